@@ -1,0 +1,170 @@
+package com.camera.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.camera.activity.mine.ImageDetailsActivity;
+import com.camera.bean.ImageBean;
+import com.camera.utils.ActivityIntentUtil;
+import com.camera.utils.Images;
+import com.camera.widgets.MyGridViewNormal;
+import com.netsee.cam.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * One row per ImageBean folder: the folder name over a grid of that folder's paths, looked up in
+ * mGroup by folder name.
+ */
+public class fragmentAdapter3 extends BaseAdapter {
+
+    private Context context;
+
+    protected LayoutInflater mInflater;
+
+    private List<String> currentPaths = new ArrayList<String>();
+    private DisplayImageOptions options;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private TreeMap<String, List<String>> mGroup;
+    private List<ImageBean> list;
+    private ArrayList<String> selectionList;
+    private newchildAdapter1 adapter;
+    private Handler mHandler;
+
+    public boolean isClik = false;
+
+    public fragmentAdapter3(Context context, List<ImageBean> list, TreeMap<String, List<String>> group,
+                            ArrayList<String> list2, Handler mHandler) {
+        this.list = list;
+        mGroup = group;
+        this.context = context;
+        this.selectionList = list2;
+        this.mHandler = mHandler;
+        mInflater = LayoutInflater.from(context);
+
+    }
+
+    /**
+     * Takes effect on the next getView; it does not notify by itself.
+     */
+    public void setArrayList(TreeMap<String, List<String>> mGroupMap) {
+        this.mGroup = mGroupMap;
+    }
+
+
+    public int getCount() {
+        return list.size();
+    }
+
+
+    public Object getItem(int position) {
+
+        return list.get(position);
+    }
+
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+
+    public View getView(int position, View convertView, ViewGroup arg2) {
+        ImageBean item = list.get(position);
+        item.getTopImagePath();
+        ViewHolder holder = null;
+
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.listviewgrid, null);
+            holder = new ViewHolder();
+
+            holder.mTextViewTitle = (TextView) convertView
+                    .findViewById(R.id.date);
+            holder.mGrid = (MyGridViewNormal) convertView
+                    .findViewById(R.id.mGrid);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.mTextViewTitle.setText(item.getFolderName());
+        if (mGroup != null && mGroup.size() != 0) {
+            // Null when the folder name has no entry in mGroup.
+            currentPaths = mGroup.get(list.get(position).getFolderName());
+            // Only the first folder with paths creates the child adapter; later rows set that same
+            // instance on their grid.
+            if (currentPaths != null && adapter == null) {
+                adapter = new newchildAdapter1(context, currentPaths, holder.mGrid,
+                        selectionList, mHandler, imageLoader, options);
+            }
+            try {
+                holder.mGrid.setAdapter(adapter);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Takes whatever currentPaths holds at this point; when mGroup is null or empty, that is
+        // the value left by an earlier bind.
+        holder.mGrid.setOnItemClickListener(new Myclick(currentPaths));
+        return convertView;
+    }
+
+    class Myclick implements AdapterView.OnItemClickListener {
+        List<String> pathList;
+
+        public Myclick(List<String> pathList) {
+            this.pathList = pathList;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
+            // After the first click, isClik stays true, and further clicks open nothing. This
+            // class never sets it back to false.
+            if (!isClik) {
+                isClik = true;
+                String path = pathList.get(position);
+                // Any path containing ".mp4" goes to an external video viewer; all other paths
+                // open ImageDetailsActivity.
+                if (path.contains(".mp4")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("oneshot", 0);
+                    intent.putExtra("configchange", 0);
+                    Uri uri = Uri.fromFile(new File(path));
+                    intent.setDataAndType(uri, "video/*");
+                    ((Activity) context).startActivity(intent);
+                } else {
+                    // The position in Images.filenames, or -1 if the path is not listed there.
+                    int index = Images.filenames.indexOf(path);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("image_position", index);
+                    ActivityIntentUtil.readyGoForResult(context, ImageDetailsActivity.class, 0, bundle);
+                }
+            }
+        }
+
+    }
+
+    public class ViewHolder {
+
+        public TextView mTextViewTitle;
+
+        public MyGridViewNormal mGrid;
+
+    }
+
+}
