@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.camera.utils.ConfigInfo;
+import com.solrinor.utils.ConfigInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,12 +23,12 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.camera.activity.home.AlarmMessageActivity;
-import com.camera.bean.SolrinorJsonBean;
-import com.camera.utils.ConfigInfo;
-import com.camera.utils.CustomProgress;
+import com.solrinor.bean.SolrinorJsonBean;
+import com.solrinor.utils.ConfigInfo;
+import com.solrinor.utils.CustomProgress;
 import com.camera.utils.MyDialog;
-import com.camera.utils.MyTool;
-import com.camera.utils.ToastAlone;
+import com.solrinor.utils.MyTool;
+import com.solrinor.utils.ToastAlone;
 import com.solrinor.bean.RequestType;
 import com.solrinor.bean.ServerInfoBean;
 import com.solrinor.bean.UserInfoBean;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.camera.lib.base.BaseAppCompatActivity;
 import com.camera.lib.loading.VaryViewHelperController;
-import com.camera.utils.ToastAlone;
+import com.solrinor.utils.ToastAlone;
 import com.netsee.cam.R;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import butterknife.BindView;
 
 import com.camera.base.html.AbsWebViewActivity;
-import com.camera.utils.TLog;
+import com.solrinor.utils.TLog;
 import com.netsee.cam.R;
 
 /**

@@ -1,5 +1,7 @@
 package com.camera.bean;
 
+import com.solrinor.bean.DevBindBean;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -14,8 +14,8 @@ import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.camera.activity.LockScreenDialogActivity;
-import com.camera.bean.SolrinorJsonBean;
-import com.camera.utils.ConfigInfo;
+import com.solrinor.bean.SolrinorJsonBean;
+import com.solrinor.utils.ConfigInfo;
 import com.camera.utils.NotificationUtils;
 import com.solrinor.utils.SpUtil;
 

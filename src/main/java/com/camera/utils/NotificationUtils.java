@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import androidx.core.app.NotificationCompat;
 
 import com.solrinor.bean.UserInfoBean;
+import com.solrinor.utils.ConfigInfo;
 import com.solrinor.utils.SpUtil;
 import com.netsee.cam.R;
 

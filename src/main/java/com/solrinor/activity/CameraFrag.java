@@ -26,7 +26,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import com.solrinor.BaseApplication;
+import com.camera.BaseApplication;
 import com.solrinor.R;
 import com.solrinor.activity.camera.ConnectSolrinorActivity;
 import com.solrinor.activity.camera.ControlActivity;

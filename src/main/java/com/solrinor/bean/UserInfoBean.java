@@ -1,6 +1,7 @@
 package com.solrinor.bean;
 
 import com.alibaba.fastjson.JSON;
+import com.camera.bean.VerifyJsonBean;
 import com.solrinor.constants.SpConstants;
 import com.solrinor.utils.DeviceIdUtil;
 import com.solrinor.utils.Globals;

@@ -69,7 +69,7 @@ import com.solrinor.utils.SpUtil;
 import com.solrinor.utils.StorageUtil;
 import com.solrinor.utils.ToastAlone;
 import com.solrinor.utils.VersionComparison;
-import com.solrinor.widgets.ChoiceBorderView;
+import com.camera.widgets.ChoiceBorderView;
 import com.solrinor.widgets.LockPatternView;
 import com.solrinor.widgets.MarqueeTextView;
 import com.solrinor.widgets.RockerView;

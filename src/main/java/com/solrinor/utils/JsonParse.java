@@ -10,7 +10,7 @@ import com.solrinor.bean.SecurityQuestion;
 import com.solrinor.bean.ServerInfoBean;
 import com.solrinor.bean.TerminalInfoBean;
 import com.solrinor.bean.UserJsonBean;
-import com.solrinor.bean.VerifyJsonBean;
+import com.camera.bean.VerifyJsonBean;
 import com.solrinor.bean.VersionBean;
 import com.solrinor.log.Log;
 

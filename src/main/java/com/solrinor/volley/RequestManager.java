@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.solrinor.BaseApplication;
+import com.camera.BaseApplication;
 import com.solrinor.bean.SolrinorJsonBean;
 import com.solrinor.bean.UserInfoBean;
 import com.solrinor.constants.HttpConstants;
@@ -21,6 +21,7 @@ import com.solrinor.utils.Dec_Enc;
 import com.solrinor.utils.HttpRequestHelper;
 import com.solrinor.utils.SpUtil;
 import com.solrinor.utils.TLog;
+import com.solrinor.http.okhttp.response.RequestListener;
 
 import java.io.UnsupportedEncodingException;
 

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.camera.activity.R;
 import com.camera.base.BaseActivity;
-import com.camera.utils.ConfigInfo;
+import com.solrinor.utils.ConfigInfo;
 
 /**
  * 检查WiFi页面

@@ -11,7 +11,7 @@ import com.camera.activity.R;
 import com.camera.activity.camera.InputWifiInfoActivity;
 import com.camera.base.BaseActivity;
 import com.camera.lib.base.BaseAppManager;
-import com.camera.utils.ConfigInfo;
+import com.solrinor.utils.ConfigInfo;
 
 /**
  * 失败界面

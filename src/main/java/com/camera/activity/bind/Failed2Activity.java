@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.camera.activity.R;
 import com.camera.base.BaseActivity;
 import com.camera.lib.base.BaseAppManager;
-import com.camera.utils.ConfigInfo;
+import com.solrinor.utils.ConfigInfo;
 
 /**
  * Screen shown after network configuration fails. It plays the timeout prompt shortly after

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.camera.activity.R;
 import com.camera.activity.camera.InputWifiInfoActivity;
 import com.camera.base.BaseActivity;
-import com.camera.utils.ConfigInfo;
+import com.solrinor.utils.ConfigInfo;
 import com.camera.utils.ViewDataUtils;
 
 /**

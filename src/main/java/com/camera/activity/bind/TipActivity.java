@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.camera.activity.R;
 import com.camera.base.BaseActivity;
 import com.camera.lib.base.BaseAppManager;
-import com.camera.utils.ConfigInfo;
+import com.solrinor.utils.ConfigInfo;
 
 /**
  * 无法收听提示

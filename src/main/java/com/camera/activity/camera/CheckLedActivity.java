@@ -17,7 +17,7 @@ import com.camera.activity.WebViewActivity;
 import com.camera.base.BaseActivity;
 import com.camera.lib.base.BaseAppManager;
 import com.camera.lib.eventbus.EventCenter;
-import com.camera.utils.ConfigInfo;
+import com.solrinor.utils.ConfigInfo;
 
 /**
  * This is an add-device step that shows how to check the device LED. The "type" extra picks the

@@ -20,7 +20,7 @@ import com.camera.activity.bind.ReadyCameraActivity;
 import com.camera.base.BaseActivity;
 import com.camera.lib.base.BaseAppManager;
 import com.camera.lib.eventbus.EventCenter;
-import com.camera.utils.ConfigInfo;
+import com.solrinor.utils.ConfigInfo;
 
 /**
  * Entry screen for connecting a device. The connect button picks the next screen from the channel

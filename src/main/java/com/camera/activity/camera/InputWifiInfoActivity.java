@@ -42,7 +42,7 @@ import com.camera.base.BaseActivity;
 import com.camera.lib.base.BaseAppManager;
 import com.camera.lib.eventbus.EventCenter;
 import com.camera.log.Log;
-import com.camera.utils.ConfigInfo;
+import com.solrinor.utils.ConfigInfo;
 import com.camera.utils.MyDialog;
 import com.camera.utils.NetChannelUtils;
 import com.camera.utils.ViewDataUtils;

@@ -15,7 +15,7 @@ import com.camera.adapter.SelectDeviceAdapter;
 import com.camera.base.BaseActivity;
 import com.camera.lib.base.BaseAppManager;
 import com.camera.lib.eventbus.EventCenter;
-import com.camera.utils.ConfigInfo;
+import com.solrinor.utils.ConfigInfo;
 import com.camera.widgets.CustomDialog;
 import com.camera.widgets.MyGridView;
 

@@ -21,7 +21,7 @@ import com.camera.activity.R;
 import com.camera.activity.bind.QrBindActivity;
 import com.camera.base.BaseActivity;
 import com.camera.lib.eventbus.EventCenter;
-import com.camera.utils.ConfigInfo;
+import com.solrinor.utils.ConfigInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

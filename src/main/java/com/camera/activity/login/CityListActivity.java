@@ -20,7 +20,7 @@ import com.camera.base.BaseActivity;
 import com.camera.bean.CityModel;
 import com.camera.bean.InternationalCodeBean;
 import com.camera.log.Log;
-import com.camera.utils.CustomProgress;
+import com.solrinor.utils.CustomProgress;
 import com.camera.widgets.MyLetterListView;
 import com.solrinor.business.ITHKAccountManager;
 import com.solrinor.business.ITHKRequestListener;

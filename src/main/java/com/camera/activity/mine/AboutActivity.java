@@ -16,7 +16,7 @@ import com.camera.activity.R;
 import com.camera.activity.WebViewActivity;
 import com.camera.base.BaseActivity;
 import com.camera.lib.eventbus.EventCenter;
-import com.camera.utils.ConfigInfo;
+import com.solrinor.utils.ConfigInfo;
 import com.camera.utils.MyDialog;
 
 /**

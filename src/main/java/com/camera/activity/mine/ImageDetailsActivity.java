@@ -37,7 +37,7 @@ import com.camera.activity.R;
 import com.camera.base.BaseActivity;
 import com.camera.lib.eventbus.EventCenter;
 import com.camera.utils.MyDialog;
-import com.camera.utils.TLog;
+import com.solrinor.utils.TLog;
 import com.camera.widgets.CustomDialog;
 import com.camera.widgets.MyGridViewNormal;
 import com.camera.widgets.PhotoView;

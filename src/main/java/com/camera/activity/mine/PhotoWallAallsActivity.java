@@ -29,8 +29,8 @@ import com.camera.adapter.fragmentAdapter3;
 import com.camera.base.BaseActivity;
 import com.camera.bean.ImageBean;
 import com.camera.lib.eventbus.EventCenter;
-import com.camera.utils.ConfigInfo;
-import com.camera.utils.CustomProgress;
+import com.solrinor.utils.ConfigInfo;
+import com.solrinor.utils.CustomProgress;
 import com.camera.utils.Images;
 import com.camera.utils.MyDialog;
 
