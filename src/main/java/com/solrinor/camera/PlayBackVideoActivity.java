@@ -1477,6 +1477,28 @@ public class PlayBackVideoActivity extends MediaActivity implements OnClickListe
         handler.sendEmptyMessageDelayed(R.id.HIDE_CONTROLWINDOW, 5000);
     }
 
+    @Override
+    public void scrollBy(int x, int y) {
+    }
+
+    /**
+     * 重新显示正在显示的横屏控制栏
+     */
+    @Override
+    public void updateControllerPopWindow() {
+        if (controlerBottom != null && controlerBottom.isShowing()) {
+            controlerBottom.dismiss();
+            controlerTop.dismiss();
+            controlRightPopupWindow.dismiss();
+            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                controlerTop.showAtLocation(parent, Gravity.TOP, 0, 0);
+                controlerBottom.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+                controlRightPopupWindow.showAtLocation(parent, Gravity.RIGHT, 90, 0);
+            }
+            hideControllerDelay();
+        }
+    }
+
     @SuppressLint("SimpleDateFormat")
     private void playBackTime(String initialtime) {
         if (initialtime != null && !initialtime.equals("")) {

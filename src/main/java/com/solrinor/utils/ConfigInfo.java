@@ -1,5 +1,8 @@
 package com.solrinor.utils;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
 
@@ -90,4 +93,22 @@ public class ConfigInfo {
      * The value is in milliseconds: 50000 ms is 50 s.
      */
     public static int Media_Link_Timeout_time = 50000;//听视频的超时时间默认50s
+    public static String CHANNEL_AIBIEN = "aibien", CHANNEL_CHEKOH = "chekoh", CHANNEL_FEMII = "femii",
+            CHANNEL_FHH = "fhh", CHANNEL_EASYMATE = "easymate";
+    /** Base URL of alarm thumbnails; set by BaseApplication. */
+    public static String TP_prefix = "";
+    public static boolean isAddDevice, isLogin, isPlayTipVoice, isPublicAccount;
+    public static final String pushNotificationRingPath = "pushNotificationRingPath", showLockPopup = "showLockPopup";
+
+    public static String packageName(Context context) {
+        return context.getPackageName();
+    }
+
+    /** The SSID of the current Wi-Fi without quotes; "" when there is none. */
+    public static String getInfoName(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        String ssid = info == null ? null : info.getSSID();
+        return ssid == null ? "" : ssid.replace("\"", "");
+    }
 }

@@ -41,7 +41,7 @@ class JsonRequest extends Request<byte[]> {
         try {
             StringEntity stringEntity = new StringEntity(JsonUtils.toJson(object), ENCODING);
             httpEntity = stringEntity;
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         TLog.d("request:" + url + "\t" + JsonUtils.toJson(object));

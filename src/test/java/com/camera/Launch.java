@@ -1,0 +1,264 @@
+package com.camera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Standins;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * The start command: plays the host and the user. It starts the stand-ins, starts the manifest's
+ * launcher activity under Robolectric, then runs the steps of -Dsteps (separated by ';'):
+ * tap:ID, type:ID=TEXT, item:LISTID=POS, longitem:LISTID=POS, wait:SECONDS, back, push:TITLE|JSON.
+ * After each step it prints the screen on top (its name and view tree) and saves a PNG of it under
+ * target/screens. Usage: mvn -q test-compile exec:exec@start -Dsteps="wait:3;tap:btnLogin"
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Launch {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<Activity, Integer> requests = new HashMap<>();
+    private Activity first;
+    private int shot;
+
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(Launch.class);
+        r.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Standins.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(start);
+        first = top();
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty() || step.equals("${steps}")) continue;
+            System.out.println("\n>>> " + step);
+            perform(step);
+            settle(1000);
+            show();
+        }
+    }
+
+    private void perform(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        switch (verb) {
+            case "tap":
+                find(arg).performClick();
+                break;
+            case "type": {
+                int eq = arg.indexOf('=');
+                ((EditText) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
+                break;
+            }
+            case "item":
+            case "longitem": {
+                int eq = arg.indexOf('=');
+                AdapterView<?> list = (AdapterView<?>) find(arg.substring(0, eq));
+                int pos = Integer.parseInt(arg.substring(eq + 1));
+                View row = list.getAdapter().getView(pos, null, list);
+                long id = list.getAdapter().getItemId(pos);
+                if (verb.equals("item")) {
+                    list.performItemClick(row, pos, id);
+                } else if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, row, pos, id);
+                }
+                break;
+            }
+            case "wait":
+                settle((long) (Double.parseDouble(arg) * 1000));
+                break;
+            case "back":
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) {
+                    d.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "push": {
+                int bar = arg.indexOf('|');
+                Intent push = new Intent("com.alibaba.sdk.android.push.RECEIVE");
+                push.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+                push.putExtra("title", arg.substring(0, bar));
+                push.putExtra("content", arg.substring(bar + 1));
+                RuntimeEnvironment.getApplication().sendBroadcast(push);
+                break;
+            }
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** Runs the main looper for a while, following the screens that open and close. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            // the host's clock moves on with the real one, so delayed messages come due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    private void follow() throws Exception {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            // every activity's shadow reads the host's one list of started activities
+            ShadowActivity.IntentForResult r = shadowOf(first).getNextStartedActivityForResult();
+            if (r != null) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = r == null ? null : r.intent;
+            int request = r == null ? -1 : r.requestCode;
+            if (next != null) {
+                if (next.getComponent() == null) {
+                    System.out.println("(the host is asked to open " + next + ")");
+                } else {
+                    if (!stack.isEmpty()) stack.peek().pause().stop();
+                    open(next);
+                    requests.put(top(), request);
+                }
+                changed = true;
+            }
+            for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> c = it.next();
+                if (!c.get().isFinishing()) continue;
+                boolean wasTop = c == stack.peek();
+                it.remove();
+                c.pause().stop().destroy();
+                Integer req = requests.remove(c.get());
+                if (wasTop && !stack.isEmpty()) {
+                    if (req != null && req >= 0) {
+                        shadowOf(top()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
+                    stack.peek().restart().start().resume();
+                }
+                changed = true;
+                break;
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        System.out.println("\n=== opened " + cls.getName());
+        shadowOf(Looper.getMainLooper()).idle();
+        show();
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private View find(String idName) {
+        Activity a = top();
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        View v = null;
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            v = d.getWindow().getDecorView().findViewById(id);
+        }
+        if (v == null) v = a.getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getSimpleName());
+        return v;
+    }
+
+    private void show() throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("(no screen left)");
+            return;
+        }
+        Activity a = top();
+        View root = a.getWindow().getDecorView();
+        System.out.println("--- screen " + a.getClass().getSimpleName());
+        print(root, "");
+        Dialog d = ShadowDialog.getLatestDialog();
+        View dialogRoot = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView() : null;
+        if (dialogRoot != null) {
+            System.out.println("--- dialog on top");
+            print(dialogRoot, "");
+        }
+        save(dialogRoot != null ? dialogRoot : root, a.getClass().getSimpleName());
+    }
+
+    private void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        if (v instanceof android.widget.Checkable) {
+            line.append(((android.widget.Checkable) v).isChecked() ? " [x]" : " [ ]");
+        }
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
+        }
+    }
+
+    private void save(View v, String name) throws Exception {
+        int w = v.getWidth() > 0 ? v.getWidth() : 720;
+        int h = v.getHeight() > 0 ? v.getHeight() : 1280;
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File f = new File(dir, String.format("%02d-%s.png", ++shot, name));
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(saved " + f.getPath() + ")");
+    }
+}
