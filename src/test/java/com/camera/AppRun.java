@@ -1,0 +1,116 @@
+package com.camera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.Standins;
+
+/**
+ * Test support: starts the stand-ins and the program's screens the way the host does, and moves
+ * the host's clock on with the real one so that delayed messages and network replies arrive.
+ */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /** The manifest's launcher activity, started as the host starts it. */
+    public static Activity launch() {
+        Standins.start();
+        Application app = RuntimeEnvironment.getApplication();
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * From the launcher to the home screen as a user does it: Log in, accept the privacy terms,
+     * type the stand-in's demo account and log in.
+     */
+    public static Activity home() {
+        return login("demo", "demo123");
+    }
+
+    /** From the launcher through the login screen with the given account; the next screen. */
+    public static Activity login(String user, String password) {
+        Activity main = launch();
+        settle(2100);
+        click(main, "btnLogin");
+        Activity login = next();
+        Activity terms = next();
+        if (terms != null) click(terms, "ok_btn");
+        ((android.widget.EditText) view(login, "edUserName")).setText(user);
+        ((android.widget.EditText) view(login, "edPassword")).setText(password);
+        click(login, "btnLogin");
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || login.isFinishing());
+        return started[0] == null ? login : open(started[0]);
+    }
+
+    /** The view of a screen (or of its showing dialog) by its id name. */
+    public static android.view.View view(Activity a, String idName) {
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        return v != null ? v : a.findViewById(id);
+    }
+
+    /** Taps a view of a screen by its id name, then lets the main looper run. */
+    public static void click(Activity a, String idName) {
+        view(a, idName).performClick();
+        settle(0);
+    }
+
+    /** Builds, creates and resumes the activity that an intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T a = Robolectric.buildActivity(cls, intent).setup().get();
+            settle(0);
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next screen the program asked the host to open, opened; null if none. */
+    public static <T extends Activity> T next() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return i == null ? null : open(i);
+    }
+
+    /** Runs the main looper for the given real time, the host's clock moving with it. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            settle(20);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
