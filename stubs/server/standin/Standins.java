@@ -46,4 +46,10 @@ public final class Standins {
         // The device stand-in starts here: device.host / device.port.
         started = true;
     }
+
+    /** Starts the stand-ins if need be and puts them back to their seed data. */
+    public static synchronized void reset() {
+        start();
+        CloudServer.reset();
+    }
 }

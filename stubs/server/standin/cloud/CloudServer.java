@@ -48,15 +48,28 @@ public class CloudServer {
     private record Session(RSAUtil server, String clientPub) {
     }
 
-    private final Cloud cloud = new Cloud();
+    private static CloudServer running;
+    private Cloud cloud;
     private final Map<String, Function<Map<String, String>, JSONObject>> handlers = new HashMap<>();
     /** Sessions by des_key, oldest first. */
     private final Map<String, Session> sessions = new LinkedHashMap<>();
 
     private CloudServer() {
+        load();
+    }
+
+    /** Reads the seed data again: the state is as on a fresh start (sessions stay). */
+    private synchronized void load() {
+        cloud = new Cloud();
+        handlers.clear();
         for (Area area : AREAS) {
             handlers.putAll(area.endpoints(cloud));
         }
+    }
+
+    /** Puts the running stand-in back to its seed data. */
+    public static void reset() {
+        running.load();
     }
 
     /** Starts the server on the port of url; requests run one at a time. */
@@ -64,7 +77,8 @@ public class CloudServer {
         int port = URI.create(url).getPort();
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port == -1 ? 80 : port), 0);
-            http.createContext("/", new CloudServer()::serve);
+            running = new CloudServer();
+            http.createContext("/", running::serve);
             Thread starter = new Thread(http::start); // its threads inherit daemon: the server does not keep the JVM alive
             starter.setDaemon(true);
             starter.start();
