@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Standins;
 
@@ -39,7 +41,9 @@ import java.util.Map;
 /**
  * The start command: plays the host and the user. It starts the stand-ins, starts the manifest's
  * launcher activity under Robolectric, then runs the steps of -Dsteps (separated by ';'):
- * tap:ID, type:ID=TEXT, item:LISTID=POS, longitem:LISTID=POS, wait:SECONDS, back, push:TITLE|JSON.
+ * tap:ID, type:ID=TEXT, item:LISTID=POS, longitem:LISTID=POS, wait:SECONDS, back, push:TITLE|JSON,
+ * launch (the launcher icon tapped again). IDs are looked up in the showing dialog or pop-up first;
+ * ID#N is the N-th view (from 0) with that id, e.g. a row's button in a list.
  * After each step it prints the screen on top (its name and view tree) and saves a PNG of it under
  * target/screens. Usage: mvn -q test-compile exec:exec@start -Dsteps="wait:3;tap:btnLogin"
  */
@@ -49,6 +53,7 @@ public class Launch {
     private final Map<Activity, Integer> requests = new HashMap<>();
     private Activity first;
     private int shot;
+    private int toasts;
 
     public static void main(String[] args) {
         Result r = JUnitCore.runClasses(Launch.class);
@@ -59,9 +64,7 @@ public class Launch {
     @Test
     public void run() throws Exception {
         Standins.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        open(start);
+        open(launcher());
         first = top();
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -101,6 +104,10 @@ public class Launch {
                 }
                 break;
             }
+            case "launch":
+                if (!stack.isEmpty()) stack.peek().pause().stop();
+                open(launcher());
+                break;
             case "wait":
                 settle((long) (Double.parseDouble(arg) * 1000));
                 break;
@@ -182,21 +189,50 @@ public class Launch {
         show();
     }
 
+    private static Intent launcher() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
     private Activity top() {
         return stack.peek().get();
     }
 
     private View find(String idName) {
         Activity a = top();
+        int hash = idName.indexOf('#');
+        int[] nth = {hash < 0 ? 0 : Integer.parseInt(idName.substring(hash + 1))};
+        if (hash >= 0) idName = idName.substring(0, hash);
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         View v = null;
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) {
-            v = d.getWindow().getDecorView().findViewById(id);
+            v = find(d.getWindow().getDecorView(), id, nth);
         }
-        if (v == null) v = a.getWindow().getDecorView().findViewById(id);
+        PopupWindow p = popup(a);
+        if (v == null && p != null) v = find(p.getContentView(), id, nth);
+        if (v == null) v = find(a.getWindow().getDecorView(), id, nth);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getSimpleName());
         return v;
+    }
+
+    /** The pop-up window that the screen shows, or null. */
+    private static PopupWindow popup(Activity a) {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView().getContext() == a ? p : null;
+    }
+
+    /** The nth[0]-th view with the id under root, counting down nth[0] past the others. */
+    private static View find(View root, int id, int[] nth) {
+        if (root.getId() == id && nth[0]-- == 0) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), id, nth);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
     private void show() throws Exception {
@@ -213,6 +249,15 @@ public class Launch {
         if (dialogRoot != null) {
             System.out.println("--- dialog on top");
             print(dialogRoot, "");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("--- toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        PopupWindow p = popup(a);
+        if (p != null) {
+            System.out.println("--- pop-up on top");
+            print(p.getContentView(), "");
         }
         save(dialogRoot != null ? dialogRoot : root, a.getClass().getSimpleName());
     }

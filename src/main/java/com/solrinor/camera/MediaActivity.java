@@ -583,6 +583,8 @@ public abstract class MediaActivity extends Activity implements RequestListener 
 		// Two stores are merged: the SpUtil value and a separate encrypted preference entry of the
 		// same name. They are joined with "," when both are non-empty.
 		String spLoginInfo1 = SpUtil.getShareData(PREF_USERINFO);
+		isNew = spLoginInfo1.startsWith("solrinor:");
+		spLoginInfo1 = spLoginInfo1.replace("solrinor:", "");
 		String spLoginInfo2 = mContext.getSharedPreferences(PREF_USERINFO, MODE_PRIVATE).getString(PREF_USERINFO, "").trim();
 
 		if (!"".equals(spLoginInfo2)) {

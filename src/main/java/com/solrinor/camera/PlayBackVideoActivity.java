@@ -1879,7 +1879,6 @@ public class PlayBackVideoActivity extends MediaActivity implements OnClickListe
         }
     };
     private ArrayList<String> usernames = new ArrayList<String>();
-    private List<UserAccountInfoBean> userInfos = new ArrayList<UserAccountInfoBean>();
 
     /**
      * 请求服务器清除设备锁

@@ -656,6 +656,8 @@ public class LockSetupActivity extends BaseActivity implements ITHKRequestListen
         SharedPreferences shared = this.getSharedPreferences(PREF_USERINFO,
                 Context.MODE_PRIVATE);
         String cameraListSP = SpUtil.getShareData(PREF_USERINFO);
+        isNew = cameraListSP.startsWith("solrinor:");
+        cameraListSP = cameraListSP.replace("solrinor:", "");
         String cameraListWE = shared.getString("userName_userpass", "").trim();
         String tempAccounts = "";
         if (!"".equals(cameraListWE)) {

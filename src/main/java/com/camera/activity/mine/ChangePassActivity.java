@@ -210,6 +210,8 @@ public class ChangePassActivity extends BaseActivity implements ITHKRequestListe
         // This merges two stores: the SpUtil value and this activity's own preference with the
         // same name, which is passed through AESEncryptor.decrypt when it is not empty.
         String userinfos = SpUtil.getShareData(PREF_USERINFO);
+        isNew = userinfos.startsWith("solrinor:");
+        userinfos = userinfos.replace("solrinor:", "");
         String s = getSharedPreferences("userName_userpass", 0)
                 .getString("userName_userpass", "").trim();
 

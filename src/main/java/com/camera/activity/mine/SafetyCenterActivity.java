@@ -208,6 +208,8 @@ public class SafetyCenterActivity extends BaseActivity implements ITHKRequestLis
 
     private List<UserAccountInfoBean> getUserInfo() {
         String user = SpUtil.getShareData("userName_userpass");
+        isNew = user.startsWith("solrinor:");
+        user = user.replace("solrinor:", "");
         List<UserAccountInfoBean> userList = new ArrayList<>();
         if (user == "" || user == null)
             return userList;

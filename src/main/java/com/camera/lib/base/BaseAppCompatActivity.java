@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import de.greenrobot.event.EventBus;
 
 /**
- * Base of every screen: reads the extras, sets the layout, binds the views, joins the event bus,
- * and offers readyGo navigation and the loading, empty and error panels of the loading target view.
+ * Base of every screen: registers it with BaseAppManager, reads the extras, sets the layout, binds
+ * the views, joins the event bus, and offers readyGo navigation and the loading, empty and error panels of the loading target view.
  */
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected static String TAG_LOG = null;
@@ -29,6 +29,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        BaseAppManager.getInstance().addActivity(this);
         TAG_LOG = getClass().getSimpleName();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -50,6 +51,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BaseAppManager.getInstance().removeActivity(this);
         if (needsBindEventBus()) {
             EventBus.getDefault().unregister(this);
         }
