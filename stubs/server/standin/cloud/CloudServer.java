@@ -41,7 +41,8 @@ public class CloudServer {
     }
 
     /** Every area; a new one is added here. */
-    private static final List<Area> AREAS = List.of(new AccountEndpoints(), new DeviceEndpoints());
+    private static final List<Area> AREAS = List.of(new AccountEndpoints(), new DeviceEndpoints(),
+            new RegisterEndpoints());
     static final String S = "HMAC_SECRET_PLACEHOLDER";
 
     /** Keys of one app session: the server's RSA pair and the client's public key "expHex:modHex". */
@@ -70,6 +71,11 @@ public class CloudServer {
     /** Puts the running stand-in back to its seed data. */
     public static void reset() {
         running.load();
+    }
+
+    /** The last code "sent" to an e-mail address or phone number, as its owner reads it; null if none. */
+    public static String code(String to) {
+        return running.cloud.codes.get(to);
     }
 
     /** Starts the server on the port of url; requests run one at a time. */

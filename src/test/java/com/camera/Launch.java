@@ -41,7 +41,8 @@ import java.util.Map;
 /**
  * The start command: plays the host and the user. It starts the stand-ins, starts the manifest's
  * launcher activity under Robolectric, then runs the steps of -Dsteps (separated by ';'):
- * tap:ID, type:ID=TEXT, item:LISTID=POS, longitem:LISTID=POS, wait:SECONDS, back, push:TITLE|JSON,
+ * tap:ID, type:ID=TEXT, code:ID=ADDRESS (types the code the cloud stand-in sent to ADDRESS),
+ * item:LISTID=POS, longitem:LISTID=POS, wait:SECONDS, back, push:TITLE|JSON,
  * launch (the launcher icon tapped again). IDs are looked up in the showing dialog or pop-up first;
  * ID#N is the N-th view (from 0) with that id, e.g. a row's button in a list.
  * After each step it prints the screen on top (its name and view tree) and saves a PNG of it under
@@ -87,7 +88,14 @@ public class Launch {
                 break;
             case "type": {
                 int eq = arg.indexOf('=');
+                find(arg.substring(0, eq)).requestFocus();
                 ((EditText) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
+                break;
+            }
+            case "code": {
+                int eq = arg.indexOf('=');
+                find(arg.substring(0, eq)).requestFocus();
+                ((EditText) find(arg.substring(0, eq))).setText(standin.cloud.CloudServer.code(arg.substring(eq + 1)));
                 break;
             }
             case "item":

@@ -46,6 +46,7 @@ public class ITHKAccountManager implements RequestListener {
     private String mCode;
     private String mCheckName;
     private String mPhone;
+    private String[] mInitArgs;
     private int requestType = RequestType.CHECK_NAME.code;
 
     public ITHKAccountManager(Context context) {
@@ -359,6 +360,7 @@ public class ITHKAccountManager implements RequestListener {
 
         mUid = user;
         mStep = step;
+        mInitArgs = new String[]{newPass, code, type, nCode, qID, strAnswer};
         if (UserInfoBean.getInstance().getKey().equals("")) {
             getKey();
             return;
@@ -706,7 +708,7 @@ public class ITHKAccountManager implements RequestListener {
                     } else if (requestType == RequestType.SEND_MAIL_CODE.code) {
                         getEmailCode(mUid, mType);
                     } else if (requestType == RequestType.INIT_PSD.code) {
-                        initPass(mUid, mStep, null, null, null, null, null, null);
+                        initPass(mUid, mStep, mInitArgs[0], mInitArgs[1], mInitArgs[2], mInitArgs[3], mInitArgs[4], mInitArgs[5]);
                     } else if (requestType == RequestType.SEND_PHONE_CODE.code) {
                         getPhoneCode(mUid, mPhone, mType);
                     } else if (requestType == RequestType.GET_INTERNATION_CODE.code) {

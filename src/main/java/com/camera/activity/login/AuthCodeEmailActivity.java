@@ -264,21 +264,21 @@ public class AuthCodeEmailActivity extends BaseActivity implements
             if (retunMsg.equals("OK")) {
                 ToastAlone.showBigToast((Activity) mContext,Gravity.CENTER,getString(R.string.code_tips),Toast.LENGTH_LONG);
                 time.start();
-            } else if (retunMsg.equals("FREQUENTLY ")) {
+            } else if (retunMsg.equals("FREQUENTLY")) {
                 Toast.makeText(mContext, R.string.sending_too_often,
                         Toast.LENGTH_SHORT).show();
-            } else if (retunMsg.equals("ACCOUNTLIMITED ")) {
+            } else if (retunMsg.equals("ACCOUNTLIMITED")) {
                 Toast.makeText(mContext, R.string.account_limited,
                         Toast.LENGTH_SHORT).show();
-            } else if (retunMsg.equals("ERRORMAIL ")) {
+            } else if (retunMsg.equals("ERRORMAIL")) {
 
                 Toast.makeText(mContext, R.string.error_email,
                         Toast.LENGTH_SHORT).show();
-            } else if (retunMsg.equals("MAILBOXFULL ")) {
+            } else if (retunMsg.equals("MAILBOXFULL")) {
 
                 Toast.makeText(mContext, R.string.error_email,
                         Toast.LENGTH_SHORT).show();
-            } else if (retunMsg.equals("SPAM ")) {
+            } else if (retunMsg.equals("SPAM")) {
 
                 Toast.makeText(mContext, R.string.account_limited,
                         Toast.LENGTH_SHORT).show();

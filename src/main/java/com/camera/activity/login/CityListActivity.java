@@ -372,6 +372,14 @@ public class CityListActivity extends BaseActivity implements ITHKRequestListene
 				cityModel.setNameSort("F");
 				list.add(cityModel);
 			}
+			for(int i=0;i<bean.getG().size();i++){
+				CityModel cityModel=new CityModel();
+				cityModel.setCountryNameCn(bean.getG().get(i).getCountryNameCn());
+				cityModel.setCountryNameEn(bean.getG().get(i).getCountryNameEn());
+				cityModel.setInternationalCode(bean.getG().get(i).getInternationalCode());
+				cityModel.setNameSort("G");
+				list.add(cityModel);
+			}
 			for(int i=0;i<bean.getH().size();i++){
 				CityModel cityModel=new CityModel();
 				cityModel.setCountryNameCn(bean.getH().get(i).getCountryNameCn());
