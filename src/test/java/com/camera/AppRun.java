@@ -69,6 +69,13 @@ public final class AppRun {
         settle(0);
     }
 
+    /** Types into a field of a screen as a user does: it takes the focus, then the text. */
+    public static void type(Activity a, String idName, String text) {
+        view(a, idName).requestFocus();
+        ((android.widget.EditText) view(a, idName)).setText(text);
+        settle(0);
+    }
+
     /** Builds, creates and resumes the activity that an intent names. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
@@ -86,6 +93,12 @@ public final class AppRun {
     public static <T extends Activity> T next() {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return i == null ? null : open(i);
+    }
+
+    /** Hands the result of a finished screen to the screen that started it for a result, as the host does. */
+    public static void result(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle(0);
     }
 
     /** Runs the main looper for the given real time, the host's clock moving with it. */
