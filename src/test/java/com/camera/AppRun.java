@@ -3,7 +3,10 @@ package com.camera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import standin.Standins;
@@ -117,6 +121,33 @@ public final class AppRun {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             settle(20);
         }
+    }
+
+    /** Hands a push (title, content) to the push stand-in, which delivers it as the push service does. */
+    public static void push(String title, String content) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("title", title).putExtra("content", content));
+        settle(0);
+    }
+
+    /**
+     * Plays the host's list of running tasks: the task with the given screen on top, or only the
+     * home screen's task when the app shows none (null).
+     */
+    public static void task(Activity top) {
+        ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
+        t.topActivity = top != null ? top.getComponentName()
+                : new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(t));
+    }
+
+    /** Turns the host's lock screen (keyguard) on or off. */
+    public static void keyguard(boolean on) {
+        KeyguardManager km = RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class);
+        shadowOf(km).setinRestrictedInputMode(on);
+        shadowOf(km).setKeyguardLocked(on);
     }
 
     private static void sleep(long ms) {

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,24 +31,31 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Standins;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The start command: plays the host and the user. It starts the stand-ins, starts the manifest's
  * launcher activity under Robolectric, then runs the steps of -Dsteps (separated by ';'):
  * tap:ID, type:ID=TEXT, code:ID=ADDRESS (types the code the cloud stand-in sent to ADDRESS),
  * item:LISTID=POS, longitem:LISTID=POS, wait:SECONDS, back, push:TITLE|JSON,
- * launch (the launcher icon tapped again). IDs are looked up in the showing dialog or pop-up first;
- * ID#N is the N-th view (from 0) with that id, e.g. a row's button in a list.
+ * launch (the launcher icon tapped again), keyguard:on|off (the lock screen), notice (a tap on the
+ * newest notification), start:CLASS (the host starts a screen by its class, as am start -n does).
+ * IDs are looked up in the showing dialog or pop-up first; ID#N is the N-th view (from 0) with
+ * that id, e.g. a row's button in a list.
  * After each step it prints the screen on top (its name and view tree) and saves a PNG of it under
  * target/screens. Usage: mvn -q test-compile exec:exec@start -Dsteps="wait:3;tap:btnLogin"
  */
@@ -55,6 +66,7 @@ public class Launch {
     private Activity first;
     private int shot;
     private int toasts;
+    private final Set<Notification> notices = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public static void main(String[] args) {
         Result r = JUnitCore.runClasses(Launch.class);
@@ -129,11 +141,22 @@ public class Launch {
                 break;
             case "push": {
                 int bar = arg.indexOf('|');
-                Intent push = new Intent("com.alibaba.sdk.android.push.RECEIVE");
-                push.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-                push.putExtra("title", arg.substring(0, bar));
-                push.putExtra("content", arg.substring(bar + 1));
-                RuntimeEnvironment.getApplication().sendBroadcast(push);
+                AppRun.push(arg.substring(0, bar), arg.substring(bar + 1));
+                break;
+            }
+            case "start":
+                if (!stack.isEmpty()) stack.peek().pause().stop();
+                open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
+                break;
+            case "keyguard":
+                AppRun.keyguard(arg.equals("on"));
+                break;
+            case "notice": {
+                Notification newest = null;
+                for (Notification n : notifications()) {
+                    if (newest == null || n.when >= newest.when) newest = n;
+                }
+                newest.contentIntent.send();
                 break;
             }
             default:
@@ -162,7 +185,7 @@ public class Launch {
             if (next != null) {
                 if (next.getComponent() == null) {
                     System.out.println("(the host is asked to open " + next + ")");
-                } else {
+                } else if (!reuse(next)) {
                     if (!stack.isEmpty()) stack.peek().pause().stop();
                     open(next);
                     requests.put(top(), request);
@@ -186,6 +209,29 @@ public class Launch {
                 break;
             }
         }
+        AppRun.task(stack.isEmpty() ? null : top());
+    }
+
+    /** A singleInstance screen that is open already comes to the top and gets the intent (onNewIntent). */
+    private boolean reuse(Intent next) throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0);
+        if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_INSTANCE) return false;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (!c.get().getClass().getName().equals(next.getComponent().getClassName()) || c.get().isFinishing()) continue;
+            if (c != stack.peek()) {
+                stack.peek().pause().stop();
+                stack.remove(c);
+                stack.push(c);
+                c.restart().start().resume();
+            }
+            c.newIntent(next);
+            return true;
+        }
+        return false;
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
     @SuppressWarnings("unchecked")
@@ -244,6 +290,12 @@ public class Launch {
     }
 
     private void show() throws Exception {
+        for (Notification n : notifications()) {
+            if (notices.add(n)) {
+                System.out.println("--- notification on channel " + n.getChannelId() + ": \""
+                        + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            }
+        }
         if (stack.isEmpty()) {
             System.out.println("(no screen left)");
             return;
@@ -296,6 +348,9 @@ public class Launch {
         int w = v.getWidth() > 0 ? v.getWidth() : 720;
         int h = v.getHeight() > 0 ? v.getHeight() : 1280;
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // the frame time that the host's screen would draw at, so that view animations move on
+        Object attach = ReflectionHelpers.getField(v, "mAttachInfo");
+        if (attach != null) ReflectionHelpers.setField(attach, "mDrawingTime", SystemClock.uptimeMillis());
         v.draw(new Canvas(b));
         File dir = new File("target/screens");
         dir.mkdirs();

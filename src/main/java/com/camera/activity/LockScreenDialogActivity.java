@@ -102,7 +102,7 @@ public class LockScreenDialogActivity extends Activity {
                 // the package returned by ConfigInfo.
                 win.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
                 ComponentName componentName = new ComponentName(ConfigInfo.packageName(context),
-                        "com.solrinor.activity.MainActivity");
+                        "com.camera.activity.MainActivity");
                 Intent componentIntent = new Intent();
                 componentIntent.setAction("android.intent.category.LAUNCHER");
                 componentIntent.setComponent(componentName);

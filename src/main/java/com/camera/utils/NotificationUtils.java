@@ -111,7 +111,7 @@ public class NotificationUtils {
         Intent intent = null;
 
         Context mContext = context;
-        ComponentName cn = new ComponentName(ConfigInfo.packageName(mContext), "com.solrinor.activity.MainActivity");
+        ComponentName cn = new ComponentName(ConfigInfo.packageName(mContext), "com.camera.activity.MainActivity");
         intent = new Intent();
         // The intent targets MainActivity with the alarm flag only when the app is in no running
         // task. Otherwise the PendingIntent wraps an empty intent.

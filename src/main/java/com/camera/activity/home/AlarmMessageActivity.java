@@ -518,6 +518,8 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
         public void handleMessage(Message msg) {
             if (msg.what == R.id.CAMERA_OFFLINE) {
                 ToastAlone.showBigToast((Activity) mContext, getString(R.string.camera_offline));
+            } else if (msg.what == 5) {
+                adapterAlarm.notifyDataSetChanged();
             }
         }
     };
