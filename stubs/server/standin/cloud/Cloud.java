@@ -27,9 +27,9 @@ public class Cloud {
     /** Accounts by uid: psd (MD5), answers, showIndex/showGateway/showMore, devices and gateways (sids), userBean. */
     final Map<String, JSONObject> accounts = new LinkedHashMap<>();
     /** Cameras and gateways by sid, as devList.do / getGatewayList.do send them. */
-    final Map<String, JSONObject> devices = new LinkedHashMap<>();
+    public final Map<String, JSONObject> devices = new LinkedHashMap<>();
     /** Alarms: alarmID, sid, alarmTime, isRead, isDownload, isTerminalAlarm, img. */
-    final List<JSONObject> alarms = new ArrayList<>();
+    public final List<JSONObject> alarms = new ArrayList<>();
     /** Codes "sent" by e-mail or SMS, by address. */
     final Map<String, String> codes = new HashMap<>();
 
@@ -62,7 +62,7 @@ public class Cloud {
     }
 
     /** The account of a user name, e-mail address or phone number; null if there is none. */
-    JSONObject account(String name) {
+    public JSONObject account(String name) {
         if (name == null) {
             return null;
         }

@@ -42,7 +42,7 @@ public class CloudServer {
 
     /** Every area; a new one is added here. */
     private static final List<Area> AREAS = List.of(new AccountEndpoints(), new DeviceEndpoints(),
-            new RegisterEndpoints(), new AlarmMessageEndpoints());
+            new RegisterEndpoints(), new HomeEndpoints(), new AlarmEndpoints());
     static final String S = "HMAC_SECRET_PLACEHOLDER";
 
     /** Keys of one app session: the server's RSA pair and the client's public key "expHex:modHex". */
@@ -66,6 +66,11 @@ public class CloudServer {
         for (Area area : AREAS) {
             handlers.putAll(area.endpoints(cloud));
         }
+    }
+
+    /** The running stand-in's state, for tests that check what the app sent. */
+    public static Cloud state() {
+        return running.cloud;
     }
 
     /** Puts the running stand-in back to its seed data. */

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -55,7 +56,7 @@ import java.util.Set;
  * launch (the launcher icon tapped again), keyguard:on|off (the lock screen), notice (a tap on the
  * newest notification), start:CLASS (the host starts a screen by its class, as am start -n does).
  * IDs are looked up in the showing dialog or pop-up first; ID#N is the N-th view (from 0) with
- * that id, e.g. a row's button in a list.
+ * that id, e.g. a row's button in a list. touch:ID=X,Y, popitem:POS, scroll:LISTID.
  * After each step it prints the screen on top (its name and view tree) and saves a PNG of it under
  * target/screens. Usage: mvn -q test-compile exec:exec@start -Dsteps="wait:3;tap:btnLogin"
  */
@@ -127,6 +128,25 @@ public class Launch {
             case "launch":
                 if (!stack.isEmpty()) stack.peek().pause().stop();
                 open(launcher());
+                break;
+            case "touch": { // touch:ID=X,Y taps the view at X,Y, fractions of its width and height
+                int eq = arg.indexOf('=');
+                View v = find(arg.substring(0, eq));
+                String[] xy = arg.substring(eq + 1).split(",");
+                float x = v.getWidth() * Float.parseFloat(xy[0]), y = v.getHeight() * Float.parseFloat(xy[1]);
+                long t = SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+            case "popitem": { // popitem:POS taps row POS of the list in the popup window on top
+                AdapterView<?> list = (AdapterView<?>) popup(top()).getContentView();
+                int pos = Integer.parseInt(arg);
+                list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+                break;
+            }
+            case "scroll": // scroll:LISTID scrolls the list to its last row
+                ((AdapterView<?>) find(arg)).setSelection(((AdapterView<?>) find(arg)).getCount() - 1);
                 break;
             case "wait":
                 settle((long) (Double.parseDouble(arg) * 1000));

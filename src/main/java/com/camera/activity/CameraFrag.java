@@ -354,7 +354,7 @@ public class CameraFrag extends BaseFragment implements View.OnClickListener, IT
         mediaController = new MediaController(mContext);
         mVideoView.setMediaController(mediaController);
         initDatas();
-        handler.sendEmptyMessageDelayed(0b1000011, 5000);
+        handler.sendEmptyMessageDelayed(66, 5000);
         // Starts polling for a push id at once. See COMMIT_APN in the handler.
         handler.sendEmptyMessage(COMMIT_APN);
 

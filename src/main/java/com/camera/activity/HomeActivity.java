@@ -76,6 +76,8 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * gives the plain "more" icon, false the one with the red dot.
      */
     private boolean booleanShareData=SpUtil.getBooleanShareData(UserInfoBean.getInstance().getUserID()+"_showShareExp");
+    /** The tab of the More page (the last page), set when the server shows it. */
+    private RadioButton moreTab;
 
 
     @Override
@@ -176,6 +178,15 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             list.add(new WebMoreActivity());
         }
 
+        // Tab rb_0N shows page N-1: the tabs past the last page hide, and More is the last page.
+        RadioButton[] tabs = {rb_01, rb_02, rb_03, rb_04, rb_05, rb_06};
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setVisibility(i < list.size() ? View.VISIBLE : View.GONE);
+        }
+        if (showMore != null && showMore.equals("1")) {
+            moreTab = tabs[list.size() - 1];
+            moreTab.setCompoundDrawablesWithIntrinsicBounds(null, mContext.getResources().getDrawable(showShareExp != null && showShareExp.equals("1") && !booleanShareData ? R.drawable.selector_tab_more_red : R.drawable.selector_tab_more), null, null);
+        }
         //默认选择第一个标签
         rgTabbar.check(R.id.rb_01);
         rgTabbar.setOnCheckedChangeListener(this);
@@ -213,24 +224,14 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void hasEventComming(EventCenter eventCenter) {
         switch (eventCenter.getEventCode()) {
-            // Event 3 re-reads the share flag and swaps the red dot on the "more" tab. That tab is
-            // rb_04 when showIndex is "0" and rb_05 otherwise. Only a local copy is refreshed, and
-            // the field keeps its creation-time value.
+            // Event 3 re-reads the share flag and swaps the red dot on the More tab.
             case 3:
                 boolean booleanShareData=SpUtil.getBooleanShareData(UserInfoBean.getInstance().getUserID()+"_showShareExp");
 
-                if (!TextUtils.isEmpty(showIndex)&&showIndex.equals("0")) {
-                    if (booleanShareData){
-                        rb_04.setCompoundDrawablesWithIntrinsicBounds(null, mContext.getResources().getDrawable(R.drawable.selector_tab_more), null, null);
-                    }else{
-                        rb_04.setCompoundDrawablesWithIntrinsicBounds(null, mContext.getResources().getDrawable(R.drawable.selector_tab_more_red), null, null);
-                    }
+                if (booleanShareData){
+                    moreTab.setCompoundDrawablesWithIntrinsicBounds(null, mContext.getResources().getDrawable(R.drawable.selector_tab_more), null, null);
                 }else{
-                    if (booleanShareData){
-                        rb_05.setCompoundDrawablesWithIntrinsicBounds(null, mContext.getResources().getDrawable(R.drawable.selector_tab_more), null, null);
-                    }else{
-                        rb_05.setCompoundDrawablesWithIntrinsicBounds(null, mContext.getResources().getDrawable(R.drawable.selector_tab_more_red), null, null);
-                    }
+                    moreTab.setCompoundDrawablesWithIntrinsicBounds(null, mContext.getResources().getDrawable(R.drawable.selector_tab_more_red), null, null);
                 }
 
                 break;

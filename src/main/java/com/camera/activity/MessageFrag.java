@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,6 +11,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 
@@ -307,9 +308,11 @@ public class MessageFrag extends BaseFragment implements ITHKRequestListener, Vi
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // Only R.id.CAMERA_OFFLINE produces a visible result here: a camera-offline toast.
+            // R.id.CAMERA_OFFLINE shows a camera-offline toast; 5 redraws rows whose picture arrived.
             if (msg.what == R.id.CAMERA_OFFLINE) {
                 ToastAlone.showBigToast((Activity) mContext, getString(R.string.camera_offline));
+            } else if (msg.what == 5) {
+                adapterAlarm.notifyDataSetChanged();
             }
         }
     };
@@ -454,6 +457,7 @@ public class MessageFrag extends BaseFragment implements ITHKRequestListener, Vi
                     getAlarm();
                 } else {
                     alarmListMap.remove(deleteIndex);
+                    alarmBeanList.remove(deleteIndex);
                     adapterAlarm.notifyDataSetChanged();
                 }
             } else {
@@ -570,7 +574,8 @@ public class MessageFrag extends BaseFragment implements ITHKRequestListener, Vi
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("oneshot", 0);
                     intent.putExtra("configchange", 0);
-                    intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".FileProvider", new File(path)), "video/*");
                     startActivity(intent);
                 } else {
                     // A device whose init is "0" and whose lock is "1" cannot be opened from here.

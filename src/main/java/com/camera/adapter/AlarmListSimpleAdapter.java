@@ -297,7 +297,7 @@ public class AlarmListSimpleAdapter extends SimpleAdapter implements ITHKRequest
 				// Without mounted external storage the download is refused, and this adapter's
 				// handler resets the row and shows a toast.
 				if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 无SD
-					handler.sendEmptyMessage(R.id.PHONE_NO_SDCARD);
+					handler.obtainMessage(R.id.PHONE_NO_SDCARD, position, 0).sendToTarget();
 					return;
 				}
 				startDownload(position);
@@ -476,9 +476,11 @@ public class AlarmListSimpleAdapter extends SimpleAdapter implements ITHKRequest
 					Toast.makeText(mContext, R.string.net_error, Toast.LENGTH_SHORT).show();
 					break;
 				case R.id.ALARMMESS_REMOVE_OK :
-					// mContext must be an AlarmMessageActivity here.
+					// The host's bean list follows when the host is AlarmMessageActivity.
 					mData.remove(removeSuccesIndex);
-					((AlarmMessageActivity) mContext).alarmBeanList.remove(removeSuccesIndex);
+					if (mContext instanceof AlarmMessageActivity) {
+						((AlarmMessageActivity) mContext).alarmBeanList.remove(removeSuccesIndex);
+					}
 					AlarmListSimpleAdapter.this.notifyDataSetChanged();
 					mHandler.sendEmptyMessage(9);
 					break;
@@ -610,11 +612,12 @@ public class AlarmListSimpleAdapter extends SimpleAdapter implements ITHKRequest
 
 		@Override
 		public void run() {
-			ithkDeviceManager.deleteAlarm(alarmID, alarmID);
+			ithkDeviceManager.deleteAlarm(alarmID, "one");
 			ithkDeviceManager.setIthkRequestListener(new ITHKRequestListener() {
 
 				@Override
 				public void requestSuccess(String explain, String backResponseJson, int flag, Object param) {
+					ithkDeviceManager.setIthkRequestListener(AlarmListSimpleAdapter.this);
 					// The reply is trimmed and compared ignoring case. Anything other than OK,
 					// NODEV or NOPOWER counts as an error.
 					if (explain.trim().equalsIgnoreCase("OK")) {
@@ -630,6 +633,7 @@ public class AlarmListSimpleAdapter extends SimpleAdapter implements ITHKRequest
 
 				@Override
 				public void requestFail(int errorCode, String msg, int requestCode) {
+					ithkDeviceManager.setIthkRequestListener(AlarmListSimpleAdapter.this);
 					AlarmListSimpleAdapter.this.handler.sendEmptyMessage(-1);
 				}
 			});

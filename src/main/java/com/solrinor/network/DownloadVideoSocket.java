@@ -45,7 +45,7 @@ public class DownloadVideoSocket {
                     @Override
                     public void run() {
                         if (!communicat.init(DownloadVideoSocket.this.mHandler, index, 5000)) {
-                            handler.sendEmptyMessage(R.id.link_timeout);
+                            handler.obtainMessage(R.id.link_timeout, index, 0).sendToTarget();
                             Log.e(TAG, "中转链接超时");
                         }
                     }
@@ -64,7 +64,7 @@ public class DownloadVideoSocket {
                 net_penerate_timer.cancel();
             } else if (msg.what == R.id.link_timeout) {
                 Log.i(TAG, "连接超时！");
-                handler.sendEmptyMessage(R.id.link_timeout);
+                handler.obtainMessage(R.id.link_timeout, index, 0).sendToTarget();
             } else if (msg.what == 65) {// 转发给上层
                 Message message = handler.obtainMessage();
                 message.what = 65;
@@ -190,7 +190,7 @@ public class DownloadVideoSocket {
             ConfigInfo.Aim_port_d = serverBean.getTranPortUdp();
         }
         if (!communicat.init(mHandler, index, 5000)) {
-            handler.sendEmptyMessage(R.id.link_timeout);
+            handler.obtainMessage(R.id.link_timeout, index, 0).sendToTarget();
         }
     }
 

@@ -1,0 +1,75 @@
+package com.camera.activity;
+
+import static com.camera.AppRun.click;
+import static com.camera.AppRun.until;
+import static com.camera.AppRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.camera.AppRun;
+import com.camera.adapter.VPFragmentAdapter;
+import com.camera.widgets.XViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import standin.Standins;
+import standin.cloud.CloudServer;
+
+/** B11 the gateways: online first, picked from the title's list, each with its terminals. */
+@RunWith(RobolectricTestRunner.class)
+public class GateWayFragTest {
+
+    @Before
+    public void seed() {
+        Standins.reset();
+    }
+
+    static String text(Activity home, String id) {
+        return ((TextView) view(home, id)).getText().toString();
+    }
+
+    @Test
+    public void onlineGatewayShowsFirstAndTheTitleListPicksAnother() {
+        Collections.reverse(CloudServer.state().account("demo").getJSONArray("gateways")); // the cloud sends the offline one first
+        Activity home = AppRun.home();
+        click(home, "rb_03");
+        until(() -> text(home, "tvTitle").equals("Hall gateway"));
+        assertEquals(home.getString(R.string.gageway_rel_num, 3), text(home, "tv_status"));
+        GridView grid = (GridView) view(home, "gateway_device_listview_grid");
+        assertEquals(2 + 3, grid.getAdapter().getCount()); // the header fills a row of two cells
+
+        click(home, "tvTitle");
+        ListView names = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Garage gateway", names.getItemAtPosition(1));
+        names.performItemClick(null, 1, 1);
+        assertEquals("Garage gateway", text(home, "tvTitle"));
+        assertEquals(home.getString(R.string.gageway_rel_num, 1), text(home, "tv_status"));
+        assertEquals(2 + 1, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, view(home, "llAllGateway").getVisibility());
+    }
+
+    @Test
+    public void noGatewayOffersToAddOneAndItsRefreshButtonReloads() {
+        Activity home = AppRun.login("lite", "lite123");
+        click(home, "rb_02"); // lite has no home page: the gateway tab is the second
+        View page = ((VPFragmentAdapter) ((XViewPager) view(home, "xvpContainer")).getAdapter()).getItem(1).getView();
+        until(() -> page.findViewById(R.id.add_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, view(home, "llAllGateway").getVisibility());
+        CloudServer.state().account("lite").getJSONArray("gateways").add("GWA0000004");
+        page.findViewById(R.id.imgBtnRight).performClick();
+        until(() -> text(home, "tvTitle").equals("Garage gateway"));
+        assertEquals(View.GONE, page.findViewById(R.id.add_layout).getVisibility());
+    }
+}
