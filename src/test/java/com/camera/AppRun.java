@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -30,6 +31,7 @@ public final class AppRun {
     /** The manifest's launcher activity, started as the host starts it. */
     public static Activity launch() {
         Standins.start();
+        host();
         Application app = RuntimeEnvironment.getApplication();
         return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
@@ -57,6 +59,11 @@ public final class AppRun {
         until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || login.isFinishing());
         return started[0] == null ? login : open(started[0]);
+    }
+
+    /** The host's own part: it plays the app's sounds (each as a one-second clip). */
+    public static void host() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     /** The view of a screen (or of its showing dialog) by its id name. */
@@ -132,6 +139,17 @@ public final class AppRun {
     }
 
     /**
+     * The user pulls the list down to refresh it. The header moves without animation: the host's
+     * clock stands still while the looper runs, so a scroll animation would never end.
+     */
+    public static void pull(in.srain.cube.views.ptr.PtrFrameLayout ptr) {
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh(true, 0);
+        settle(0);
+    }
+
+    /**
      * Plays the host's list of running tasks: the task with the given screen on top, or only the
      * home screen's task when the app shows none (null).
      */
@@ -148,6 +166,51 @@ public final class AppRun {
         KeyguardManager km = RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class);
         shadowOf(km).setinRestrictedInputMode(on);
         shadowOf(km).setKeyguardLocked(on);
+    }
+
+    /**
+     * The phone's camera sees a QR code of the text: one preview frame (NV21, the code drawn by
+     * zxing on white) goes to the preview callback of the scanner's open camera. While no camera
+     * is open, the host first makes the surfaces of the screen's SurfaceViews.
+     */
+    public static void scan(Activity a, String text) {
+        if (org.robolectric.util.ReflectionHelpers.getField(com.camera.zxing.camera.CameraManager.get(), "camera") == null) {
+            surfaces(a.getWindow().getDecorView());
+        }
+        android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(
+                com.camera.zxing.camera.CameraManager.get(), "camera");
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width, h = size.height, side = Math.min(w, h) * 9 / 10;
+        android.graphics.Bitmap qr;
+        try {
+            qr = com.camera.zxing.encoding.EncodingHandler.createQRCode(text, side);
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, 0, w * h, (byte) 255);
+        java.util.Arrays.fill(frame, w * h, frame.length, (byte) 128);
+        int left = (w - side) / 2, top = (h - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                frame[(top + y) * w + left + x] = (byte) (qr.getPixel(x, y) & 0xff);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        settle(0);
+    }
+
+    private static void surfaces(android.view.View v) {
+        if (v instanceof android.view.SurfaceView) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback c : new java.util.ArrayList<>(holder.getCallbacks())) {
+                c.surfaceCreated(holder);
+            }
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                surfaces(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     private static void sleep(long ms) {

@@ -57,6 +57,8 @@ import java.util.Set;
  * newest notification), start:CLASS (the host starts a screen by its class, as am start -n does).
  * IDs are looked up in the showing dialog or pop-up first; ID#N is the N-th view (from 0) with
  * that id, e.g. a row's button in a list. touch:ID=X,Y, popitem:POS, scroll:LISTID.
+ * allow (the permission prompt), slide:ID=N (a seek bar), pull:ID (pull to refresh), scan:TEXT (the
+ * camera sees a QR code of TEXT).
  * After each step it prints the screen on top (its name and view tree) and saves a PNG of it under
  * target/screens. Usage: mvn -q test-compile exec:exec@start -Dsteps="wait:3;tap:btnLogin"
  */
@@ -78,6 +80,7 @@ public class Launch {
     @Test
     public void run() throws Exception {
         Standins.start();
+        AppRun.host();
         open(launcher());
         first = top();
         String steps = System.getProperty("steps", "");
@@ -158,6 +161,25 @@ public class Launch {
                 } else {
                     top().onBackPressed();
                 }
+                break;
+            case "allow": {
+                // the user allows what the screen on top asked for in the host's permission prompt
+                ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+                int[] granted = new int[r.requestedPermissions.length];
+                top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, granted);
+                break;
+            }
+            case "slide": {
+                int eq = arg.indexOf('=');
+                ((android.widget.SeekBar) find(arg.substring(0, eq))).setProgress(Integer.parseInt(arg.substring(eq + 1)));
+                break;
+            }
+            case "pull":
+                AppRun.pull((in.srain.cube.views.ptr.PtrFrameLayout) find(arg));
+                break;
+            case "scan":
+                AppRun.scan(top(), arg);
                 break;
             case "push": {
                 int bar = arg.indexOf('|');

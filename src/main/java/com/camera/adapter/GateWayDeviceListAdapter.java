@@ -28,6 +28,7 @@ public class GateWayDeviceListAdapter extends MyBaseAdapter<TerminalInfoBean> im
     public GateWayDeviceListAdapter(Context context) {
         super(context);
         ithkGateWayManager = new ITHKGateWayManager(context);
+        ithkGateWayManager.setIthkRequestListener(this);
     }
 
     public String getTAG() {

@@ -53,6 +53,7 @@ public class AddTerminalActivity extends BaseActivity implements
     @Override
     protected void initViewsAndEvents() {
         ithkTerminalManager = new ITHKTerminalManager(mContext);
+        ithkTerminalManager.setIthkRequestListener(this);
         btn_add.setOnClickListener(this);
         setTitleString(R.string.terminal_add);
         btn_add.setEnabled(true);

@@ -89,6 +89,7 @@ public class AddTerminalToQrActivity extends BaseActivity implements
     @Override
     protected void initViewsAndEvents() {
         ithkTerminalManager = new ITHKTerminalManager(mContext);
+        ithkTerminalManager.setIthkRequestListener(this);
         CameraManager.init(getApplication());
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         btnFlash = (ImageButton) findViewById(R.id.btn_flash);

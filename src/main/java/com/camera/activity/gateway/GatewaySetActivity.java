@@ -202,12 +202,12 @@ public class GatewaySetActivity extends BaseActivity implements ITHKRequestListe
             });
         }
         if (v == rlRemark) {
-            MyDialog.dialog2BtnEdit(mContext, getString(R.string.camera_remark), "", remark, getString(R.string.cancel), getString(R.string.ok), new MyDialog.Dialog2EditListener() {
+            MyDialog.dialog2BtnEdit(mContext, getString(R.string.camera_remark), "", gateWayBean.getRemark(), getString(R.string.cancel), getString(R.string.ok), new MyDialog.Dialog2EditListener() {
 
                 @Override
                 public void rightOnclick(EditText editText, Dialog dialog) {
                     ed_text = editText.getText().toString().trim();
-                    if (ed_text.equals("") || ed_text.equals(name)) {
+                    if (ed_text.equals("") || ed_text.equals(gateWayBean.getRemark())) {
                         return;
                     }
                     CustomProgress.openprogress(mContext, getString(R.string.normal_wait));

@@ -131,7 +131,7 @@ public class TerminalSetActivity extends BaseActivity implements ITHKRequestList
     @Override
     public void onClick(View v) {
         // The branches below are separate ifs, so every one is tested for each click.
-        super.onClick(v);
+        if (v != imgbtnBack) super.onClick(v);
         if (v == rlName) {
             MyDialog.dialog2BtnEdit(mContext, getString(R.string.camera_name), getString(R.string.camera_name), terminalInfoBean.getName(), getString(R.string.cancel), getString(R.string.ok), new MyDialog.Dialog2EditListener() {
                 @Override
@@ -246,6 +246,9 @@ public class TerminalSetActivity extends BaseActivity implements ITHKRequestList
 
         }
 
+        if (v == d_p_delete_imgbtn) {
+            bindProDialog.dismiss();
+        }
         // imgbtnBack comes from the base class; the result is still returned through
         // onBackPressed.
         if (v == imgbtnBack) {
