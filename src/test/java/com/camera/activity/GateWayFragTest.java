@@ -4,15 +4,19 @@ import static com.camera.AppRun.click;
 import static com.camera.AppRun.until;
 import static com.camera.AppRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.camera.AppRun;
+import com.camera.activity.gateway.GatewayRun;
 import com.camera.adapter.VPFragmentAdapter;
 import com.camera.widgets.XViewPager;
 
@@ -27,7 +31,7 @@ import java.util.Collections;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** B11 the gateways: online first, picked from the title's list, each with its terminals. */
+/** B11 the gateways: online first, picked from the title's list, each with its terminals; E1 the alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class GateWayFragTest {
 
@@ -46,9 +50,9 @@ public class GateWayFragTest {
         Activity home = AppRun.home();
         click(home, "rb_03");
         until(() -> text(home, "tvTitle").equals("Hall gateway"));
-        assertEquals(home.getString(R.string.gageway_rel_num, 3), text(home, "tv_status"));
+        assertEquals(home.getString(R.string.gageway_rel_num, 6), text(home, "tv_status"));
         GridView grid = (GridView) view(home, "gateway_device_listview_grid");
-        assertEquals(2 + 3, grid.getAdapter().getCount()); // the header fills a row of two cells
+        assertEquals(2 + 6, grid.getAdapter().getCount()); // the header fills a row of two cells
 
         click(home, "tvTitle");
         ListView names = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -71,5 +75,22 @@ public class GateWayFragTest {
         page.findViewById(R.id.imgBtnRight).performClick();
         until(() -> text(home, "tvTitle").equals("Garage gateway"));
         assertEquals(View.GONE, page.findViewById(R.id.add_layout).getVisibility());
+    }
+
+    @Test
+    public void alarmHoursAndSwitchStayAfterReload() {
+        Activity home = GatewayRun.gatewayTab();
+        assertEquals("Hall gateway", ((TextView) GatewayRun.tabView(home, R.id.tvTitle)).getText().toString());
+        AppRun.click(home, "rlGataWayAlarmTime");
+        ((SeekBar) AppRun.view(home, "start_progress")).setProgress(8);
+        ((SeekBar) AppRun.view(home, "end_progress")).setProgress(20);
+        AppRun.click(home, "ok_btn");
+        GatewayRun.replied();
+        AppRun.click(home, "cbGateWayAlarm");
+        GatewayRun.replied();
+
+        GatewayRun.reload(home);
+        assertFalse(((CheckBox) home.findViewById(R.id.cbGateWayAlarm)).isChecked());
+        assertEquals("08:00~20:00", ((TextView) home.findViewById(R.id.tvGateWayAlarmTime)).getText().toString());
     }
 }
