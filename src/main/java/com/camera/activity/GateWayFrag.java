@@ -467,6 +467,7 @@ public class GateWayFrag extends BaseFragment implements ITHKRequestListener, Vi
             }
         } else {
             imgBtnLeft.setVisibility(View.GONE);
+            terminalListAdapter.clearList();
             tvTitle.setText(R.string.gateway);
             imgMore.setVisibility(View.GONE);
             llAllGateway.setVisibility(View.INVISIBLE);

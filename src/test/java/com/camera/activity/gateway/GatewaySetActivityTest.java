@@ -2,6 +2,7 @@ package com.camera.activity.gateway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -64,6 +65,7 @@ public class GatewaySetActivityTest {
         edit(set, "btn_delete", "demo123");
         GatewayRun.result(home, set);
         assertEquals(View.VISIBLE, GatewayRun.tabView(home, R.id.add_layout).getVisibility());
+        assertTrue(GatewayRun.names(home).isEmpty());
 
         GatewayRun.reload(home);
         assertEquals(View.VISIBLE, GatewayRun.tabView(home, R.id.add_layout).getVisibility());
