@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 /**
@@ -88,6 +89,12 @@ public class CloudServer {
         int port = URI.create(url).getPort();
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port == -1 ? 80 : port), 0);
+            // each exchange on its own thread: a slow client does not hold up the others
+            http.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r);
+                t.setDaemon(true);
+                return t;
+            }));
             running = new CloudServer();
             http.createContext("/", running::serve);
             Thread starter = new Thread(http::start); // its threads inherit daemon: the server does not keep the JVM alive

@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Standins;
+import standin.cloud.CloudServer;
+
 /** E2, E3 and E1 from the gateway's settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewaySetActivityTest {
@@ -56,7 +59,11 @@ public class GatewaySetActivityTest {
 
     @Test
     public void deleteNeedsTheLoginPassword() {
-        Activity home = GatewayRun.gatewayTab();
+        Standins.reset();
+        CloudServer.state().account("demo").getJSONArray("gateways").remove("GWA0000004"); // Hall gateway is the only one
+        Activity home = AppRun.home();
+        AppRun.click(home, "rb_03");
+        AppRun.until(() -> !GatewayRun.names(home).isEmpty());
         AppRun.click(home, "llGateWay");
         Activity set = AppRun.next();
         edit(set, "btn_delete", "wrong");
