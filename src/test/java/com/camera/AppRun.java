@@ -87,6 +87,27 @@ public final class AppRun {
         settle(0);
     }
 
+    /**
+     * Drags a finger over the dots of a 3x3 pattern view, cells given as digits row*3+column
+     * (e.g. "0125"), the dots' grid being the largest centred square inside the padding.
+     */
+    public static void draw(android.view.View v, String cells) {
+        float size = Math.min(v.getWidth() - v.getPaddingLeft() - v.getPaddingRight(),
+                v.getHeight() - v.getPaddingTop() - v.getPaddingBottom()) / 3f;
+        float left = (v.getWidth() - size * 3) / 2f, top = (v.getHeight() - size * 3) / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.length(); i++) {
+            int c = cells.charAt(Math.min(i, cells.length() - 1)) - '0';
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == cells.length() ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 50, action,
+                    left + size * (c % 3) + size / 2, top + size * (c / 3) + size / 2, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle(0);
+    }
+
     /** Builds, creates and resumes the activity that an intent names. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {

@@ -58,7 +58,8 @@ import java.util.Set;
  * IDs are looked up in the showing dialog or pop-up first; ID#N is the N-th view (from 0) with
  * that id, e.g. a row's button in a list. touch:ID=X,Y, popitem:POS, scroll:LISTID.
  * allow (the permission prompt), slide:ID=N (a seek bar), pull:ID (pull to refresh), scan:TEXT (the
- * camera sees a QR code of TEXT).
+ * camera sees a QR code of TEXT), pick:ID (a tap that moves the focus to a choice), draw:ID=CELLS
+ * (a pattern over a 3x3 dot grid, cells 0-8).
  * After each step it prints the screen on top (its name and view tree) and saves a PNG of it under
  * target/screens. Usage: mvn -q test-compile exec:exec@start -Dsteps="wait:3;tap:btnLogin"
  */
@@ -104,8 +105,10 @@ public class Launch {
                 break;
             case "type": {
                 int eq = arg.indexOf('=');
-                find(arg.substring(0, eq)).requestFocus();
-                ((EditText) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
+                EditText edit = (EditText) find(arg.substring(0, eq));
+                edit.requestFocus(); // the user taps the field first; the host's activity then knows its focus
+                if (edit.getRootView() == top().getWindow().getDecorView()) shadowOf(top()).setCurrentFocus(edit);
+                edit.setText(arg.substring(eq + 1));
                 break;
             }
             case "code": {
@@ -126,6 +129,14 @@ public class Launch {
                 } else if (list.getOnItemLongClickListener() != null) {
                     list.getOnItemLongClickListener().onItemLongClick(list, row, pos, id);
                 }
+                break;
+            }
+            case "pick":
+                find(arg).requestFocus();
+                break;
+            case "draw": {
+                int eq = arg.indexOf('=');
+                AppRun.draw(find(arg.substring(0, eq)), arg.substring(eq + 1));
                 break;
             }
             case "launch":
@@ -375,6 +386,9 @@ public class Launch {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        if (!v.isEnabled()) {
+            line.append(" (disabled)");
         }
         if (v instanceof android.widget.Checkable) {
             line.append(((android.widget.Checkable) v).isChecked() ? " [x]" : " [ ]");

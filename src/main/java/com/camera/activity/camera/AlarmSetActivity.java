@@ -564,7 +564,7 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
             Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             // The chosen ringtone is stored per user, under pushNotificationRingPath plus the user
             // ID. This is the same key prefix read in initViewsAndEvents.
-            SpUtil.putShareData(ConfigInfo.pushNotificationRingPath + BaseApplication.getInstance().getUserId_2(), uri + "");
+            SpUtil.putShareData(ConfigInfo.pushNotificationRingPath + UserInfoBean.getInstance().getUserID(), uri + "");
 
             Ringtone ringtone = RingtoneManager.getRingtone(mContext, uri);
             String title = ringtone.getTitle(mContext);

@@ -305,7 +305,7 @@ public class CameraInfoActivity extends BaseActivity implements
 								Dialog dialog) {
 							ed_text = editText.getText().toString().trim();
 
-							if (!ed_text.equals("") && !ed_text.equals(name)) {
+							if (!ed_text.equals("") && !ed_text.equals(remark)) {
 								CustomProgress.openprogress(mContext,
 										getString(R.string.normal_wait));
 								ithkDeviceSetManager.setDevMark(sid, ed_text);

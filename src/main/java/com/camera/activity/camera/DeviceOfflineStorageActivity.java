@@ -69,6 +69,7 @@ public class DeviceOfflineStorageActivity extends BaseActivity implements ITHKRe
     @Override
     protected void initViewsAndEvents() {
         ithkDeviceSetManager = new ITHKDeviceSetManager(mContext);
+        ithkDeviceSetManager.setIthkRequestListener(this);
         // The player exists only when tip voice is on, so it stays null otherwise and the
         // lifecycle methods check it.
         if (ConfigInfo.isPlayTipVoice) {

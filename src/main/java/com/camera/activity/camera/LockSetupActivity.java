@@ -626,6 +626,8 @@ public class LockSetupActivity extends BaseActivity implements ITHKRequestListen
                     {
                         lockErrorCount = 5;
                         UserInfoBean.getInstance().getLockErrorCountMap().put(sid, lockErrorCount);
+                        deviceInfoBean.setLock("-1");
+                        deviceInfoBean.setLockPsd("");
                         if (loginErrorCount > 0) {
                             if (viewStatus == 4) {
                                 flipper.removeAllViews();

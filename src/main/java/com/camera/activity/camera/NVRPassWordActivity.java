@@ -62,6 +62,7 @@ public class NVRPassWordActivity extends BaseActivity implements ITHKRequestList
     @Override
     protected void initViewsAndEvents() {
         ithkDeviceSetManager = new ITHKDeviceSetManager(mContext);
+        ithkDeviceSetManager.setIthkRequestListener(this);
         setTitleString(getString(R.string.camera_nvr_pass));
         /**设置输入框中不能输入中文和逗号*/
         setEdNoChinaese(cet_pass);

@@ -80,6 +80,7 @@ public class SongListActivity extends BaseActivity implements ITHKRequestListene
     @Override
     protected void initViewsAndEvents() {
         ithkDeviceSetManager = new ITHKDeviceSetManager(mContext);
+        ithkDeviceSetManager.setIthkRequestListener(this);
         // Groups are always expanded and group clicks are consumed, so the expand arrow is
         // removed.
         expandableListView.setGroupIndicator(null);

@@ -145,6 +145,7 @@ public class VolumeSetActivity extends BaseActivity {
                     ithkDeviceSetManager.setIthkRequestListener(new ITHKRequestListener() {
                         @Override
                         public void requestSuccess(String status, String msg, int MSG_ID, Object obj) {
+                            CustomProgress.closeprogress();
                             // The stored level and label change only on "OK", so the bean returned
                             // on back press holds only levels the device accepted. Other known
                             // statuses show a toast and keep the previous level; unmatched
@@ -200,6 +201,7 @@ public class VolumeSetActivity extends BaseActivity {
                     ithkDeviceSetManager.setIthkRequestListener(new ITHKRequestListener() {
                         @Override
                         public void requestSuccess(String status, String msg, int MSG_ID, Object obj) {
+                            CustomProgress.closeprogress();
                             if (status.equals("OK")) {
                                 // The mic level is stored only on "OK", the same as in the speaker
                                 // handler.
