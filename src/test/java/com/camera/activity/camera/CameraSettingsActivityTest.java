@@ -91,7 +91,7 @@ public class CameraSettingsActivityTest {
         TimeZoneActivity zones = AppRun.next();
         zones.myListView.performItemClick(null, 21, 21);
         AppRun.click(zones, "tvRight");
-        SettingsRun.result(zones, s);
+        AppRun.result(zones, s);
         reply();
         assertEquals("Saved.", toast());
         s = reenter(s, LIVING_ROOM);
@@ -133,7 +133,7 @@ public class CameraSettingsActivityTest {
         AppRun.click(s, "btn_delete");
         answer(s, "demo123");
         AppRun.until(s::isFinishing);
-        SettingsRun.result(s, SettingsRun.home);
+        AppRun.result(s, SettingsRun.home);
         assertEquals(1, SettingsRun.list().getCount());
         SettingsRun.relogin();
         assertEquals(1, SettingsRun.list().getCount());

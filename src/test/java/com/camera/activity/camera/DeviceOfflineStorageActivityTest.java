@@ -27,8 +27,8 @@ public class DeviceOfflineStorageActivityTest {
         AppRun.click(d, "enable_btn");
         AppRun.click(d, "tvConfirm");
         AppRun.until(d::isFinishing);
-        SettingsRun.result(d, w);
-        SettingsRun.result(w, s);
+        AppRun.result(d, w);
+        AppRun.result(w, s);
         assertEquals(s.getString(R.string.camera_not_wifi_mode), text(s, "tv_wordMode"));
         w = open(reenter(s, LIVING_ROOM), "rlWordMode");
         assertEquals(w.getString(R.string.camera_open) + w.getString(R.string.hd_mode), text(w, "tip05"));

@@ -41,7 +41,7 @@ public class LockSetupActivityTest {
         draw(l, PATTERN);
         AppRun.click(l, "right_btn");
         AppRun.until(l::isFinishing);
-        SettingsRun.result(l, s);
+        AppRun.result(l, s);
     }
 
     private static LockSetupActivity lockedOut(CameraSettingsActivity s) {

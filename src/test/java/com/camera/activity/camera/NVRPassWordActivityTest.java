@@ -41,7 +41,7 @@ public class NVRPassWordActivityTest {
         AppRun.click(n, "btn_ok");
         AppRun.until(n::isFinishing);
         assertEquals(n.getString(R.string.set_succeed), toast());
-        SettingsRun.result(n, s);
+        AppRun.result(n, s);
         assertEquals("nvr2024", text(s, "tv_NVR"));
         assertEquals("nvr2024", text(reenter(s, LIVING_ROOM), "tv_NVR"));
     }

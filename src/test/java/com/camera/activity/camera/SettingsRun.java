@@ -49,13 +49,7 @@ final class SettingsRun {
     static void back(Activity screen, Activity caller) {
         screen.onBackPressed();
         AppRun.settle(0);
-        result(screen, caller);
-    }
-
-    /** Hands the result of a finished screen to its caller. */
-    static void result(Activity screen, Activity caller) {
-        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        AppRun.settle(0);
+        AppRun.result(screen, caller);
     }
 
     /** Logs out and in again: the camera list is read again from the cloud. */
