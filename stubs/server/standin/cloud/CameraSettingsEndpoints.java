@@ -41,7 +41,6 @@ public class CameraSettingsEndpoints implements CloudServer.Area {
             map.put(v[0], p -> set(cloud, p, true, v[1], p.get(v[2])));
         }
         map.put("devName", p -> set(cloud, p, false, "name", p.get("name")));
-        map.put("devRemark", p -> set(cloud, p, false, "remark", p.get("remark")));
         map.put("setLock", p -> set(cloud, p, false, "lock", "on".equals(p.get("status")) ? "1" : "0"));
         map.put("setAlarmTime", p -> hours(cloud, p, "alarmStartTime", "alarmEndTime"));
         map.put("setLampTime", p -> hours(cloud, p, "lampStartTime", "lampEndTime"));
