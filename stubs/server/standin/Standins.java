@@ -22,6 +22,7 @@ public final class Standins {
     }
 
     public static synchronized void start() {
+        MediaProvider.install(); // the phone's media store, for each app the host starts
         if (started) {
             return;
         }

@@ -7,15 +7,26 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.solrinor.bean.UserInfoBean;
+import com.solrinor.utils.ConfigInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import standin.Standins;
@@ -28,10 +39,22 @@ public final class AppRun {
     private AppRun() {
     }
 
+    /**
+     * The folders ConfigInfo computes from the app when its class loads: a new app starts in a new
+     * process on a phone, while here the classes (and so the old app's folders) stay loaded.
+     */
+    private static void freshPaths() {
+        ConfigInfo.RootPath = ConfigInfo.getPath();
+        ConfigInfo.folderPrefix = ConfigInfo.RootPath + "/" + ConfigInfo.pcode;
+        ConfigInfo.IMGPATH = ConfigInfo.folderPrefix + "/image/";
+        ConfigInfo.ScreenShotPath = ConfigInfo.folderPrefix + "/screenshot/";
+    }
+
     /** The manifest's launcher activity, started as the host starts it. */
     public static Activity launch() {
         Standins.start();
         host();
+        freshPaths();
         Application app = RuntimeEnvironment.getApplication();
         return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
@@ -113,11 +136,24 @@ public final class AppRun {
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T a = Robolectric.buildActivity(cls, intent).setup().get();
+            T a = Robolectric.buildActivity(cls, delivered(intent)).setup().get();
             settle(0);
             return a;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** An intent as the host hands it on (to a started screen, or as a result): a copy, through a parcel. */
+    public static Intent delivered(Intent intent) {
+        if (intent == null) return null;
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
         }
     }
 
@@ -232,6 +268,39 @@ public final class AppRun {
                 surfaces(((android.view.ViewGroup) v).getChildAt(i));
             }
         }
+    }
+
+    /**
+     * A photo (or, with clip, a video) that the live view saved for the logged-in user at the given
+     * time (yyyy-MM-dd HH:mm:ss): the file in the user's folder and its media-store row, as the
+     * program's recorder (SaveMp4File) writes them; its path.
+     */
+    public static String saved(String time, boolean clip) {
+        Application app = RuntimeEnvironment.getApplication();
+        String path = ConfigInfo.ScreenShotPath + UserInfoBean.getInstance().getUserID() + "/" + ConfigInfo.pcode
+                + "_" + time.replaceAll("\\D", "") + (clip ? ".mp4" : ".jpg");
+        new File(path).getParentFile().mkdirs();
+        ContentValues row = new ContentValues();
+        try (OutputStream out = new FileOutputStream(path)) {
+            if (clip) {
+                out.write(app.getResources().openRawResource(com.netsee.cam.R.raw.guide_video).readAllBytes());
+            } else {
+                Bitmap frame = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(0xff3366cc);
+                frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            long ms = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime();
+            row.put(MediaStore.MediaColumns.DATE_ADDED, ms / 1000);
+            row.put(MediaStore.MediaColumns.DATE_TAKEN, ms);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        row.put(MediaStore.MediaColumns.DATA, path);
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(path).getName());
+        row.put(MediaStore.MediaColumns.MIME_TYPE, clip ? "video/mp4" : "image/jpeg");
+        app.getContentResolver().insert(clip ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return path;
     }
 
     private static void sleep(long ms) {

@@ -54,7 +54,9 @@ import java.util.Set;
  * tap:ID, type:ID=TEXT, code:ID=ADDRESS (types the code the cloud stand-in sent to ADDRESS),
  * item:LISTID=POS, longitem:LISTID=POS, wait:SECONDS, back, push:TITLE|JSON,
  * launch (the launcher icon tapped again), keyguard:on|off (the lock screen), notice (a tap on the
- * newest notification), start:CLASS (the host starts a screen by its class, as am start -n does).
+ * newest notification), start:CLASS (the host starts a screen by its class, as am start -n does),
+ * allow (the permission prompt), page:PAGERID=POS (a swipe), picture:TIME and clip:TIME (a photo or
+ * video that the live view saved for the user at yyyy-MM-dd HH:mm:ss).
  * IDs are looked up in the showing dialog or pop-up first; ID#N is the N-th view (from 0) with
  * that id, e.g. a row's button in a list. touch:ID=X,Y, popitem:POS, scroll:LISTID.
  * allow (the permission prompt), slide:ID=N (a seek bar), pull:ID (pull to refresh), scan:TEXT (the
@@ -162,6 +164,23 @@ public class Launch {
             case "scroll": // scroll:LISTID scrolls the list to its last row
                 ((AdapterView<?>) find(arg)).setSelection(((AdapterView<?>) find(arg)).getCount() - 1);
                 break;
+            case "allow": {
+                // the user allows what the screen on top asked for in the host's permission prompt
+                ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+                int[] granted = new int[r.requestedPermissions.length];
+                top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, granted);
+                break;
+            }
+            case "page": {
+                int eq = arg.indexOf('=');
+                ((androidx.viewpager.widget.ViewPager) find(arg.substring(0, eq))).setCurrentItem(Integer.parseInt(arg.substring(eq + 1)), true);
+                break;
+            }
+            case "picture":
+            case "clip":
+                System.out.println("(saved " + AppRun.saved(arg, verb.equals("clip")) + ")");
+                break;
             case "wait":
                 settle((long) (Double.parseDouble(arg) * 1000));
                 break;
@@ -254,7 +273,7 @@ public class Launch {
                 Integer req = requests.remove(c.get());
                 if (wasTop && !stack.isEmpty()) {
                     if (req != null && req >= 0) {
-                        shadowOf(top()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                        shadowOf(top()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), AppRun.delivered(shadowOf(c.get()).getResultIntent()));
                     }
                     stack.peek().restart().start().resume();
                 }
@@ -290,7 +309,7 @@ public class Launch {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        stack.push(Robolectric.buildActivity(cls, AppRun.delivered(intent)).setup());
         System.out.println("\n=== opened " + cls.getName());
         shadowOf(Looper.getMainLooper()).idle();
         show();

@@ -18,6 +18,7 @@ import com.camera.bean.ImageBean;
 import com.camera.utils.ActivityIntentUtil;
 import com.camera.utils.Images;
 import com.camera.widgets.MyGridViewNormal;
+import com.example.stickyheadergridview.GridItem;
 import com.netsee.cam.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -25,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 /**
@@ -104,9 +106,8 @@ public class fragmentAdapter3 extends BaseAdapter {
         if (mGroup != null && mGroup.size() != 0) {
             // Null when the folder name has no entry in mGroup.
             currentPaths = mGroup.get(list.get(position).getFolderName());
-            // Only the first folder with paths creates the child adapter; later rows set that same
-            // instance on their grid.
-            if (currentPaths != null && adapter == null) {
+            // Each folder's row gets a child adapter of its own paths and grid.
+            if (currentPaths != null) {
                 adapter = new newchildAdapter1(context, currentPaths, holder.mGrid,
                         selectionList, mHandler, imageLoader, options);
             }
@@ -152,6 +153,15 @@ public class fragmentAdapter3 extends BaseAdapter {
                     int index = Images.filenames.indexOf(path);
                     Bundle bundle = new Bundle();
                     bundle.putInt("image_position", index);
+                    // The viewer pages through these paths, with a GridItem (path and day) for each.
+                    ArrayList<GridItem> items = new ArrayList<GridItem>();
+                    for (String p : Images.filenames) {
+                        for (Map.Entry<String, List<String>> day : mGroup.entrySet()) {
+                            if (day.getValue().contains(p)) items.add(new GridItem(p, day.getKey(), "0"));
+                        }
+                    }
+                    bundle.putStringArrayList("list", new ArrayList<String>(Images.filenames));
+                    bundle.putSerializable("listG", items);
                     ActivityIntentUtil.readyGoForResult(context, ImageDetailsActivity.class, 0, bundle);
                 }
             }

@@ -199,6 +199,8 @@ public class AuthCodeEmailActivity extends BaseActivity implements
                     getString(R.string.normal_wait));
             switch (type) {
                 case 0:
+                    ithkAccountManager.getEmailCode(email, code);
+                    break;
                 case 1:
                     ithkAccountManager.getEmailCode(userId_2, code);
                     break;
