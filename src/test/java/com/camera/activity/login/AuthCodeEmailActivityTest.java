@@ -5,10 +5,14 @@ import static com.camera.AppRun.type;
 import static com.camera.AppRun.until;
 import static com.camera.AppRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.camera.AppRun;
 import com.camera.activity.R;
+import com.camera.activity.mine.SafetyCenterActivity;
+import com.camera.activity.mine.SafetyCenterActivityTest;
+import com.solrinor.bean.UserInfoBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** A11: a password reset by a code sent to the account's e-mail address. */
+/** A11: a password reset by a code sent to the account's e-mail address; G10: set a safety e-mail (type 0). */
 @RunWith(RobolectricTestRunner.class)
 public class AuthCodeEmailActivityTest {
 
@@ -57,5 +61,23 @@ public class AuthCodeEmailActivityTest {
         AuthCodeEmailActivity again = sendCode(f);
         RegisterActivityTest.toast(again, R.string.sending_too_often);
         assertTrue(view(again, "btn_send_code").isEnabled());
+    }
+
+    @Test
+    public void g10TheCodeSentToTheTypedAddressSetsTheSafetyMail() {
+        android.app.Activity safety = SafetyCenterActivityTest.safety("newbie", "newbie123")[1];
+        click(safety, "rlEmail");
+        AuthCodeEmailActivity mail = AppRun.next();
+        type(mail, "edt_mail_input_email", "new@example.com");
+        click(mail, "btn_send_code");
+        until(() -> CloudServer.code("new@example.com") != null);
+        assertNull(CloudServer.code("newbie"));
+
+        type(mail, "edt_code", CloudServer.code("new@example.com"));
+        click(mail, "btnNext");
+        until(mail::isFinishing);
+        assertEquals("new@example.com", UserInfoBean.getInstance().getMail());
+        SafetyCenterActivity again = AppRun.open(safety.getIntent());
+        assertEquals("new@example.com", RegisterActivityTest.text(again, "tv_mail"));
     }
 }
