@@ -10,7 +10,8 @@ import java.util.function.Function;
 
 /**
  * The Mine tab's endpoints of the cloud stand-in: changePassword, setQuestion, checkQuestion,
- * updateQuestion, sendEmailCode, setMail, disableUser and checkAmazonOrder (all .do).
+ * updateQuestion, setMail, disableUser and checkAmazonOrder (all .do; sendEmailCode is
+ * RegisterEndpoints').
  */
 public class MineEndpoints implements CloudServer.Area {
 
@@ -23,7 +24,6 @@ public class MineEndpoints implements CloudServer.Area {
         map.put("setQuestion", p -> setQuestion(cloud, p, null));
         map.put("checkQuestion", p -> checkQuestion(cloud, signs, p));
         map.put("updateQuestion", p -> setQuestion(cloud, p, signs));
-        map.put("sendEmailCode", p -> sendEmailCode(cloud, p));
         map.put("setMail", p -> setMail(cloud, p));
         map.put("disableUser", p -> disableUser(cloud, p));
         map.put("checkAmazonOrder", p -> checkAmazonOrder(claimed, p));
@@ -91,23 +91,6 @@ public class MineEndpoints implements CloudServer.Area {
         JSONObject reply = Cloud.reply("OK");
         reply.put("info", info);
         return reply;
-    }
-
-    /** Sends a code to mail (type 3, a password reset: to the mail of the account that uid or mail names). */
-    private static JSONObject sendEmailCode(Cloud cloud, Map<String, String> p) {
-        String to = p.get("mail");
-        if ("3".equals(p.get("type"))) {
-            JSONObject account = cloud.account(p.get("uid"));
-            if (account == null) {
-                return Cloud.reply("NOUSER");
-            }
-            to = account.getJSONObject("userBean").getString("mail");
-        }
-        if (to == null || !to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return Cloud.reply("ERRORMAIL");
-        }
-        cloud.sendCode(to);
-        return Cloud.reply("OK");
     }
 
     /** uid, mail and the code sent to that mail: the account's safety e-mail becomes mail, else ERRORVCODE. */

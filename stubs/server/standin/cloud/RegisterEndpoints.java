@@ -45,8 +45,8 @@ public class RegisterEndpoints implements CloudServer.Area {
     }
 
     /**
-     * Type 1 sends a registration code to the given mail/phone (REPEAT if taken); other types send to the
-     * account's own. One address gets one code a minute (FREQUENTLY).
+     * Type 1 sends a registration code to the given mail/phone (REPEAT if taken), type 2 to the new
+     * safety e-mail given; other types send to the account's own. One address gets one code a minute (FREQUENTLY).
      */
     private static JSONObject send(Cloud cloud, Map<String, String> sentTo, Map<String, Long> sentAt,
                                    Map<String, String> p, String field) {
@@ -57,6 +57,8 @@ public class RegisterEndpoints implements CloudServer.Area {
             }
             to = p.get(field);
             sentTo.put(p.get("uid"), to);
+        } else if ("2".equals(p.get("type"))) {
+            to = p.get(field); // a new safety e-mail: the code goes to the address being set
         } else {
             JSONObject account = cloud.account(p.get("uid"));
             if (account == null) {

@@ -165,7 +165,7 @@ public final class AppRun {
 
     /** Hands the result of a finished screen to the screen that started it for a result, as the host does. */
     public static void result(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), delivered(shadowOf(from).getResultIntent()));
         settle(0);
     }
 

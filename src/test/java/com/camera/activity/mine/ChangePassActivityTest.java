@@ -52,10 +52,9 @@ public class ChangePassActivityTest {
         type(change, "edPassword_old", "demo123");
         AppRun.click(change, "btn_initPassword");
         AppRun.until(change::isFinishing);
-        shadowOf(safety).receiveResult(change.getIntent(), shadowOf(change).getResultCode(), null);
+        AppRun.result(change, safety);
         assertTrue(safety.isFinishing());
-        shadowOf(home).receiveResult(safety.getIntent(), Activity.RESULT_OK,
-                AppRun.delivered(shadowOf(safety).getResultIntent()));
+        AppRun.result(safety, home);
         LoginActivity login = AppRun.next();
         assertTrue(home.isFinishing());
 

@@ -73,9 +73,7 @@ public class ImageDetailsActivityTest {
         assertEquals(0, AlbumActivityTest.rows(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip));
 
         details.onBackPressed();
-        shadowOf(album).receiveResult(details.getIntent(), shadowOf(details).getResultCode(),
-                AppRun.delivered(shadowOf(details).getResultIntent()));
-        AppRun.settle(100);
+        AppRun.result(details, album);
         assertEquals(Arrays.asList(newest, photo), AlbumActivityTest.paths(album));
     }
 }

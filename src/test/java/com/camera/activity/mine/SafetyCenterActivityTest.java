@@ -2,7 +2,6 @@ package com.camera.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -58,8 +57,7 @@ public class SafetyCenterActivityTest {
 
         deactivate(safety, "demo123");
         AppRun.until(safety::isFinishing);
-        shadowOf(home).receiveResult(safety.getIntent(), Activity.RESULT_OK,
-                AppRun.delivered(shadowOf(safety).getResultIntent()));
+        AppRun.result(safety, home);
         Activity main = AppRun.next();
         assertEquals(MainActivity.class, main.getClass());
 
