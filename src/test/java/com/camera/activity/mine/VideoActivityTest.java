@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import standin.Standins;
 
@@ -51,8 +49,7 @@ public class VideoActivityTest {
 
     @Test
     public void g7Video2PlaysTheClipWhenThePictureIsTapped() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(GUIDE)),
-                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        AppRun.host();
         Video2Activity video = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Video2Activity.class));
         AppRun.click(video, "imageView_main_play");
         assertEquals(View.GONE, video.findViewById(R.id.imageView_main_play).getVisibility());
