@@ -55,8 +55,8 @@ import java.util.Set;
  * item:LISTID=POS, longitem:LISTID=POS, wait:SECONDS, back, push:TITLE|JSON,
  * launch (the launcher icon tapped again), keyguard:on|off (the lock screen), notice (a tap on the
  * newest notification), start:CLASS (the host starts a screen by its class, as am start -n does),
- * allow (the permission prompt), page:PAGERID=POS (a swipe), picture:TIME and clip:TIME (a photo or
- * video that the live view saved for the user at yyyy-MM-dd HH:mm:ss).
+ * page:PAGERID=POS (a swipe), picture:TIME and clip:TIME (a photo or video that the live view
+ * saved for the user at yyyy-MM-dd HH:mm:ss).
  * IDs are looked up in the showing dialog or pop-up first; ID#N is the N-th view (from 0) with
  * that id, e.g. a row's button in a list. touch:ID=X,Y, popitem:POS, scroll:LISTID.
  * allow (the permission prompt), slide:ID=N (a seek bar), pull:ID (pull to refresh), scan:TEXT (the
@@ -164,14 +164,6 @@ public class Launch {
             case "scroll": // scroll:LISTID scrolls the list to its last row
                 ((AdapterView<?>) find(arg)).setSelection(((AdapterView<?>) find(arg)).getCount() - 1);
                 break;
-            case "allow": {
-                // the user allows what the screen on top asked for in the host's permission prompt
-                ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
-                int[] granted = new int[r.requestedPermissions.length];
-                top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, granted);
-                break;
-            }
             case "page": {
                 int eq = arg.indexOf('=');
                 ((androidx.viewpager.widget.ViewPager) find(arg.substring(0, eq))).setCurrentItem(Integer.parseInt(arg.substring(eq + 1)), true);
