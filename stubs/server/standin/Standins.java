@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.Properties;
 
 import standin.cloud.CloudServer;
+import standin.device.PairingCamera;
 
 /**
  * Starts the stand-ins of the vendor's servers (the cloud, later the device) on this machine.
@@ -45,6 +46,7 @@ public final class Standins {
         }
         CloudServer.start(System.getProperty("cloud.url"));
         // The device stand-in starts here: device.host / device.port.
+        PairingCamera.start();
         started = true;
     }
 
@@ -52,5 +54,6 @@ public final class Standins {
     public static synchronized void reset() {
         start();
         CloudServer.reset();
+        PairingCamera.reset();
     }
 }

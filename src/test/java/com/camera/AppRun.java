@@ -15,10 +15,22 @@ import android.provider.MediaStore;
 
 import com.solrinor.bean.UserInfoBean;
 import com.solrinor.utils.ConfigInfo;
+import android.Manifest;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +39,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.Standins;
@@ -87,6 +101,35 @@ public final class AppRun {
     /** The host's own part: it plays the app's sounds (each as a one-second clip). */
     public static void host() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    /**
+     * The phone on Wi-Fi: connected to the first network, a scan finds them all ("SSID@MHz", e.g.
+     * "home_wifi@2412", "fast_wifi@5180"); location is on and the app may use it.
+     */
+    public static void wifi(String... networks) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        List<ScanResult> scan = new ArrayList<>();
+        for (String n : networks) {
+            ScanResult r = new ScanResult();
+            r.SSID = n.substring(0, n.indexOf('@'));
+            r.BSSID = "02:00:00:00:00:0" + scan.size();
+            r.capabilities = "[WPA2-PSK-CCMP]";
+            r.level = -50;
+            r.frequency = Integer.parseInt(n.substring(n.indexOf('@') + 1));
+            scan.add(r);
+        }
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        shadowOf(wifi).setScanResults(scan);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(scan.get(0).SSID);
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setBackgroundDataSetting(true);
     }
 
     /** The view of a screen (or of its showing dialog) by its id name. */
@@ -173,9 +216,30 @@ public final class AppRun {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            step(20);
             sleep(10);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Moves the host clock on by seconds at once, running the main looper's tasks as they fall due. */
+    public static void later(long seconds) {
+        step(seconds * 1000);
+    }
+
+    /**
+     * Runs the main looper for ms of host time. Each task takes a little host time, so a task that
+     * posts itself again until time has passed (a scroller's animation) comes to its end.
+     */
+    private static void step(long ms) {
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        long until = SystemClock.uptimeMillis() + ms;
+        for (int tasks = 1; ; tasks++) {
+            Duration next = main.getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() > until) break;
+            main.runOneTask();
+            if (tasks % 50 == 0) ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+        if (SystemClock.uptimeMillis() < until) ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
     }
 
     /** Runs the main looper until the condition holds, failing after thirty seconds. */

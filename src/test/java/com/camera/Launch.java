@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Standins;
+import standin.device.PairingCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,10 +59,11 @@ import java.util.Set;
  * page:PAGERID=POS (a swipe), picture:TIME and clip:TIME (a photo or video that the live view
  * saved for the user at yyyy-MM-dd HH:mm:ss).
  * IDs are looked up in the showing dialog or pop-up first; ID#N is the N-th view (from 0) with
- * that id, e.g. a row's button in a list. touch:ID=X,Y, popitem:POS, scroll:LISTID.
+ * that id, e.g. a row's button in a list. touch:ID=X,Y, popitem:POS, scroll:LISTID,
  * allow (the permission prompt), slide:ID=N (a seek bar), pull:ID (pull to refresh), scan:TEXT (the
  * camera sees a QR code of TEXT), pick:ID (a tap that moves the focus to a choice), draw:ID=CELLS
- * (a pattern over a 3x3 dot grid, cells 0-8).
+ * (a pattern over a 3x3 dot grid, cells 0-8), wifi:SSID@MHz,... (the phone's Wi-Fi, see
+ * AppRun.wifi), show:IMAGEID (the image held in front of the pairing camera stand-in).
  * After each step it prints the screen on top (its name and view tree) and saves a PNG of it under
  * target/screens. Usage: mvn -q test-compile exec:exec@start -Dsteps="wait:3;tap:btnLogin"
  */
@@ -104,6 +106,12 @@ public class Launch {
         switch (verb) {
             case "tap":
                 find(arg).performClick();
+                break;
+            case "wifi":
+                AppRun.wifi(arg.split(","));
+                break;
+            case "show":
+                PairingCamera.look((android.widget.ImageView) find(arg));
                 break;
             case "type": {
                 int eq = arg.indexOf('=');

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -143,6 +144,13 @@ public class BeingConfigActivity extends BaseActivity implements ITHKRequestList
 
                     }
                     break;
+                case R.id.BIND_OUTMAX:
+                    Toast.makeText(mContext, R.string.user_list_add_limit, Toast.LENGTH_LONG).show();
+                    break;
+                case R.id.BIND_FAIL:
+                    Toast.makeText(mContext, R.string.network_config_fail, Toast.LENGTH_LONG).show();
+                    break;
+                case R.id.BIND_REPEAT:
                 case R.id.BIND_OK:
                     ConfigInfo.isAddDevice = true;
                     handler.sendEmptyMessageDelayed(R.id.checkNat_finish, 100);

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -305,6 +306,7 @@ public class QrBindActivity extends BaseActivity implements ITHKRequestListener 
 				handler.sendEmptyMessageDelayed(R.id.BINDSMARTLINK_WAIT, 2000 + 1000);
 			} else if (status.trim().equalsIgnoreCase("BINDED")) {
 				SolrinorJsonBean solrinorJsonBean = JSON.parseObject(data, SolrinorJsonBean.class);
+				initUser = solrinorJsonBean.getInfo().getInitUser();
 				handler.sendEmptyMessage(R.id.BIND_BINDED);
 				Log.i(TAG, "管理者手机号码" + solrinorJsonBean.getInfo().getInitUser());
 			} else if (status.trim().equalsIgnoreCase("REPEAT")) {
@@ -339,14 +341,21 @@ public class QrBindActivity extends BaseActivity implements ITHKRequestListener 
 					Intent intent = new Intent();
 					intent.putExtra("type", "q2");
 					intent.setClass(mContext, BindSucceedActivity.class);
+					intent.putExtra("uid", uid).putExtra("provingNumber", "" + provingNumber).putExtra("timeZoneId", timeZoneId).putExtra("smartCode", smartCode);
 
 					// Wi-Fi credentials are saved after the result screen is started and before
 					// the activity stack is exited.
-					readyGoForResult(BindSucceedActivity.class, 0);
+					readyGoForResult(BindSucceedActivity.class, 0, intent.getExtras());
 
 					SpUtil.putShareData("wifiName", netName);
 					SpUtil.putShareData("wifiPass", netPassWord);
 					BaseAppManager.getInstance().exit();
+					break;
+				case R.id.BIND_OUTMAX:
+					Toast.makeText(mContext, R.string.user_list_add_limit, Toast.LENGTH_LONG).show();
+					break;
+				case R.id.BIND_FAIL:
+					Toast.makeText(mContext, R.string.network_config_fail, Toast.LENGTH_LONG).show();
 					break;
 				case R.id.BIND_WAIT:
 					checkBind();

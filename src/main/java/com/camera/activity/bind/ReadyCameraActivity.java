@@ -124,8 +124,8 @@ public class ReadyCameraActivity extends BaseActivity {
         next_btn.setOnClickListener(this);
 
         // setOnClickListener makes the button clickable, so this must come after it or it would be
-        // undone.
-        next_btn.setClickable(false);
+        // undone. In the four channels above the tick box makes it clickable; elsewhere Next leaves at once.
+        next_btn.setClickable(!("NetSee-Pub".equals(ConfigInfo.CHANNEL_AIBIEN)||"NetSee-Pub".equals(ConfigInfo.CHANNEL_CHEKOH)||"NetSee-Pub".equals(ConfigInfo.CHANNEL_FEMII)||"NetSee-Pub".equals(ConfigInfo.CHANNEL_FHH)));
         // Fires on every layout pass and is never removed, so the view returns to the bottom
         // whenever the texts change size. Posting defers the scroll until the current layout has
         // finished.

@@ -173,6 +173,7 @@ public class BindDeviceNewActivity extends BaseActivity implements SmartConnecti
 	protected void initViewsAndEvents() {
 		ithkBindManager = new ITHKBindManager(mContext);
 		ithkBindManager.setIthkRequestListener(this);
+		BaseAppManager.getInstance().addActivity(this);
 
 		initBindedDialog();
 
@@ -1098,6 +1099,10 @@ public class BindDeviceNewActivity extends BaseActivity implements SmartConnecti
 				// bind.
 				bundle.putString("bindMode", (new StringBuilder()).append(BindDeviceNewActivity.this.bindModeType).toString());
 				bundle.putString("type", type);
+				bundle.putString("uid", uid);
+				bundle.putString("provingNumber", "" + provingNumber);
+				bundle.putString("timeZoneId", timeZoneId);
+				bundle.putString("smartCode", smartCode);
 				intent.putExtras(bundle);
 				readyGoForResult(BindSucceedActivity.class,0,bundle);
 				SpUtil.putShareData("wifiName", netName);

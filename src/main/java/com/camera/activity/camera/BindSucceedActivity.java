@@ -264,7 +264,7 @@ public class BindSucceedActivity extends BaseActivity implements ITHKRequestList
 
                         // With count 120, count reaches 90 on the tick that shows 91, about 29 s
                         // after start.
-                        if (("NetSee-Pub".equals(ConfigInfo.CHANNEL_FEMII) || "NetSee-Pub".equals(ConfigInfo.CHANNEL_CHEKOH) || "NetSee-Pub".equals(ConfigInfo.CHANNEL_FEMII) || "NetSee-Pub".equals(ConfigInfo.CHANNEL_FHH)) && count == 90) {
+                        if (("NetSee-Pub".equals(ConfigInfo.CHANNEL_AIBIEN) || "NetSee-Pub".equals(ConfigInfo.CHANNEL_CHEKOH) || "NetSee-Pub".equals(ConfigInfo.CHANNEL_FEMII) || "NetSee-Pub".equals(ConfigInfo.CHANNEL_FHH)) && count == 90) {
                             connect_failed_tv.setVisibility(View.VISIBLE);
                         }
                     }

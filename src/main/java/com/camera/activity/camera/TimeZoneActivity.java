@@ -20,6 +20,7 @@ import butterknife.BindView;
 import com.camera.activity.R;
 import com.camera.activity.bind.QrBindActivity;
 import com.camera.base.BaseActivity;
+import com.camera.lib.base.BaseAppManager;
 import com.camera.lib.eventbus.EventCenter;
 import com.solrinor.utils.ConfigInfo;
 
@@ -60,6 +61,7 @@ public class TimeZoneActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
+        BaseAppManager.getInstance().addActivity(this);
         setTitleString(getString(R.string.time_zone));
         tvRight.setText(R.string.next);
         tvRight.setOnClickListener(this);
