@@ -7,10 +7,11 @@ import java.nio.file.Path;
 import java.util.Properties;
 
 import standin.cloud.CloudServer;
+import standin.device.DeviceServer;
 import standin.device.PairingCamera;
 
 /**
- * Starts the stand-ins of the vendor's servers (the cloud, later the device) on this machine.
+ * Starts the stand-ins of the vendor's servers (the cloud and the cameras) on this machine.
  * Settings come from system properties, else stubs/server/standin.properties, else the defaults
  * here; each is put back as a system property so that the app (BaseApplication) reads the same.
  */
@@ -32,6 +33,7 @@ public final class Standins {
         defaults.setProperty("picture.url", "http://127.0.0.1:8090/");
         defaults.setProperty("device.host", "127.0.0.1");
         defaults.setProperty("device.port", "10088");
+        defaults.setProperty("device.dowhat", "5");
         Properties file = new Properties(defaults);
         try (InputStream in = Files.exists(Path.of(FILE)) ? new FileInputStream(FILE)
                 : Standins.class.getResourceAsStream("/standin.properties")) {
@@ -47,6 +49,7 @@ public final class Standins {
         CloudServer.start(System.getProperty("cloud.url"));
         // The device stand-in starts here: device.host / device.port.
         PairingCamera.start();
+        DeviceServer.start(System.getProperty("device.host"), Integer.getInteger("device.port"));
         started = true;
     }
 
@@ -55,5 +58,6 @@ public final class Standins {
         start();
         CloudServer.reset();
         PairingCamera.reset();
+        DeviceServer.reset();
     }
 }

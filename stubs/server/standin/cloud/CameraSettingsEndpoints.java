@@ -291,7 +291,7 @@ public class CameraSettingsEndpoints implements CloudServer.Area {
         return reply;
     }
 
-    /** status play or stop, eid: the song. */
+    /** status play or stop, eid: the song (empty from live view's stop, loop, random and timer). */
     private static JSONObject play(Cloud cloud, Map<String, String> p) {
         JSONObject device = device(cloud, p);
         JSONObject refused = refused(device, true);
@@ -304,10 +304,13 @@ public class CameraSettingsEndpoints implements CloudServer.Area {
                 known |= ((JSONObject) song).getString("eId").equals(p.get("eid"));
             }
         }
-        if (!known) {
+        String eid = p.getOrDefault("eid", "");
+        if (!known && !eid.isEmpty()) {
             return Cloud.reply("ERROR");
         }
-        device.put("playing", "play".equals(p.get("status")) ? p.get("eid") : "");
+        if (!eid.isEmpty() || "stop".equals(p.get("status"))) { // live view: loop, random and timer name no song
+            device.put("playing", "play".equals(p.get("status")) ? eid : "");
+        }
         return Cloud.reply("OK");
     }
 }

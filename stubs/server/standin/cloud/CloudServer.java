@@ -44,7 +44,7 @@ public class CloudServer {
     /** Every area; a new one is added here. */
     private static final List<Area> AREAS = List.of(new AccountEndpoints(), new DeviceEndpoints(),
             new RegisterEndpoints(), new HomeEndpoints(), new AlarmEndpoints(), new GatewayEndpoints(),
-            new CameraSettingsEndpoints(), new MineEndpoints(), new BindEndpoints());
+            new CameraSettingsEndpoints(), new MineEndpoints(), new BindEndpoints(), new MediaEndpoints());
     static final String S = "HMAC_SECRET_PLACEHOLDER";
 
     /** Keys of one app session: the server's RSA pair and the client's public key "expHex:modHex". */
@@ -83,6 +83,20 @@ public class CloudServer {
     /** The last code "sent" to an e-mail address or phone number, as its owner reads it; null if none. */
     public static String code(String to) {
         return running.cloud.codes.get(to);
+    }
+
+    /** A camera or gateway as the cloud holds it now (tests read what the app changed). */
+    public static JSONObject device(String sid) {
+        return running.cloud.devices.get(sid);
+    }
+
+    /** The des_keys handed out, newest first: the device stand-in opens the app's packets with them. */
+    public static List<String> keys() {
+        synchronized (running) {
+            List<String> keys = new ArrayList<>(running.sessions.keySet());
+            java.util.Collections.reverse(keys);
+            return keys;
+        }
     }
 
     /** Starts the server on the port of url; requests run one at a time. */

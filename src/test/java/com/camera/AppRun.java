@@ -10,8 +10,10 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 
 import com.solrinor.bean.UserInfoBean;
 import com.solrinor.utils.ConfigInfo;
@@ -27,10 +29,12 @@ import android.provider.Settings;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +70,7 @@ public final class AppRun {
 
     /** The manifest's launcher activity, started as the host starts it. */
     public static Activity launch() {
+        BUILT.clear();
         Standins.start();
         host();
         freshPaths();
@@ -98,9 +103,15 @@ public final class AppRun {
         return started[0] == null ? login : open(started[0]);
     }
 
-    /** The host's own part: it plays the app's sounds (each as a one-second clip). */
+    /**
+     * The host's own part: it plays the app's sounds (each as a one-second clip), and has the
+     * phone's parts Robolectric lacks: mounted external storage with free space, a media store.
+     */
     public static void host() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     /**
@@ -149,6 +160,7 @@ public final class AppRun {
     /** Types into a field of a screen as a user does: it takes the focus, then the text. */
     public static void type(Activity a, String idName, String text) {
         view(a, idName).requestFocus();
+        shadowOf(a).setCurrentFocus(view(a, idName));
         ((android.widget.EditText) view(a, idName)).setText(text);
         settle(0);
     }
@@ -174,12 +186,54 @@ public final class AppRun {
         settle(0);
     }
 
+    /** One finger at a point of a view (x, y as fractions of its size). */
+    public static void touch(android.view.View v, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x * v.getWidth(), y * v.getHeight(), 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** One finger down at the first point, moved through the others, up at the last: x,y pairs as fractions. */
+    public static void drag(android.view.View v, float... xy) {
+        touch(v, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        for (int i = 2; i < xy.length; i += 2) {
+            settle(100);
+            touch(v, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+        }
+        touch(v, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+        settle(0);
+    }
+
+    /** Two fingers around the middle of a view, their distance growing by the factor. */
+    public static void pinch(android.view.View v, float factor) {
+        float cx = v.getWidth() / 2f, cy = v.getHeight() / 2f, d = v.getWidth() / 4f;
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            float span = d * (1 + (factor - 1) * i / 5f);
+            MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+            a.x = cx - span;
+            a.y = cy;
+            b.x = cx + span;
+            b.y = cy;
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT
+                    : i == 6 ? MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 20 * i, action, 2, props,
+                    new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+            settle(50);
+        }
+    }
+
     /** Builds, creates and resumes the activity that an intent names. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T a = Robolectric.buildActivity(cls, delivered(intent)).setup().get();
+            T a = build(cls, delivered(intent)).setup().get();
             settle(0);
             return a;
         } catch (ClassNotFoundException e) {
@@ -200,6 +254,20 @@ public final class AppRun {
         }
     }
 
+    /** An activity as the host builds it: with the screen orientation its manifest entry asks for. */
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> build(Class<T> cls, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        BUILT.add(c);
+        try {
+            int orientation = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new android.content.ComponentName(RuntimeEnvironment.getApplication(), cls), 0).screenOrientation;
+            if (orientation != android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) c.get().setRequestedOrientation(orientation);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return c;
+    }
+
     /** The next screen the program asked the host to open, opened; null if none. */
     public static <T extends Activity> T next() {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -212,10 +280,29 @@ public final class AppRun {
         settle(0);
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> BUILT = new java.util.ArrayList<>();
+
+    /** Turns the screen as the newest open activity asks (landscape or portrait), as the host does. */
+    private static void orient() {
+        for (int i = BUILT.size() - 1; i >= 0; i--) {
+            Activity a = (Activity) BUILT.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) continue;
+            int asked = a.getRequestedOrientation();
+            int want = asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                    : asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? android.content.res.Configuration.ORIENTATION_PORTRAIT : 0;
+            if (want != 0 && a.getResources().getConfiguration().orientation != want) {
+                RuntimeEnvironment.setQualifiers(want == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? "+land" : "+port");
+                BUILT.get(i).configurationChange();
+            }
+            return;
+        }
+    }
+
     /** Runs the main looper for the given real time, the host's clock moving with it. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
+            orient();
             step(20);
             sleep(10);
         } while (System.currentTimeMillis() < end);

@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,10 +66,13 @@ import java.util.Set;
  * camera sees a QR code of TEXT), pick:ID (a tap that moves the focus to a choice), draw:ID=CELLS
  * (a pattern over a 3x3 dot grid, cells 0-8), wifi:SSID@MHz,... (the phone's Wi-Fi, see
  * AppRun.wifi), show:IMAGEID (the image held in front of the pairing camera stand-in).
+ * hold:ID=SECONDS (press, wait, release), drag:ID=X,Y/X,Y/... (one finger through points given as
+ * fractions of the view), pinch:ID=FACTOR (two fingers spread apart).
  * After each step it prints the screen on top (its name and view tree) and saves a PNG of it under
  * target/screens. Usage: mvn -q test-compile exec:exec@start -Dsteps="wait:3;tap:btnLogin"
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SurfaceHost.class, SurfaceHost.VideoHost.class, SurfaceHost.GLHost.class})
 public class Launch {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Integer> requests = new HashMap<>();
@@ -194,10 +199,14 @@ public class Launch {
                 break;
             case "allow": {
                 // the user allows what the screen on top asked for in the host's permission prompt
-                ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
-                int[] granted = new int[r.requestedPermissions.length];
-                top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, granted);
+                ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+                if (asked == null) break;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.requestedPermissions.length]);
+                java.lang.reflect.Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
+                dispatch.setAccessible(true);
+                dispatch.invoke(top(), asked.requestCode, answer);
                 break;
             }
             case "slide": {
@@ -229,6 +238,27 @@ public class Launch {
                     if (newest == null || n.when >= newest.when) newest = n;
                 }
                 newest.contentIntent.send();
+                break;
+            }
+            case "hold": {
+                int eq = arg.indexOf('=');
+                View v = find(arg.substring(0, eq));
+                AppRun.touch(v, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+                settle((long) (Double.parseDouble(arg.substring(eq + 1)) * 1000));
+                AppRun.touch(v, MotionEvent.ACTION_UP, 0.5f, 0.5f);
+                break;
+            }
+            case "drag": {
+                int eq = arg.indexOf('=');
+                String[] points = arg.substring(eq + 1).split("[/,]");
+                float[] xy = new float[points.length];
+                for (int i = 0; i < xy.length; i++) xy[i] = Float.parseFloat(points[i]);
+                AppRun.drag(find(arg.substring(0, eq)), xy);
+                break;
+            }
+            case "pinch": {
+                int eq = arg.indexOf('=');
+                AppRun.pinch(find(arg.substring(0, eq)), Float.parseFloat(arg.substring(eq + 1)));
                 break;
             }
             default:
@@ -309,7 +339,7 @@ public class Launch {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.push(Robolectric.buildActivity(cls, AppRun.delivered(intent)).setup());
+        stack.push(AppRun.build(cls, AppRun.delivered(intent)).setup());
         System.out.println("\n=== opened " + cls.getName());
         shadowOf(Looper.getMainLooper()).idle();
         show();
@@ -324,7 +354,7 @@ public class Launch {
         return stack.peek().get();
     }
 
-    private View find(String idName) {
+    private View find(String idName) throws Exception {
         Activity a = top();
         int hash = idName.indexOf('#');
         int[] nth = {hash < 0 ? 0 : Integer.parseInt(idName.substring(hash + 1))};
@@ -419,6 +449,20 @@ public class Launch {
         }
     }
 
+    /** Puts the pictures posted to the SurfaceViews of the tree where they show. */
+    private void surfaces(View v, Canvas canvas) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        Object shadow = Shadow.extract(v);
+        if (v instanceof android.view.SurfaceView && shadow instanceof SurfaceHost && ((SurfaceHost) shadow).posted() != null) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            canvas.drawBitmap(((SurfaceHost) shadow).posted(), at[0], at[1], null);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i), canvas);
+        }
+    }
+
     private void save(View v, String name) throws Exception {
         int w = v.getWidth() > 0 ? v.getWidth() : 720;
         int h = v.getHeight() > 0 ? v.getHeight() : 1280;
@@ -426,7 +470,9 @@ public class Launch {
         // the frame time that the host's screen would draw at, so that view animations move on
         Object attach = ReflectionHelpers.getField(v, "mAttachInfo");
         if (attach != null) ReflectionHelpers.setField(attach, "mDrawingTime", SystemClock.uptimeMillis());
-        v.draw(new Canvas(b));
+        Canvas canvas = new Canvas(b);
+        v.draw(canvas);
+        surfaces(v, canvas);
         File dir = new File("target/screens");
         dir.mkdirs();
         File f = new File(dir, String.format("%02d-%s.png", ++shot, name));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.solrinor.bean.DeviceInfoBean;
 import com.solrinor.bean.RequestType;
 import com.solrinor.bean.UserInfoBean;
 import com.solrinor.camera.ControlActivity;
@@ -15,6 +16,7 @@ import com.solrinor.utils.ConfigInfo;
 import com.solrinor.utils.SpUtil;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -89,8 +91,19 @@ public class ITHKVideoManager {
         intent.setClass(mContext, ControlActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("sid", sid);
-        bundle.putString("title", deviceName);
+        bundle.putString("name", deviceName);
         bundle.putString("status","0");
+        bundle.putString("publicStatus", "0");
+        List<DeviceInfoBean> devices = UserInfoBean.getInstance().getDeviceInfoBeanList();
+        for (int i = 0; i < devices.size(); i++) {
+            if (devices.get(i).getSid().equals(sid)) {
+                bundle.putSerializable("camera", devices.get(i));
+                bundle.putInt("position", i);
+                bundle.putString("type", devices.get(i).getType());
+                bundle.putString("lock", devices.get(i).getLock());
+                bundle.putString("lockPsd", devices.get(i).getLockPsd());
+            }
+        }
         intent.putExtras(bundle);
         ( (Activity)mContext).startActivityForResult(intent, 0);
     }

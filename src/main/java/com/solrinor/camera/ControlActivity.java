@@ -289,7 +289,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                 } else {
                     logOut();
                 }
-                ((DeviceInfoBean) UserInfoBean.getInstance().getDeviceInfoBeanList().get(n_position)).setLock("-1");
+                ((DeviceInfoBean) UserInfoBean.getInstance().getDeviceInfoBeanList().get(position)).setLock("-1");
             } else if (msg.what == R.id.CLEAR_LOCK_ERROR) {
                 Toast.makeText(mContext, R.string.lock_clear_failed, Toast.LENGTH_SHORT).show();
             } else if (msg.what == -1) {
@@ -3198,7 +3198,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
      */
     @Override
     public void onPatternDetected(List<LockPatternView.Cell> pattern) {
-        if (SHA1Util.hex_hmac_sha1("YOUR_PATTERN_HMAC_KEY", LockPatternView.patternToString(pattern)).equals(lockPsd)) {
+        if (SHA1Util.hex_hmac_sha1("LOCK_SECRET_KEY_PLACEHOLDER", LockPatternView.patternToString(pattern)).equals(lockPsd)) {
             UserInfoBean.getInstance().getLockErrorCountMap().put(sid, 5);
             initVideoView();
             getVideoRequest();

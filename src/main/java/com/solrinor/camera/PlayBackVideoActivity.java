@@ -1934,7 +1934,7 @@ public class PlayBackVideoActivity extends MediaActivity implements OnClickListe
      */
     @Override
     public void onPatternDetected(List<Cell> pattern) {
-        if (SHA1Util.hex_hmac_sha1("YOUR_LOCK_PATTERN_KEY", LockPatternView.patternToString(pattern)).equals(lockPsd)) {
+        if (SHA1Util.hex_hmac_sha1("LOCK_SECRET_KEY_PLACEHOLDER", LockPatternView.patternToString(pattern)).equals(lockPsd)) {
             UserInfoBean.getInstance().getLockErrorCountMap().put(sid, 5);
             initVideoView();
         } else {

@@ -298,6 +298,7 @@ public class DrawImage extends Thread {
 		mProcessView_Layout.removeViewAt(0);
 		fullViewBallRenderer = new FullViewBallRenderer(activity, type);
 		fullViewBallRenderer.update(width, height);
+		glFrameRenderer = fullViewBallRenderer;
 		fullViewSurfaceView = new FullViewSurfaceView(activity, fullViewBallRenderer);
 		LayoutParams params = new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
@@ -362,6 +363,7 @@ public class DrawImage extends Thread {
 			if (isFullView) {
 				fullViewBallRenderer = new FullViewBallRenderer(activity, PolygonType.BALL);
 				fullViewBallRenderer.update(width, height);
+				glFrameRenderer = fullViewBallRenderer;
 				fullViewSurfaceView = new FullViewSurfaceView(activity, fullViewBallRenderer);
 				fullViewSurfaceView.setFocusable(false);
 				LayoutParams params1 = new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
@@ -816,6 +818,9 @@ public class DrawImage extends Thread {
 		scale:屏幕中心放大的倍数
 	*/
 	public void sendToScroll(int x, int y, float scale) {
+		if (!ConfigInfo.isSupportOpengl20) {
+			return; // the canvas path zooms in setScale and has no GL renderer to pan
+		}
 		synchronized (scaleLock) { // 滑动,设置滑动距离，以及滑动区域判定
 			if (isBig) {
 				// Offsets the view toward the pinch focus, normalised to -1..1 from the centre and
@@ -850,7 +855,7 @@ public class DrawImage extends Thread {
 	}
 
 	public void scrollBy(int x, int y, float scale) {
-		if (isBig) {
+		if (isBig && ConfigInfo.isSupportOpengl20) {
 			synchronized (scaleLock) { // 滑动,设置滑动距离，以及滑动区域判定
 				// A drag is converted to a fraction of the surface size. For example, 100 px
 				// across a 1000 px wide surface gives 0.1. x is negated and y is not, which

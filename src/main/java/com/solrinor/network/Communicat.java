@@ -490,10 +490,8 @@ public class Communicat {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        // What 3 carries the stream setup. audioSample and
-                                        // audioChannel are ints here but strings on the UDT path,
-                                        // so the receiver must read the type that matches the
-                                        // transport.
+                                        // What 3 carries the stream setup; audioSample and
+                                        // audioChannel are ints on both transports.
                                         Message msgCommunicate = handler.obtainMessage();
                                         Bundle bundle = new Bundle();
                                         bundle.putString("pps", pps);
@@ -875,8 +873,8 @@ public class Communicat {
                                         bundle.putInt("height", height);
                                         bundle.putInt("timeGap", timeGap);
                                         bundle.putString("audioType", audioType);
-                                        bundle.putString("audioSample", audioSample);
-                                        bundle.putString("audioChannel", audioChannel);
+                                        bundle.putInt("audioSample", Integer.parseInt(audioSample));
+                                        bundle.putInt("audioChannel", Integer.parseInt(audioChannel));
                                         bundle.putBoolean("video-playback", videoPlayback);
                                         bundle.putInt("playbackGap", playbackGap);
                                         bundle.putString("protocol", protocol);

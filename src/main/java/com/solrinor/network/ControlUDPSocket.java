@@ -746,7 +746,7 @@ public class ControlUDPSocket {
                 ConfigInfo.Media_Link_Type = dowhat;
                 switch (dowhat) {
                     case 1:
-                        mediaActivity.getHandler().sendEmptyMessage(R.id.Device_Not_Available);
+                        mediaActivity.getHandler().obtainMessage(R.id.Device_Not_Available, videoWallBean).sendToTarget();
                         break;
                     case 2:
                         handler.sendEmptyMessage(R.id.MEDIA_CONNECT_NWZL);
