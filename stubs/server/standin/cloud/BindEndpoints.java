@@ -69,8 +69,8 @@ public class BindEndpoints implements CloudServer.Area {
         String key = "g1".equals(cloud.devices.get(sid).getString("type")) ? "gateways" : "devices";
         JSONObject owner = null;
         for (JSONObject a : cloud.accounts.values()) {
-            if (a.getJSONArray(key).contains(sid)) {
-                owner = a;
+            if (owner == null && a.getJSONArray(key).contains(sid)) {
+                owner = a; // the first account that bound it
             }
         }
         if (owner == null) {

@@ -29,7 +29,6 @@ import android.provider.Settings;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -103,14 +102,9 @@ public final class AppRun {
         return started[0] == null ? login : open(started[0]);
     }
 
-    /**
-     * The host's own part: it plays the app's sounds (each as a one-second clip), and has the
-     * phone's parts Robolectric lacks: mounted external storage with free space, a media store.
-     */
+    /** The host's own part: it plays the app's sounds (each as a one-second clip); its storage has free space. */
     public static void host() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 

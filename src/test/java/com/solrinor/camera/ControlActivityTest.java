@@ -271,11 +271,11 @@ public class ControlActivityTest {
 
     @Test
     public void f14TheMotionAreaIsSavedAndKeptBackInAlarmSet() {
-        Activity home = AppRun.login("family", "family123");
+        Activity home = AppRun.home();
         AppRun.click(home, "rb_02");
         ListView list = (ListView) AppRun.view(home, "camera_loadmoreList");
-        AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        list.getAdapter().getView(1, null, list).findViewById(list.getResources()
+        AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(list.getResources()
                 .getIdentifier("home_list_settings_btn", "id", home.getPackageName())).performClick();
         Activity settings = AppRun.next();
         AppRun.click(settings, "rlAlarm");
@@ -287,16 +287,16 @@ public class ControlActivityTest {
         ChoiceBorderView area = (ChoiceBorderView) AppRun.view(c, "zoom_choiceborder_view");
         AppRun.until(() -> area.getCoordinatePositions()[1] > 0);
         int[] before = area.getCoordinatePositions();
-        AppRun.touch(area, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
-        for (float x = 0.5f; x > 0.3f; x -= 0.005f) {
+        AppRun.touch(area, MotionEvent.ACTION_DOWN, 0.01f, 0.5f); // the left edge
+        for (float x = 0.01f; x < 0.3f; x += 0.005f) {
             AppRun.touch(area, MotionEvent.ACTION_MOVE, x, 0.5f); // a finger moves a few pixels an event
         }
         AppRun.touch(area, MotionEvent.ACTION_UP, 0.3f, 0.5f);
         int[] chosen = area.getCoordinatePositions();
         AppRun.click(c, "ok_btn");
-        JSONObject camera = CloudServer.device(KITCHEN);
+        JSONObject camera = CloudServer.device(LIVING);
         AppRun.until(() -> camera.getIntValue("alarmStartWIndex") == chosen[0] && camera.getIntValue("alarmEndWIndex") == chosen[1]);
-        assertTrue(chosen[0] < before[0]);
+        assertTrue(chosen[0] > before[0]);
 
         AppRun.click(c, "alarm_back_img");
         assertTrue(c.isFinishing());
