@@ -44,7 +44,8 @@ public class CloudServer {
     /** Every area; a new one is added here. */
     private static final List<Area> AREAS = List.of(new AccountEndpoints(), new DeviceEndpoints(),
             new RegisterEndpoints(), new HomeEndpoints(), new AlarmEndpoints(), new GatewayEndpoints(),
-            new CameraSettingsEndpoints(), new MineEndpoints(), new BindEndpoints(), new MediaEndpoints());
+            new CameraSettingsEndpoints(), new MineEndpoints(), new BindEndpoints(), new MediaEndpoints(),
+            new PlaybackEndpoints());
     static final String S = "HMAC_SECRET_PLACEHOLDER";
 
     /** Keys of one app session: the server's RSA pair and the client's public key "expHex:modHex". */

@@ -7,7 +7,8 @@ import java.util.function.Function;
 
 /**
  * Live-view endpoints of the cloud stand-in: current.do (where the app reaches the camera: the
- * device stand-in, by the path the setting device.dowhat names) and setAlarmArea.do. clearLock.do,
+ * device stand-in, by the path the setting device.dowhat names; for playback, NO-SDCARD or
+ * NO-VIDEO when the card lacks the recording) and setAlarmArea.do. clearLock.do,
  * getSongList.do and playSong.do are the camera settings area's.
  */
 public class MediaEndpoints implements CloudServer.Area {
@@ -18,9 +19,10 @@ public class MediaEndpoints implements CloudServer.Area {
     }
 
     /** sid, play, date...: the serverBean of the link to the camera, or ERROR with errorMsg. */
-    private static JSONObject current(Cloud cloud, Map<String, String> p) {
+    static JSONObject current(Cloud cloud, Map<String, String> p) {
         JSONObject device = cloud.devices.get(p.get("sid"));
-        String error = device == null ? "NODEV" : device.getIntValue("status") != 1 ? "NOT-ONLINE" : null;
+        String error = device == null ? "NODEV" : device.getIntValue("status") != 1 ? "NOT-ONLINE"
+                : PlaybackEndpoints.missing(p.get("sid"), p.get("play"), p.get("date"));
         if (error != null) {
             JSONObject reply = Cloud.reply("ERROR");
             reply.put("errorMsg", error);

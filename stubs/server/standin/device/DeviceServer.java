@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,10 @@ import standin.cloud.CloudServer;
  * Stand-in of the cameras and of the vendor's relay in front of them: a TCP server on
  * device.host:device.port that speaks the app's device packets. It answers "connect" with its
  * video parameters, streams a small raw picture (opcode 70) and, while listened to, sound (90), and
- * takes the control commands. Each camera sid keeps one state.
+ * takes the control commands. Asked for playback (video-playback 1 or 2) it sends the AV index of
+ * the day (51) and plays its recordings (see Recordings) from the requested point, with jump and
+ * pause; asked for "down-alarmvideo" it sends the alarm clip's file in chunks (110). Each camera
+ * sid keeps one state.
  */
 public class DeviceServer {
 
@@ -46,6 +50,13 @@ public class DeviceServer {
         public volatile int talkBytes;
         /** The control commands received, keep-alives left out. */
         public final List<String> commands = new CopyOnWriteArrayList<>();
+        /** In playback: the point played now, the start and end of the part played, and whether it is paused. */
+        public volatile LocalDateTime position, clipStart, clipEnd;
+        public volatile boolean paused;
+        /** The point of the last jump. */
+        public volatile int point = -1;
+        /** Bytes of alarm clips sent. */
+        public volatile int sentBytes;
     }
 
     static final int WIDTH = 640, HEIGHT = 360, GAP = 100, COLS = 16, ROWS = 9;
@@ -108,7 +119,7 @@ public class DeviceServer {
         private OutputStream out;
         private String key, sid, protocol = "v2.0";
         private Device device;
-        private boolean streaming;
+        private boolean streaming, playback, alarmClip;
 
         Link(Socket socket) {
             this.socket = socket;
@@ -166,7 +177,11 @@ public class DeviceServer {
 
         private void handle(JSONObject json) throws IOException {
             String type = json.getString("type");
-            if (type.equals("connect")) {
+            if (type.equals("down-alarmvideo")) {
+                sid = json.getString("sid");
+                device = device(sid);
+                daemon(() -> download(json.getString("alarmvideo")));
+            } else if (type.equals("connect")) {
                 sid = json.getString("sid");
                 device = device(sid);
                 device.linkType = json.getString("link-type");
@@ -182,13 +197,32 @@ public class DeviceServer {
                 r.put("audioType", "pcm");
                 r.put("audioSample", 8000);
                 r.put("audioChannel", 1);
-                r.put("video-playback", 0);
-                r.put("playbackGap", 0);
-                r.put("playback-initTime", "");
+                String play = json.getString("video-playback");
+                LocalDateTime[] clip = "1".equals(play) || "2".equals(play) ? Recordings.clip(sid, play, json.getString("request-date")) : null;
+                playback = clip != null;
+                alarmClip = "2".equals(play);
+                if (playback) {
+                    device.clipStart = device.position = clip[0];
+                    device.clipEnd = clip[1];
+                    device.paused = false;
+                    r.put("audioType", "aac");
+                    System.out.println("[device] " + sid + " plays " + clip[0] + " to " + clip[1]);
+                }
+                r.put("video-playback", playback ? 1 : 0);
+                r.put("playbackGap", playback ? (int) java.time.Duration.between(clip[0], clip[1]).getSeconds() : 0);
+                r.put("playback-initTime", playback ? clip[0].format(Recordings.STAMP) : "");
                 r.put("bitRate", device.bitRate);
                 r.put("videoType", "h264");
                 r.put("protocol", protocol);
                 send(signal(r));
+                if (playback) {
+                    byte[] body = Recordings.index(sid, device.position.toLocalDate());
+                    byte[] p = new byte[12 + body.length];
+                    p[0] = 51;
+                    le(p, 1, body.length, 2);
+                    System.arraycopy(body, 0, p, 12, body.length);
+                    send(p);
+                }
             } else if (type.equals("startup") && device != null && !streaming) {
                 streaming = true;
                 daemon(this::stream);
@@ -200,11 +234,24 @@ public class DeviceServer {
         private void control(String cmd, JSONObject json) throws IOException {
             if (!json.containsKey("control_number")) {
                 device.commands.add(cmd);
-                System.out.println("[device] " + sid + " got " + cmd + (json.containsKey("bitRate") ? " " + json.getString("bitRate") : ""));
+                System.out.println("[device] " + sid + " got " + cmd + (json.containsKey("bitRate") ? " " + json.getString("bitRate") : "")
+                        + (json.containsKey("point") ? " " + json.getString("point") : ""));
             }
             switch (cmd) {
                 case "close":
                     close(socket);
+                    break;
+                case "jump": // v4.0 devices count the point from midnight, older ones from the start of the part played
+                    LocalDateTime from = protocol.equals("v4.0") ? device.clipStart.toLocalDate().atStartOfDay() : device.clipStart;
+                    device.point = json.getIntValue("point");
+                    LocalDateTime to = from.plusSeconds(device.point);
+                    LocalDateTime[] part = alarmClip ? null : Recordings.clip(sid, "1", to.format(Recordings.STAMP));
+                    device.position = part == null ? to : part[0]; // a point between recordings plays the next one
+                    device.clipEnd = part == null ? device.clipEnd : part[1];
+                    break;
+                case "playback-pause":
+                case "playback-play":
+                    device.paused = cmd.equals("playback-pause");
                     break;
                 case "running":
                 case "pause":
@@ -235,11 +282,17 @@ public class DeviceServer {
         private void stream() {
             try {
                 for (int frame = 1; !socket.isClosed(); frame++) {
+                    Thread.sleep(GAP);
+                    if (playback && (device.paused || !device.position.isBefore(device.clipEnd))) {
+                        continue;
+                    }
                     send(video(frame));
                     if (frame % 2 == 0 && "running".equals(device.audio)) {
                         send(sound(frame));
                     }
-                    Thread.sleep(GAP);
+                    if (playback) {
+                        device.position = device.position.plusNanos(GAP * 1000000L);
+                    }
                 }
             } catch (IOException | InterruptedException e) {
                 close(socket);
@@ -260,7 +313,7 @@ public class DeviceServer {
             p[3] = 1 << 2; // one packet, I-frame
             le(p, 5, frame, 4);
             le(p, 9, frame, 4);
-            le(p, 13, GAP, 4);
+            le(p, 13, playback ? msOfDay() : GAP, 4);
             le(p, 17, 1, 2);
             System.arraycopy("RAWP".getBytes(StandardCharsets.US_ASCII), 0, p, 25, 4);
             p[29] = COLS;
@@ -274,14 +327,50 @@ public class DeviceServer {
             return p;
         }
 
-        /** Ten silent 20-byte sound frames. */
-        private static byte[] sound(int frame) {
+        /** Ten silent 20-byte sound frames; in playback one AAC frame (91) stamped with the point played. */
+        private byte[] sound(int frame) {
             byte[] p = new byte[11 + 200];
-            p[0] = 90;
+            p[0] = (byte) (playback ? 91 : 90);
             le(p, 1, 200, 2);
             le(p, 3, frame / 2, 4);
-            le(p, 7, frame * GAP, 4);
+            le(p, 7, playback ? msOfDay() : frame * GAP, 4);
             return p;
+        }
+
+        private int msOfDay() {
+            return (int) (device.position.toLocalTime().toNanoOfDay() / 1000000L);
+        }
+
+        /** The alarm clip's file: its length (50), then chunks of 1400 bytes (110), the last flagged 1; closes if there is none. */
+        private void download(String alarmvideo) {
+            try {
+                byte[] file = Recordings.file(sid, alarmvideo);
+                if (file == null) {
+                    System.out.println("[device] " + sid + " holds no alarm clip " + alarmvideo);
+                    close(socket);
+                    return;
+                }
+                JSONObject r = new JSONObject(true);
+                r.put("type", "down-alarmvideo");
+                r.put("sid", sid);
+                r.put("file-length", String.valueOf(file.length));
+                send(signal(r));
+                for (int off = 0, index = 0; off < file.length; off += 1400, index++) {
+                    int len = Math.min(1400, file.length - off);
+                    byte[] p = new byte[8 + len];
+                    p[0] = 110;
+                    le(p, 1, len, 2);
+                    le(p, 3, index, 4);
+                    p[7] = (byte) (off + len == file.length ? 1 : 0);
+                    System.arraycopy(file, off, p, 8, len);
+                    send(p);
+                    device.sentBytes += len;
+                    Thread.sleep(80);
+                }
+                System.out.println("[device] " + sid + " sent alarm clip " + alarmvideo + ", " + file.length + " bytes");
+            } catch (IOException | InterruptedException e) {
+                close(socket);
+            }
         }
 
         /** A signalling packet: 50, length, mkey, 0, Encode(json, key + mkey). */

@@ -1101,7 +1101,7 @@ public class PlayBackVideoActivity extends MediaActivity implements OnClickListe
             }
         }
 
-        if (v == retreatquickly_VB_V) {
+        if (v == fastforward_vb_img_V) {
             Date requestTime = StrToDate(playVideoInitTime);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(requestTime);
@@ -1116,7 +1116,7 @@ public class PlayBackVideoActivity extends MediaActivity implements OnClickListe
             }
         }
 
-        if (v == fastforward_vb_img_V) {
+        if (v == retreatquickly_VB_V) {
             Date requestTime = StrToDate(playVideoInitTime);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(requestTime);
@@ -1680,7 +1680,7 @@ public class PlayBackVideoActivity extends MediaActivity implements OnClickListe
             if (UserInfoBean.getInstance().getVideoStatus().equals("2")) {
                 try {
                     SimpleDateFormat formatter1 = new SimpleDateFormat("yyyyMMddHHmmss");
-                    String time1 = playVideoInitTime;
+                    String time1 = initTime;
                     String time2 = UserInfoBean.getInstance().getPlayBackDate().replace("-", "");
 
                     Date date1 = formatter1.parse(time1);

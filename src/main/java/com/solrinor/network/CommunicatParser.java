@@ -81,6 +81,7 @@ public class CommunicatParser {
 	 * 解析录像回放数据
 	 */
 	public synchronized static void avDataInfo(byte[] buf, int start, int len) {
+		buf = java.util.Arrays.copyOfRange(buf, start, start + len);
 		List<String> dateList = new ArrayList<String>();
 		List<VideoBean> vList = new ArrayList<VideoBean>();
 		List<Integer> sList = new ArrayList<Integer>();

@@ -114,9 +114,7 @@ public class DownloadCommunicat {
     private void wirteDataToSdCard(String fileName, byte[] bis, int off, int endFlag) {
         try {
             if (saveDir == null) {
-                // No separator is added between ScreenShotPath and the user id. Any separator has
-                // to be part of ScreenShotPath itself.
-                saveDir = new File(ConfigInfo.ScreenShotPath + UserInfoBean.getInstance().getUserID());
+                saveDir = new File(ConfigInfo.ScreenShotPath, UserInfoBean.getInstance().getUserID());
                 if (!saveDir.exists()) {
                     saveDir.mkdirs();
                 }
@@ -564,6 +562,11 @@ public class DownloadCommunicat {
                                             break;
                                         }
                                         videoSid = jsonObject.getString("sid");
+                                        try {
+                                            sumLength = Integer.parseInt(jsonObject.getString("file-length"));
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                     } else {
                                         Log.w(TAG, "如果包提长度小于等于零或者大于1400，不读取本次数据");
                                     }
@@ -578,8 +581,6 @@ public class DownloadCommunicat {
                                         wirteDataToSdCard(videoSid + dataName + ".temp", temp, dataLength, headFlag);
                                         Log.i(TAG, "收到报警视频文件包体！！！！！！");
                                         currentLength += dataLength;
-                                        // sumLength is never assigned in the UDT path, so it stays
-                                        // 1 and this value is currentLength * 100.
                                         currentProgress = (int) (currentLength * 100 / sumLength);
                                         if (currentProgress - lastProgress > 1) {
                                             lastProgress = currentProgress;

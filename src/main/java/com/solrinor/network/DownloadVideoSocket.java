@@ -65,13 +65,13 @@ public class DownloadVideoSocket {
             } else if (msg.what == R.id.link_timeout) {
                 Log.i(TAG, "连接超时！");
                 handler.obtainMessage(R.id.link_timeout, index, 0).sendToTarget();
-            } else if (msg.what == 65) {// 转发给上层
+            } else if (msg.what == R.id.download_vedio_progress) {// 转发给上层
                 Message message = handler.obtainMessage();
                 message.what = 65;
                 message.arg1 = msg.arg1;
                 message.arg2 = msg.arg2;
                 handler.sendMessage(message);
-            } else if (msg.what == 66) {// 转发给上层
+            } else if (msg.what == R.id.download_vedio_success) {// 转发给上层
                 Message message = handler.obtainMessage();
                 message.what = 66;
                 message.arg2 = msg.arg2;
