@@ -30,14 +30,15 @@ import standin.cloud.BindEndpoints;
  * screen when it is held in front of the camera (look), and the LAN bind packet of a wired camera.
  * Two seconds later, once it would be on the network, it tells the cloud stand-in that it joined
  * with that code; it hears no other code until it is reset.
- * LAN: it holds UDP 127.0.0.1:10090 (LanDevDetectLib.LAN_PORT, a fixed port of the app's LAN
- * protocol, not one of the run's port settings; the build's -Dlan.host=127.0.0.1 sends the app's
- * LAN broadcasts there) and answers the search and bind packets. One run at a time can hold it:
- * while another JVM on this machine does, no wired camera answers in this one.
+ * LAN: it holds UDP port 10090 (LanDevDetectLib.LAN_PORT, a fixed port of the app's LAN protocol)
+ * on the loopback address of the build's lan.host setting (127.0.0.1 unless -Dlan.host moves it),
+ * where the app sends its LAN broadcasts, and answers the search and bind packets. One run at a
+ * time can hold one address: while another JVM does, no wired camera answers in this one.
  */
 public final class PairingCamera {
 
     static final int JOIN_DELAY_MS = 2000;
+    private static final String HOST = System.getProperty("lan.host", "127.0.0.1");
     private static ScheduledExecutorService clock;
     private static String joinedWith;
     /** The device in pairing mode: null for the seed's new one ("pairing"). */
@@ -101,7 +102,7 @@ public final class PairingCamera {
 
     /** LAN packets of a wired camera: search (answers with its sid) and bind ("sid&code"). */
     private static void lan() {
-        try (DatagramSocket socket = new DatagramSocket(new InetSocketAddress("127.0.0.1", LanDevDetectLib.LAN_PORT))) {
+        try (DatagramSocket socket = new DatagramSocket(new InetSocketAddress(HOST, LanDevDetectLib.LAN_PORT))) {
             byte[] buf = new byte[256];
             while (true) {
                 DatagramPacket in = new DatagramPacket(buf, buf.length);
@@ -112,7 +113,7 @@ public final class PairingCamera {
                     byte[] out = new byte[Return_PC_Broadcast_Packet.structLen];
                     out[0] = LanDevDetectLib.FLAG_SEARCH;
                     put(out, sid, Return_PC_Broadcast_Packet.sid_start);
-                    put(out, "127.0.0.1", Return_PC_Broadcast_Packet.ip_start);
+                    put(out, HOST, Return_PC_Broadcast_Packet.ip_start);
                     socket.send(new DatagramPacket(out, out.length, in.getSocketAddress()));
                 } else if (buf[0] == LanDevDetectLib.FLAG_BIND && text.startsWith(sid + "&")) {
                     hear(text.substring(sid.length() + 1));
