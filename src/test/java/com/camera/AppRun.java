@@ -102,10 +102,30 @@ public final class AppRun {
         return started[0] == null ? login : open(started[0]);
     }
 
-    /** The host's own part: it plays the app's sounds (each as a one-second clip); its storage has free space. */
+    /** The push token that the host's push service handed the app at its start (new for each start). */
+    public static String token;
+
+    /**
+     * The host's own part: it plays the app's sounds (each as a one-second clip); its storage has
+     * free space; its push service hands the app's messaging service a new token, as on a first start.
+     */
     public static void host() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        Application app = RuntimeEnvironment.getApplication();
+        token = java.util.UUID.randomUUID().toString();
+        System.out.println("[host] push token: " + token);
+        for (android.content.pm.ResolveInfo r : app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0)) {
+            try {
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> s =
+                        Robolectric.buildService(Class.forName(r.serviceInfo.name).asSubclass(android.app.Service.class)).create();
+                ((com.google.firebase.messaging.FirebaseMessagingService) s.get()).onNewToken(token);
+                s.destroy();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**

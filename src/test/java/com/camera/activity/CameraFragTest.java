@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** B5 the camera list, B6 big and small rows. */
+/** B5 the camera list, B6 big and small rows, B7 the phone's push id. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFragTest {
 
@@ -45,6 +45,14 @@ public class CameraFragTest {
         assertEquals(View.GONE, view(home, "add_layout").getVisibility());
         assertEquals("Living room", name(home, 0));
         assertEquals("Garage", name(home, 1));
+    }
+
+    @Test
+    public void thePushTokenTheHostHandedIsCommittedToTheCloud() {
+        AppRun.home();
+        until(() -> CloudServer.state().account("demo").containsKey("push"));
+        assertEquals(AppRun.token, CloudServer.state().account("demo").getJSONObject("push").getString("pid"));
+        assertEquals("fcm", CloudServer.state().account("demo").getJSONObject("push").getString("ptype"));
     }
 
     @Test
