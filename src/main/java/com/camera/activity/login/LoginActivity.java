@@ -126,6 +126,7 @@ public class LoginActivity extends BaseActivity implements
                     isDelete = true;
                     checkUser(name1, -1);
                     saveUserInfo(0);
+                    isDelete = false;
                     getUserInfo();
                     break;
                 case -5: // 退出应用

@@ -84,15 +84,18 @@ public class LoginActivityTest {
         list.getChildAt(0).findViewById(R.id.option_delete).performClick();
         AppRun.settle(300);
         assertEquals(1, list.getAdapter().getCount());
+        logIn(login, "demo", "demo123");
         Activity main = AppRun.launch();
         AppRun.settle(2100);
-        AppRun.click(main, "btnLogin");
+        assertTrue(main.isFinishing());
         Activity again = AppRun.next();
-        AppRun.click(again, "img_more");
+        assertEquals("demo123", text(again, R.id.edPassword));
+        AppRun.until(again::isFinishing);
+        login = logOut(AppRun.next());
+        AppRun.click(login, "img_more");
         list = popup().getContentView().findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("demo", list.getAdapter().getItem(0));
-        assertFalse(again.isFinishing());
     }
 
     private static void tryLogin(Activity login, String user, String password) {
