@@ -518,6 +518,7 @@ public class CameraFrag extends BaseFragment implements View.OnClickListener, IT
             });
 
             //根据保存的模式，更新大图或者小图
+            isShowLarge = SpUtil.getIntShareData("list_mode") == THUMBNAILS_MODE;
             if (SpUtil.getIntShareData("list_mode") == THUMBNAILS_MODE) {//小图请求更新
                 SwitchLayout(true);
             } else {//大图

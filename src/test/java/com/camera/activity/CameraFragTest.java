@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** B5 the camera list, B6 big and small rows. */
+/** B5 the camera list, B6 big and small rows (kept over a relaunch). */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFragTest {
 
@@ -57,7 +57,16 @@ public class CameraFragTest {
         click(home, "imgBtnRight");
         assertEquals(2, SpUtil.getIntShareData("list_mode"));
         until(() -> list.getChildAt(0).getHeight() < big);
-        click(home, "imgBtnRight");
+        AppRun.launch(); // the app's icon again: the remembered account logs in, the small rows come back
+        AppRun.settle(2100);
+        Activity login = AppRun.next();
+        until(login::isFinishing);
+        Activity again = AppRun.next();
+        click(again, "rb_02");
+        ListView rows = (ListView) view(again, "camera_loadmoreList");
+        until(() -> rows.getChildAt(0).getHeight() < big);
+        click(again, "imgBtnRight");
         assertEquals(1, SpUtil.getIntShareData("list_mode"));
+        until(() -> rows.getChildAt(0).getHeight() == big);
     }
 }
