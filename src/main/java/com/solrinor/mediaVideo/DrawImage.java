@@ -531,6 +531,8 @@ public class DrawImage extends Thread {
 			isBig = false;
 			activity.isZoomIn = isBig;
 		} else {
+			scaled_width = activity.Surface_width;
+			scaled_height = activity.Surface_height;
 			LayoutParams params1 = new LayoutParams(activity.Surface_width, activity.Surface_height);
 			canvas_surfaceView.setLayoutParams(params1);
 

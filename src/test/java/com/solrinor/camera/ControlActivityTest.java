@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.camera.AppRun;
+import com.camera.SurfaceHost;
 import com.camera.widgets.ChoiceBorderView;
 import com.solrinor.bean.DeviceInfoBean;
 import com.solrinor.mediaVideo.fullView.FullViewSurfaceView;
@@ -37,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Standins;
@@ -231,18 +234,24 @@ public class ControlActivityTest {
     }
 
     @Test
+    @Config(shadows = {SurfaceHost.class, SurfaceHost.VideoHost.class, SurfaceHost.GLHost.class})
     public void f10f12FullScreenAndBackThenZoomIn() {
         ControlActivity c = live(0);
         playing(c);
         AppRun.click(c, "title_right_ll");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, c.getRequestedOrientation());
         assertEquals(View.GONE, AppRun.view(c, "controlView_LL").getVisibility());
+        View video = AppRun.view(c, "process_view_layout_1");
+        SurfaceHost surface = Shadow.extract(((android.view.ViewGroup) video).getChildAt(0));
+        Bitmap turned = surface.posted();
+        AppRun.until(() -> surface.posted() != turned); // the next frame of the draw loop fills the turned surface
+        assertEquals(c.Surface_width + "x" + c.Surface_height, surface.posted().getWidth() + "x" + surface.posted().getHeight());
+        assertTrue(Color.blue(surface.posted().getPixel(c.Surface_width - 10, c.Surface_height - 10)) > 150);
         c.onBackPressed();
         AppRun.settle(600);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, c.getRequestedOrientation());
         assertFalse(c.isFinishing());
 
-        View video = AppRun.view(c, "process_view_layout_1");
         int width = ((android.view.ViewGroup) video).getChildAt(0).getLayoutParams().width;
         AppRun.pinch(video, 1.8f);
         assertTrue(c.isZoomIn);
