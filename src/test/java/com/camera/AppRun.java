@@ -332,6 +332,20 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Waits until the cloud has answered every call the app made and the app has handled the
+     * answers, and so what they bring. A closed progress dialog tells nothing: any screen's answer
+     * closes the newest one, such as a screen's own late SD-card check.
+     */
+    public static void answered() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) org.robolectric.util.ReflectionHelpers.getField(
+                com.solrinor.http.okhttp.OkHttpClientTools.getInstance(), "client")).dispatcher();
+        do {
+            until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            settle(0);
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+    }
+
     /** Hands a push (title, content) to the push stand-in, which delivers it as the push service does. */
     public static void push(String title, String content) {
         Application app = RuntimeEnvironment.getApplication();

@@ -11,15 +11,10 @@ import android.widget.TextView;
 
 import com.camera.AppRun;
 import com.camera.activity.R;
-import com.solrinor.http.okhttp.OkHttpClientTools;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import standin.Standins;
 
@@ -93,17 +88,9 @@ final class SettingsRun {
         return AppRun.next();
     }
 
-    /**
-     * Waits until the cloud has answered every call the app made and the app has handled the
-     * answers, and so what they bring. A closed progress dialog tells nothing: any screen's answer
-     * closes the newest one, such as a screen's own late SD-card check.
-     */
+    /** Waits for the cloud's replies to the requests made, and for the app to handle them. */
     static void reply() {
-        Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getField(OkHttpClientTools.getInstance(), "client")).dispatcher();
-        do {
-            AppRun.until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-            AppRun.settle(0);
-        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+        AppRun.answered();
     }
 
     /** Types into the edit field of the dialog on top and taps its OK button. */

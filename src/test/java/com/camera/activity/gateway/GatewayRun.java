@@ -3,7 +3,6 @@ package com.camera.activity.gateway;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.WrapperListAdapter;
 
@@ -13,9 +12,6 @@ import com.camera.activity.R;
 import com.camera.adapter.GateWayDeviceListAdapter;
 import com.camera.widgets.MyGridView;
 import com.solrinor.bean.TerminalInfoBean;
-import com.solrinor.utils.CustomProgress;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,12 +62,9 @@ public final class GatewayRun {
         replied();
     }
 
-    /** Waits until the progress dialog of a cloud request has closed. */
+    /** Waits for the cloud's replies to the requests made, and for the app to handle them. */
     public static void replied() {
-        AppRun.until(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return !(d instanceof CustomProgress && d.isShowing());
-        });
+        AppRun.answered();
     }
 
     /** Taps the grid tile of the terminal at index i (after any header cells); the screen it opens. */
