@@ -88,9 +88,9 @@ final class SettingsRun {
         return AppRun.next();
     }
 
-    /** Waits for the cloud's reply to a request made with a progress dialog. */
+    /** Waits for the cloud's replies to the requests made, and for the app to handle them. */
     static void reply() {
-        AppRun.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AppRun.answered();
     }
 
     /** Types into the edit field of the dialog on top and taps its OK button. */
