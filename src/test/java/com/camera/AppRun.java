@@ -70,6 +70,7 @@ public final class AppRun {
     /** The manifest's launcher activity, started as the host starts it. */
     public static Activity launch() {
         BUILT.clear();
+        shown = null;
         Standins.start();
         host();
         freshPaths();
@@ -79,7 +80,7 @@ public final class AppRun {
 
     /**
      * From the launcher to the home screen as a user does it: Log in, accept the privacy terms,
-     * type the stand-in's demo account and log in.
+     * type the stand-in's demo account, tick the consent box and log in.
      */
     public static Activity home() {
         return login("demo", "demo123");
@@ -95,6 +96,7 @@ public final class AppRun {
         if (terms != null) click(terms, "ok_btn");
         ((android.widget.EditText) view(login, "edUserName")).setText(user);
         ((android.widget.EditText) view(login, "edPassword")).setText(password);
+        if (!((android.widget.Checkable) view(login, "privacy_ck")).isChecked()) click(login, "privacy_ck");
         click(login, "btnLogin");
         Intent[] started = new Intent[1];
         until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
@@ -137,17 +139,46 @@ public final class AppRun {
         shadowOf(cm).setBackgroundDataSetting(true);
     }
 
-    /** The view of a screen (or of its showing dialog) by its id name. */
+    /** The view of a screen (or of its showing dialog) by its id name, one that the user sees first. */
     public static android.view.View view(Activity a, String idName) {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.view.View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        android.view.View dialog = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView() : null;
+        android.view.View v = dialog != null ? find(dialog, id, new int[1], true) : null;
+        if (v == null) v = find(a.getWindow().getDecorView(), id, new int[1], true);
+        if (v == null && dialog != null) v = dialog.findViewById(id);
         return v != null ? v : a.findViewById(id);
     }
 
-    /** Taps a view of a screen by its id name, then lets the main looper run. */
+    /** The nth[0]-th view with the id under root (only among those the user sees, if seen), counting nth[0] down past the others. */
+    public static android.view.View find(android.view.View root, int id, int[] nth, boolean seen) {
+        if (root.getId() == id && (!seen || refusal(root, false) == null) && nth[0]-- == 0) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View v = find(g.getChildAt(i), id, nth, seen);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Why a finger can't touch the view (or, with tap, tap it): not shown, out of sight (off the
+     * screen, or on a page that isn't showing), or disabled; null if it can.
+     */
+    public static String refusal(android.view.View v, boolean tap) {
+        if (!v.isShown()) return "not shown";
+        if (!v.getGlobalVisibleRect(new android.graphics.Rect())) return "out of sight";
+        return tap && !v.isEnabled() ? "disabled" : null;
+    }
+
+    /** Taps a view of a screen by its id name, as a finger can, then lets the main looper run. */
     public static void click(Activity a, String idName) {
-        view(a, idName).performClick();
+        android.view.View v = view(a, idName);
+        String why = refusal(v, true);
+        if (why != null) throw new AssertionError("cannot tap " + idName + ": " + why);
+        v.performClick();
         settle(0);
     }
 
@@ -227,7 +258,7 @@ public final class AppRun {
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T a = build(cls, delivered(intent)).setup().get();
+            T a = setup(build(cls, delivered(intent))).get();
             settle(0);
             return a;
         } catch (ClassNotFoundException e) {
@@ -262,6 +293,16 @@ public final class AppRun {
         return c;
     }
 
+    /**
+     * Creates, starts, resumes and shows an activity as the host does: one that asks for an
+     * orientation while it is created gets the screen turned before it shows.
+     */
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> setup(org.robolectric.android.controller.ActivityController<T> c) {
+        c.create();
+        orient();
+        return c.start().postCreate(null).resume().visible().topActivityResumed(true);
+    }
+
     /** The next screen the program asked the host to open, opened; null if none. */
     public static <T extends Activity> T next() {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -276,16 +317,30 @@ public final class AppRun {
 
     private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> BUILT = new java.util.ArrayList<>();
 
-    /** Turns the screen as the newest open activity asks (landscape or portrait), as the host does. */
+    /** The screen on top when the host last turned the screen. */
+    private static Activity shown;
+
+    /**
+     * Turns the screen as the newest open activity asks (landscape or portrait), as the host does;
+     * when the screen on top has closed, the one now on top gets the screen as it asks (upright if
+     * it asks nothing) and its window is laid out again for it.
+     */
     private static void orient() {
         for (int i = BUILT.size() - 1; i >= 0; i--) {
             Activity a = (Activity) BUILT.get(i).get();
             if (a.isFinishing() || a.isDestroyed()) continue;
+            boolean uncovered = shown != null && shown != a && (shown.isFinishing() || shown.isDestroyed());
+            shown = a;
             int asked = a.getRequestedOrientation();
             int want = asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? android.content.res.Configuration.ORIENTATION_LANDSCAPE
-                    : asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? android.content.res.Configuration.ORIENTATION_PORTRAIT : 0;
-            if (want != 0 && a.getResources().getConfiguration().orientation != want) {
+                    : asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    || uncovered && asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED ? android.content.res.Configuration.ORIENTATION_PORTRAIT : 0;
+            int now = (uncovered ? RuntimeEnvironment.getApplication() : a).getResources().getConfiguration().orientation;
+            android.view.View window = a.getWindow().getDecorView();
+            if (want != 0 && now != want) {
                 RuntimeEnvironment.setQualifiers(want == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? "+land" : "+port");
+                BUILT.get(i).configurationChange();
+            } else if (uncovered && (window.getWidth() > window.getHeight()) != (now == android.content.res.Configuration.ORIENTATION_LANDSCAPE)) {
                 BUILT.get(i).configurationChange();
             }
             return;
@@ -404,7 +459,8 @@ public final class AppRun {
 
     private static void surfaces(android.view.View v) {
         if (v instanceof android.view.SurfaceView) {
-            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder();
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                    (org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder) ((android.view.SurfaceView) v).getHolder();
             for (android.view.SurfaceHolder.Callback c : new java.util.ArrayList<>(holder.getCallbacks())) {
                 c.surfaceCreated(holder);
             }

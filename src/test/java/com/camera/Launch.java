@@ -60,20 +60,25 @@ import java.util.Set;
  * newest notification), start:CLASS (the host starts a screen by its class, as am start -n does),
  * page:PAGERID=POS (a swipe), picture:TIME and clip:TIME (a photo or video that the live view
  * saved for the user at yyyy-MM-dd HH:mm:ss).
- * IDs are looked up in the showing dialog or pop-up first; ID#N is the N-th view (from 0) with
+ * IDs are looked up in the showing dialog or pop-up first, among the views that the user sees
+ * first; ID#N is the N-th view (from 0) with
  * that id, e.g. a row's button in a list. touch:ID=X,Y, popitem:POS, scroll:LISTID,
  * allow (the permission prompt), slide:ID=N (a seek bar), pull:ID (pull to refresh), scan:TEXT (the
  * camera sees a QR code of TEXT), pick:ID (a tap that moves the focus to a choice), draw:ID=CELLS
  * (a pattern over a 3x3 dot grid, cells 0-8), wifi:SSID@MHz,... (the phone's Wi-Fi, see
  * AppRun.wifi), show:IMAGEID (the image held in front of the pairing camera stand-in).
  * hold:ID=SECONDS (press, wait, release), drag:ID=X,Y/X,Y/... (one finger through points given as
- * fractions of the view), pinch:ID=FACTOR (two fingers spread apart).
+ * fractions of the view), pinch:ID=FACTOR (two fingers spread apart), reset:SID (a camera's reset button).
+ * A step that touches a view acts only on one that is shown on the screen (a tap: and enabled);
+ * otherwise it prints why it can't. start:CLASS?NAME=TEXT&NAME:int=N&NAME:BEANCLASS=JSON carries extras.
  * After each step it prints the screen on top (its name and view tree) and saves a PNG of it under
  * target/screens. Usage: mvn -q test-compile exec:exec@start -Dsteps="wait:3;tap:btnLogin"
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SurfaceHost.class, SurfaceHost.VideoHost.class, SurfaceHost.GLHost.class})
 public class Launch {
+    private static final Set<String> TOUCHING = new java.util.HashSet<>(java.util.Arrays.asList("tap", "type", "code", "item", "longitem",
+            "touch", "hold", "drag", "pinch", "pick", "slide", "draw", "pull", "scroll", "page"));
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Integer> requests = new HashMap<>();
     private Activity first;
@@ -108,6 +113,14 @@ public class Launch {
         int colon = step.indexOf(':');
         String verb = colon < 0 ? step : step.substring(0, colon);
         String arg = colon < 0 ? "" : step.substring(colon + 1);
+        if (TOUCHING.contains(verb)) { // a finger touches only a view on the screen, shown, on the page in sight; it taps only an enabled one
+            String target = arg.split("=")[0];
+            String why = AppRun.refusal(find(target), verb.equals("tap"));
+            if (why != null) {
+                System.out.println("cannot " + verb + " " + target + ": " + why);
+                return;
+            }
+        }
         switch (verb) {
             case "tap":
                 find(arg).performClick();
@@ -225,9 +238,22 @@ public class Launch {
                 AppRun.push(arg.substring(0, bar), arg.substring(bar + 1));
                 break;
             }
-            case "start":
+            case "start": { // start:CLASS?NAME=TEXT&NAME:int=N&NAME:BEANCLASS=JSON, the extras as am start -e / --ei gives them
+                int q = arg.indexOf('?');
+                Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), q < 0 ? arg : arg.substring(0, q));
+                for (String extra : q < 0 ? new String[0] : arg.substring(q + 1).split("&")) {
+                    int eq = extra.indexOf('='), type = extra.lastIndexOf(':', eq);
+                    String name = extra.substring(0, type < 0 ? eq : type), value = extra.substring(eq + 1);
+                    if (type < 0) intent.putExtra(name, value);
+                    else if (extra.substring(type + 1, eq).equals("int")) intent.putExtra(name, Integer.parseInt(value));
+                    else intent.putExtra(name, (java.io.Serializable) com.alibaba.fastjson.JSON.parseObject(value, Class.forName(extra.substring(type + 1, eq))));
+                }
                 if (!stack.isEmpty()) stack.peek().pause().stop();
-                open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
+                open(intent);
+                break;
+            }
+            case "reset": // reset:SID, the reset button of that camera: it is the one in pairing mode now
+                PairingCamera.reset(arg);
                 break;
             case "keyguard":
                 AppRun.keyguard(arg.equals("on"));
@@ -339,7 +365,7 @@ public class Launch {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.push(AppRun.build(cls, AppRun.delivered(intent)).setup());
+        stack.push(AppRun.setup(AppRun.build(cls, AppRun.delivered(intent))));
         System.out.println("\n=== opened " + cls.getName());
         shadowOf(Looper.getMainLooper()).idle();
         show();
@@ -357,17 +383,20 @@ public class Launch {
     private View find(String idName) throws Exception {
         Activity a = top();
         int hash = idName.indexOf('#');
-        int[] nth = {hash < 0 ? 0 : Integer.parseInt(idName.substring(hash + 1))};
+        int n = hash < 0 ? 0 : Integer.parseInt(idName.substring(hash + 1));
         if (hash >= 0) idName = idName.substring(0, hash);
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         View v = null;
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
-            v = find(d.getWindow().getDecorView(), id, nth);
-        }
         PopupWindow p = popup(a);
-        if (v == null && p != null) v = find(p.getContentView(), id, nth);
-        if (v == null) v = find(a.getWindow().getDecorView(), id, nth);
+        for (boolean seen : new boolean[]{true, false}) { // the views that the user sees first
+            int[] nth = {n};
+            if (v == null && d != null && d.isShowing() && d.getWindow() != null) {
+                v = AppRun.find(d.getWindow().getDecorView(), id, nth, seen);
+            }
+            if (v == null && p != null) v = AppRun.find(p.getContentView(), id, nth, seen);
+            if (v == null) v = AppRun.find(a.getWindow().getDecorView(), id, nth, seen);
+        }
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getSimpleName());
         return v;
     }
@@ -376,19 +405,6 @@ public class Launch {
     private static PopupWindow popup(Activity a) {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing() && p.getContentView().getContext() == a ? p : null;
-    }
-
-    /** The nth[0]-th view with the id under root, counting down nth[0] past the others. */
-    private static View find(View root, int id, int[] nth) {
-        if (root.getId() == id && nth[0]-- == 0) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = find(g.getChildAt(i), id, nth);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     private void show() throws Exception {

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Standins;
 import standin.cloud.CloudServer;
@@ -295,7 +296,9 @@ public class ControlActivityTest {
         int[] chosen = area.getCoordinatePositions();
         AppRun.click(c, "ok_btn");
         JSONObject camera = CloudServer.device(LIVING);
-        AppRun.until(() -> camera.getIntValue("alarmStartWIndex") == chosen[0] && camera.getIntValue("alarmEndWIndex") == chosen[1]);
+        AppRun.until(() -> c.getString(com.netsee.cam.R.string.set_succeed).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(chosen[0], camera.getIntValue("alarmStartWIndex"));
+        assertEquals(chosen[1], camera.getIntValue("alarmEndWIndex"));
         assertTrue(chosen[0] > before[0]);
 
         AppRun.click(c, "alarm_back_img");
