@@ -96,12 +96,17 @@ public final class AppRun {
         if (terms != null) click(terms, "ok_btn");
         ((android.widget.EditText) view(login, "edUserName")).setText(user);
         ((android.widget.EditText) view(login, "edPassword")).setText(password);
-        if (!((android.widget.Checkable) view(login, "privacy_ck")).isChecked()) click(login, "privacy_ck");
+        consent(login);
         click(login, "btnLogin");
         Intent[] started = new Intent[1];
         until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || login.isFinishing());
         return started[0] == null ? login : open(started[0]);
+    }
+
+    /** Ticks the login screen's consent box, as a user must before Log in (unless it is ticked already). */
+    public static void consent(Activity login) {
+        if (!((android.widget.Checkable) view(login, "privacy_ck")).isChecked()) click(login, "privacy_ck");
     }
 
     /** The host's own part: it plays the app's sounds (each as a one-second clip); its storage has free space. */
@@ -150,31 +155,39 @@ public final class AppRun {
         return v != null ? v : a.findViewById(id);
     }
 
-    /** The nth[0]-th view with the id under root (only among those the user sees, if seen), counting nth[0] down past the others. */
-    public static android.view.View find(android.view.View root, int id, int[] nth, boolean seen) {
-        if (root.getId() == id && (!seen || refusal(root, false) == null) && nth[0]-- == 0) return root;
+    /** The nth[0]-th view with the id under root (only among those the user sees, if visible), counting nth[0] down past the others. */
+    public static android.view.View find(android.view.View root, int id, int[] nth, boolean visible) {
+        if (root.getId() == id && (!visible || seen(root)) && nth[0]-- == 0) return root;
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
-                android.view.View v = find(g.getChildAt(i), id, nth, seen);
+                android.view.View v = find(g.getChildAt(i), id, nth, visible);
                 if (v != null) return v;
             }
         }
         return null;
     }
 
+    /** Whether the user sees the view: shown, and on the screen (not scrolled away, nor on a page out of sight). */
+    public static boolean seen(android.view.View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     /**
      * Why a finger can't touch the view (or, with tap, tap it): not shown, out of sight (off the
-     * screen, or on a page that isn't showing), or disabled; null if it can.
+     * screen, or on a page that isn't showing) once the finger has scrolled what scrolls to it, or
+     * disabled; null if it can.
      */
     public static String refusal(android.view.View v, boolean tap) {
         if (!v.isShown()) return "not shown";
-        if (!v.getGlobalVisibleRect(new android.graphics.Rect())) return "out of sight";
+        if (!seen(v)) v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        if (!seen(v)) return "out of sight";
         return tap && !v.isEnabled() ? "disabled" : null;
     }
 
     /** Taps a view of a screen by its id name, as a finger can, then lets the main looper run. */
     public static void click(Activity a, String idName) {
+        settle(0); // the user sees the screen drawn before the finger comes
         android.view.View v = view(a, idName);
         String why = refusal(v, true);
         if (why != null) throw new AssertionError("cannot tap " + idName + ": " + why);

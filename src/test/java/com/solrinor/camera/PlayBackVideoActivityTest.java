@@ -141,6 +141,7 @@ public class PlayBackVideoActivityTest {
     public void f20AnotherDayOfTheCalendarPlays() {
         PlayBackVideoActivity p = playing(nursery());
         assertEquals(LocalDateTime.of(2024, 5, 3, 10, 0), device(NURSERY).clipStart);
+        AppRun.until(() -> AppRun.seen(AppRun.view(p, "time_vb_tv")));
         AppRun.click(p, "time_vb_tv");
         Dialog calendar = ShadowDialog.getLatestDialog();
         assertTrue(calendar.isShowing());

@@ -37,6 +37,7 @@ public class BindDeviceNewActivityTest {
     @Test
     public void soundWaveBindsTheCameraAndTheCameraListShowsIt() {
         Activity bind = AddRun.soundWave("demo", "demo123");
+        AppRun.later(8); // the play button shows after the screen's intro
         AppRun.click(bind, "imagV_play");
         Intent succeed = AddRun.started();
         assertEquals(BindSucceedActivity.class.getName(), succeed.getComponent().getClassName());
@@ -53,6 +54,7 @@ public class BindDeviceNewActivityTest {
     public void aCameraOfAnotherAccountIsRefusedWithItsOwner() {
         PairingCamera.reset("I2A0000001");
         Activity bind = AddRun.soundWave("guest", "guest123");
+        AppRun.later(8); // the play button shows after the screen's intro
         AppRun.click(bind, "imagV_play");
         AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_tv);

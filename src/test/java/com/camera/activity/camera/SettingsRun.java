@@ -54,6 +54,7 @@ final class SettingsRun {
 
     /** Logs out and in again: the camera list is read again from the cloud. */
     static void relogin() {
+        AppRun.click(home, "rb_05");
         AppRun.click(home, "btn_exit");
         AppRun.click(home, "tvConfirm");
         login(AppRun.next());
@@ -63,6 +64,7 @@ final class SettingsRun {
     static void login(Activity login) {
         ((EditText) AppRun.view(login, "edUserName")).setText("demo");
         ((EditText) AppRun.view(login, "edPassword")).setText("demo123");
+        AppRun.consent(login);
         AppRun.click(login, "btnLogin");
         home = await();
         AppRun.until(() -> list().getCount() > 0);

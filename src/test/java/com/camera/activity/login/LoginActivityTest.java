@@ -98,6 +98,7 @@ public class LoginActivityTest {
     private static void tryLogin(Activity login, String user, String password) {
         ((EditText) AppRun.view(login, "edUserName")).setText(user);
         ((EditText) AppRun.view(login, "edPassword")).setText(password);
+        AppRun.consent(login);
         AppRun.click(login, "btnLogin");
     }
 
@@ -110,6 +111,7 @@ public class LoginActivityTest {
 
     /** Mine > Log out, confirmed: the login screen that opens. */
     private static Activity logOut(Activity home) {
+        AppRun.click(home, "rb_05");
         AppRun.click(home, "btn_exit");
         AppRun.click(home, "tvConfirm");
         Activity login = AppRun.next();

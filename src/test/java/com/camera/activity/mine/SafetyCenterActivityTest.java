@@ -66,6 +66,7 @@ public class SafetyCenterActivityTest {
         Activity login = AppRun.next();
         ((EditText) login.findViewById(R.id.edUserName)).setText("demo");
         ((EditText) login.findViewById(R.id.edPassword)).setText("demo123");
+        AppRun.consent(login);
         AppRun.click(login, "btnLogin");
         AppRun.until(() -> login.getString(R.string.login_no_user).equals(ShadowToast.getTextOfLatestToast()));
     }
