@@ -175,14 +175,14 @@ public final class AppRun {
 
     /**
      * Why a finger can't touch the view (or, with tap, tap it): not shown, out of sight (off the
-     * screen, or on a page that isn't showing) once the finger has scrolled what scrolls to it, or
-     * disabled; null if it can.
+     * screen, or on a page that isn't showing) once the finger has scrolled what scrolls to it,
+     * disabled or not clickable; null if it can.
      */
     public static String refusal(android.view.View v, boolean tap) {
         if (!v.isShown()) return "not shown";
         if (!seen(v)) v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         if (!seen(v)) return "out of sight";
-        return tap && !v.isEnabled() ? "disabled" : null;
+        return !tap ? null : !v.isEnabled() ? "disabled" : !v.isClickable() ? "not clickable" : null;
     }
 
     /** Taps a view of a screen by its id name, as a finger can, then lets the main looper run. */
