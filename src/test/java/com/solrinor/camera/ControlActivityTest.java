@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Standins;
 import standin.cloud.CloudServer;
@@ -304,7 +305,9 @@ public class ControlActivityTest {
         int[] chosen = area.getCoordinatePositions();
         AppRun.click(c, "ok_btn");
         JSONObject camera = CloudServer.device(LIVING);
-        AppRun.until(() -> camera.getIntValue("alarmStartWIndex") == chosen[0] && camera.getIntValue("alarmEndWIndex") == chosen[1]);
+        AppRun.until(() -> c.getString(com.netsee.cam.R.string.set_succeed).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(chosen[0], camera.getIntValue("alarmStartWIndex"));
+        assertEquals(chosen[1], camera.getIntValue("alarmEndWIndex"));
         assertTrue(chosen[0] > before[0]);
 
         AppRun.click(c, "alarm_back_img");
