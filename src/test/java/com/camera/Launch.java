@@ -69,7 +69,7 @@ import java.util.Set;
  * AppRun.wifi), show:IMAGEID (the image held in front of the pairing camera stand-in).
  * hold:ID=SECONDS (press, wait, release), drag:ID=X,Y/X,Y/... (one finger through points given as
  * fractions of the view), pinch:ID=FACTOR (two fingers spread apart), reset:SID (a camera's reset button).
- * A step that touches a view acts only on one that is shown on the screen (a tap: and enabled);
+ * A step that touches a view acts only on one that is shown on the screen (a tap: and enabled, clickable);
  * otherwise it prints why it can't. start:CLASS?NAME=TEXT&NAME:int=N&NAME:BEANCLASS=JSON carries extras.
  * After each step it prints the screen on top (its name and view tree) and saves a PNG of it under
  * target/screens. Usage: mvn -q test-compile exec:exec@start -Dsteps="wait:3;tap:btnLogin"
@@ -113,7 +113,7 @@ public class Launch {
         int colon = step.indexOf(':');
         String verb = colon < 0 ? step : step.substring(0, colon);
         String arg = colon < 0 ? "" : step.substring(colon + 1);
-        if (TOUCHING.contains(verb)) { // a finger touches only a view on the screen, shown, on the page in sight; it taps only an enabled one
+        if (TOUCHING.contains(verb)) { // a finger touches only a view on the screen, shown, on the page in sight; it taps only an enabled, clickable one
             String target = arg.split("=")[0];
             String why = AppRun.refusal(find(target), verb.equals("tap"));
             if (why != null) {
