@@ -335,7 +335,8 @@ public final class AppRun {
     /**
      * Waits until the cloud has answered every call the app made and the app has handled the
      * answers, and so what they bring. A closed progress dialog tells nothing: any screen's answer
-     * closes the newest one, such as a screen's own late SD-card check.
+     * closes the newest one, such as a screen's own late SD-card check. A call that a tap sends
+     * from a worker thread may not have started yet: wait for what its answer brings instead.
      */
     public static void answered() {
         okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) org.robolectric.util.ReflectionHelpers.getField(

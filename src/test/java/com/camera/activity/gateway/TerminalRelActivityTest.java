@@ -35,11 +35,12 @@ public class TerminalRelActivityTest {
         return rows;
     }
 
+    /** Taps a row's check box; the link is sent on a worker thread, and the cloud's OK flips the row. */
     private static void toggle(Activity rel, int row) {
         ListView list = rel.findViewById(R.id.terminal_rel_listview);
+        String before = rows(rel).get(row);
         list.getAdapter().getView(row, null, list).findViewById(R.id.cb_bind).performClick();
-        AppRun.settle(100);
-        GatewayRun.replied();
+        AppRun.until(() -> !rows(rel).get(row).equals(before));
     }
 
     @Test
