@@ -4,6 +4,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.Properties;
 
 import standin.cloud.CloudServer;
@@ -58,6 +59,7 @@ public final class Standins {
         start();
         CloudServer.reset();
         PairingCamera.reset();
+        PairingCamera.networks(Map.of());
         DeviceServer.reset();
     }
 }

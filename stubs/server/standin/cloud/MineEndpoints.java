@@ -4,8 +4,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.solrinor.utils.RandomChar;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 /**
@@ -15,10 +18,12 @@ import java.util.function.Function;
  */
 public class MineEndpoints implements CloudServer.Area {
 
+    /** The store's orders that no one has claimed: none, unless a test adds one. */
+    public static final Set<String> orders = Collections.synchronizedSet(new HashSet<>());
+
     @Override
     public Map<String, Function<Map<String, String>, JSONObject>> endpoints(Cloud cloud) {
         Map<String, String> signs = new HashMap<>(); // uid -> code of its passed question check
-        Map<String, String> claimed = new HashMap<>(); // order number -> uid that claimed it
         Map<String, Function<Map<String, String>, JSONObject>> map = new HashMap<>();
         map.put("changePassword", p -> changePassword(cloud, p));
         map.put("setQuestion", p -> setQuestion(cloud, p, null));
@@ -26,7 +31,7 @@ public class MineEndpoints implements CloudServer.Area {
         map.put("updateQuestion", p -> setQuestion(cloud, p, signs));
         map.put("setMail", p -> setMail(cloud, p));
         map.put("disableUser", p -> disableUser(cloud, p));
-        map.put("checkAmazonOrder", p -> checkAmazonOrder(claimed, p));
+        map.put("checkAmazonOrder", p -> checkAmazonOrder(p));
         return map;
     }
 
@@ -121,13 +126,8 @@ public class MineEndpoints implements CloudServer.Area {
         return Cloud.reply("OK");
     }
 
-    /** An order number of the store's form (123-1234567-1234567) not claimed before: OK, claimed by uid. */
-    private static JSONObject checkAmazonOrder(Map<String, String> claimed, Map<String, String> p) {
-        String order = p.get("order");
-        if (order == null || !order.matches("\\d{3}-\\d{7}-\\d{7}") || claimed.containsKey(order)) {
-            return Cloud.reply("ERRORORDER");
-        }
-        claimed.put(order, p.get("uid"));
-        return Cloud.reply("OK");
+    /** An order of the store's not claimed before: OK, and it is claimed; any other number: ERRORORDER. */
+    private static JSONObject checkAmazonOrder(Map<String, String> p) {
+        return Cloud.reply(orders.remove(p.get("order")) ? "OK" : "ERRORORDER");
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -17,6 +18,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -25,11 +28,12 @@ import standin.Air;
 import standin.cloud.BindEndpoints;
 
 /**
- * Stand-in for a new camera (or gateway) in pairing mode near the phone. It hears the bind code
- * that the app sends: the sound wave and SmartLink through standin.Air, the QR code on the phone's
- * screen when it is held in front of the camera (look), and the LAN bind packet of a wired camera.
- * Two seconds later, once it would be on the network, it tells the cloud stand-in that it joined
- * with that code; it hears no other code until it is reset.
+ * Stand-in for a new camera (or gateway) in pairing mode near the phone. It hears the Wi-Fi name,
+ * password and bind code that the app sends: the sound wave and SmartLink through standin.Air, the
+ * QR code on the phone's screen when it is held in front of the camera (look); and the LAN bind
+ * packet of a wired camera, which needs no Wi-Fi. It joins only a network near it (networks) with
+ * that network's password. Two seconds later, once it is on the network, it tells the cloud
+ * stand-in that it joined with that code; it hears no other code until it is reset.
  * LAN: it holds UDP port 10090 (LanDevDetectLib.LAN_PORT, a fixed port of the app's LAN protocol)
  * on the loopback address of the build's lan.host setting (127.0.0.1 unless -Dlan.host moves it),
  * where the app sends its LAN broadcasts, and answers the search and bind packets. One run at a
@@ -43,6 +47,8 @@ public final class PairingCamera {
     private static String joinedWith;
     /** The device in pairing mode: null for the seed's new one ("pairing"). */
     private static String sid;
+    /** The Wi-Fi networks near the camera, name to password. */
+    private static final Map<String, String> networks = new ConcurrentHashMap<>();
 
     private PairingCamera() {
     }
@@ -73,6 +79,21 @@ public final class PairingCamera {
         sid = device;
     }
 
+    /** The Wi-Fi networks around (name to password) that the camera can join. */
+    public static void networks(Map<String, String> near) {
+        networks.clear();
+        networks.putAll(near);
+    }
+
+    /** Over the air the camera joins only a network near it whose password it heard. */
+    static void hear(String ssid, String password, String code) {
+        if (!password.equals(networks.get(ssid))) {
+            System.out.println("[camera] cannot join Wi-Fi " + ssid + " with the password it heard");
+            return;
+        }
+        hear(code);
+    }
+
     /** In pairing mode the camera takes the first code it hears and joins with it. */
     static synchronized void hear(String code) {
         if (joinedWith != null) {
@@ -92,7 +113,8 @@ public final class PairingCamera {
             b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
             String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
-            hear(JSON.parseObject(text).getString("c"));
+            JSONObject qr = JSON.parseObject(text);
+            hear(qr.getString("s"), qr.getString("p"), qr.getString("c"));
             return true;
         } catch (Exception e) {
             System.out.println("[camera] sees no QR code: " + e);

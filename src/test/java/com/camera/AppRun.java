@@ -41,12 +41,15 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.Standins;
+import standin.device.PairingCamera;
 
 /**
  * Test support: starts the stand-ins and the program's screens the way the host does, and moves
@@ -109,10 +112,12 @@ public final class AppRun {
     }
 
     /**
-     * The phone on Wi-Fi: connected to the first network, a scan finds them all ("SSID@MHz", e.g.
-     * "home_wifi@2412", "fast_wifi@5180"); location is on and the app may use it.
+     * The phone on Wi-Fi: connected to the first network, a scan finds them all ("SSID@MHz=PASSWORD",
+     * e.g. "home_wifi@2412=secret123", "fast_wifi@5180"; no password: an open network), and the
+     * pairing camera can join them; location is on and the app may use it.
      */
     public static void wifi(String... networks) {
+        Map<String, String> passwords = new HashMap<>();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
@@ -123,9 +128,12 @@ public final class AppRun {
             r.BSSID = "02:00:00:00:00:0" + scan.size();
             r.capabilities = "[WPA2-PSK-CCMP]";
             r.level = -50;
-            r.frequency = Integer.parseInt(n.substring(n.indexOf('@') + 1));
+            String[] mhz = n.substring(n.indexOf('@') + 1).split("=", 2);
+            r.frequency = Integer.parseInt(mhz[0]);
+            passwords.put(r.SSID, mhz.length > 1 ? mhz[1] : "");
             scan.add(r);
         }
+        PairingCamera.networks(passwords);
         WifiManager wifi = app.getSystemService(WifiManager.class);
         shadowOf(wifi).setScanResults(scan);
         WifiInfo info = ShadowWifiInfo.newInstance();

@@ -64,7 +64,7 @@ import java.util.Set;
  * that id, e.g. a row's button in a list. touch:ID=X,Y, popitem:POS, scroll:LISTID,
  * allow (the permission prompt), slide:ID=N (a seek bar), pull:ID (pull to refresh), scan:TEXT (the
  * camera sees a QR code of TEXT), pick:ID (a tap that moves the focus to a choice), draw:ID=CELLS
- * (a pattern over a 3x3 dot grid, cells 0-8), wifi:SSID@MHz,... (the phone's Wi-Fi, see
+ * (a pattern over a 3x3 dot grid, cells 0-8), wifi:SSID@MHz=PASSWORD,... (the phone's Wi-Fi, see
  * AppRun.wifi), show:IMAGEID (the image held in front of the pairing camera stand-in).
  * hold:ID=SECONDS (press, wait, release), drag:ID=X,Y/X,Y/... (one finger through points given as
  * fractions of the view), pinch:ID=FACTOR (two fingers spread apart).

@@ -6,7 +6,7 @@ import java.util.zip.CRC32;
  * Stand-in for the vendor's native sound-wave encoder (V3s, Goke1, Goke2 renditions). It encodes
  * for real in one plain format for all three: marker tones, then ssid, password, code and open
  * flag as nibble tones (VCodeTable), a checksum, and end markers, written as frequencies in Hz.
- * The camera stand-in hears the code through standin.Air.
+ * The camera stand-in hears the payload through standin.Air.
  */
 public class VoiseStruct {
 
@@ -75,7 +75,7 @@ public class VoiseStruct {
         }
         tones[count++] = AudioRegCommon.FREQ_END;
         tones[count++] = AudioRegCommon.FREQ_END;
-        standin.Air.soundWave(code);
+        standin.Air.soundWave(payload);
         int written = Math.min(count, outLen);
         System.arraycopy(tones, 0, out, 0, written);
         return written;

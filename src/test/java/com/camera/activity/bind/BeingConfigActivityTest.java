@@ -53,7 +53,8 @@ public class BeingConfigActivityTest {
     @Test
     public void theBoundCameraClosesTheFlowAndTheListShowsIt() {
         Activity being = beingConfig();
-        Air.send("1234");
+        AppRun.wifi("home_wifi@2412=secret123");
+        Air.send("home_wifi", "secret123", "1234"); // the QR code that the camera reads
         String connected = "1." + being.getString(R.string.success_connect_router);
         AppRun.until(() -> ((TextView) AppRun.view(being, "bind_status_tv")).getText().toString().startsWith(connected));
         AppRun.later(20);
@@ -63,7 +64,6 @@ public class BeingConfigActivityTest {
 
     @Test
     public void withoutTheCameraHelpAfterAMinuteAndTheEndAfterTwo() {
-        Air.send("other1");
         Activity being = beingConfig();
         AppRun.later(59);
         assertEquals(View.GONE, AppRun.view(being, "wifi_comp_btn").getVisibility());
@@ -78,7 +78,6 @@ public class BeingConfigActivityTest {
 
     @Test
     public void compatibilityHelpMailsAndBindsAgain() {
-        Air.send("other1");
         Activity being = beingConfig();
         AppRun.later(62);
         AppRun.click(being, "wifi_comp_btn");
@@ -96,7 +95,6 @@ public class BeingConfigActivityTest {
 
     @Test
     public void outmaxAndFailRepliesAreShown() {
-        Air.send("other1");
         BeingConfigActivity being = (BeingConfigActivity) beingConfig();
         being.requestSuccess("OUTMAX", "{}", RequestType.CHECK_BIND_QR.code, null);
         AppRun.settle(0);

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.Air;
 import standin.Standins;
 import standin.device.PairingCamera;
 
@@ -72,8 +71,8 @@ public class QrBindActivityTest {
 
     @Test
     public void afterTwoMinutesTheSmartLinkWayIsOffered() {
-        Air.send("other1");
         Activity qr = qrScreen("demo", "demo123");
+        AppRun.wifi("home_wifi@2412=other123"); // the camera cannot join with the password typed
         AppRun.later(119);
         assertNotEquals(View.VISIBLE, AppRun.view(qr, "goToSmart_ll").getVisibility());
         AppRun.later(3);

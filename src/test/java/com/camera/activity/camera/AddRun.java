@@ -27,7 +27,7 @@ public final class AddRun {
      */
     public static Activity add(String user, String password, String tab, String button) {
         home = AppRun.login(user, password);
-        AppRun.wifi("home_wifi@2412", "fast_wifi@5180");
+        AppRun.wifi("home_wifi@2412=secret123", "fast_wifi@5180=secret123");
         AppRun.click(home, tab);
         View[] add = new View[1];
         AppRun.until(() -> (add[0] = onScreen(home.getWindow().getDecorView(), button)) != null);

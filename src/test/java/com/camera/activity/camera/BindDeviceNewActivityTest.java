@@ -1,9 +1,12 @@
 package com.camera.activity.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.Air;
 import standin.Standins;
 import standin.device.PairingCamera;
 
@@ -47,6 +49,16 @@ public class BindDeviceNewActivityTest {
         AppRun.until(done::isFinishing);
         String name = bind.getString(R.string.camere_default_name);
         AppRun.until(() -> AddRun.shows(AddRun.home.getWindow().getDecorView(), name));
+    }
+
+    @Test
+    public void aWrongWifiPasswordBindsNothing() {
+        Activity bind = AddRun.soundWave("guest", "guest123");
+        AppRun.wifi("home_wifi@2412=other123"); // the router's password is not the one typed
+        AppRun.click(bind, "imagV_play");
+        AppRun.settle(6000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(bind.isFinishing());
     }
 
     @Test
@@ -76,9 +88,10 @@ public class BindDeviceNewActivityTest {
     }
 
     @Test
-    public void smartLinkGivesUpAfterAMinute() {
-        Air.send("other1");
-        Activity bind = AddRun.wifiAndZone(gatewayWifiScreen());
+    public void smartLinkWithAWrongPasswordGivesUpAfterAMinute() {
+        Activity input = gatewayWifiScreen();
+        AppRun.wifi("home_wifi@2412=other123");
+        Activity bind = AddRun.wifiAndZone(input);
         AppRun.later(59);
         assertNotEquals(View.VISIBLE, AppRun.view(bind, "smartlink_retry_btn").getVisibility());
         AppRun.later(5);

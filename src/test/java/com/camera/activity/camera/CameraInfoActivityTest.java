@@ -1,5 +1,6 @@
 package com.camera.activity.camera;
 
+import static com.camera.activity.camera.SettingsRun.GARAGE;
 import static com.camera.activity.camera.SettingsRun.LIVING_ROOM;
 import static com.camera.activity.camera.SettingsRun.answer;
 import static com.camera.activity.camera.SettingsRun.open;
@@ -47,6 +48,11 @@ public class CameraInfoActivityTest {
         info = open(reenter(s, LIVING_ROOM), "rlCamera");
         assertEquals("Nursery", text(info, "tv_name"));
         assertEquals("Living room", text(info, "tv_remark"));
+    }
+
+    @Test
+    public void aCameraWithoutAnUpdateShowsItsVersion() {
+        assertEquals("3.2.1", text(open(SettingsRun.start(GARAGE), "rlCamera"), "tv_version"));
     }
 
     @Test

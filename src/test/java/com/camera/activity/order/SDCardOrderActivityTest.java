@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Standins;
+import standin.cloud.MineEndpoints;
 
 /** G12: claim an SD card with a store order (nothing starts the screen; opened by its Intent). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +40,17 @@ public class SDCardOrderActivityTest {
     }
 
     @Test
-    public void g12AnOrderIsClaimedOnce() {
+    public void g12OnlyAStoreOrderIsClaimedAndOnce() {
         AppRun.home();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SDCardOrderActivity.class);
         SDCardOrderActivity screen = AppRun.open(intent);
 
         submit(screen, "ann@example", "111-2223334-4445556");
         assertEquals(screen.getString(R.string.email_format_error), ShadowToast.getTextOfLatestToast());
-        submit(screen, "ann@example.com", "12345");
+        submit(screen, "ann@example.com", "111-2223334-4445556");
         AppRun.until(() -> screen.getString(R.string.wrong_order).equals(ShadowToast.getTextOfLatestToast()));
 
+        MineEndpoints.orders.add("111-2223334-4445556"); // the store's order of a card bought
         submit(screen, "ann@example.com", "111-2223334-4445556");
         AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog ok = ShadowAlertDialog.getLatestAlertDialog();
