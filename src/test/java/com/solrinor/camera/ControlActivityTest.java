@@ -285,10 +285,10 @@ public class ControlActivityTest {
         ControlActivity c = open = AppRun.open(opened);
         playing(c);
         ChoiceBorderView area = (ChoiceBorderView) AppRun.view(c, "zoom_choiceborder_view");
-        AppRun.until(() -> area.getCoordinatePositions()[1] > 0);
-        int[] before = area.getCoordinatePositions();
-        AppRun.touch(area, MotionEvent.ACTION_DOWN, 0.01f, 0.5f); // the left edge
-        for (float x = 0.01f; x < 0.3f; x += 0.005f) {
+        int[] before = {2, 12, 2, 8}; // the seeded cells of the 20 x 11 grid
+        AppRun.until(() -> java.util.Arrays.equals(area.getCoordinatePositions(), before));
+        AppRun.touch(area, MotionEvent.ACTION_DOWN, 0.1f, 0.5f); // the left edge
+        for (float x = 0.1f; x < 0.3f; x += 0.005f) {
             AppRun.touch(area, MotionEvent.ACTION_MOVE, x, 0.5f); // a finger moves a few pixels an event
         }
         AppRun.touch(area, MotionEvent.ACTION_UP, 0.3f, 0.5f);
