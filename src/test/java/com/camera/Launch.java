@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -341,7 +340,7 @@ public class Launch {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         stack.push(AppRun.build(cls, AppRun.delivered(intent)).setup());
         System.out.println("\n=== opened " + cls.getName());
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.settle(0); // the host turns the screen at once if the new screen asks to
         show();
     }
 
