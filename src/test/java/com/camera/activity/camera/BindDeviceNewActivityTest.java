@@ -92,11 +92,13 @@ public class BindDeviceNewActivityTest {
         Activity input = gatewayWifiScreen();
         AppRun.wifi("home_wifi@2412=other123");
         Activity bind = AddRun.wifiAndZone(input);
-        AppRun.later(59);
+        AppRun.settle(6000); // time for the gateway to join and for polls to be answered
+        AppRun.later(45);
         assertNotEquals(View.VISIBLE, AppRun.view(bind, "smartlink_retry_btn").getVisibility());
-        AppRun.later(5);
+        AppRun.later(12);
         assertEquals(View.VISIBLE, AppRun.view(bind, "smartlink_retry_btn").getVisibility());
         assertEquals(View.VISIBLE, AppRun.view(bind, "smartlink_fail_tv").getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
