@@ -1,9 +1,12 @@
 package com.camera.activity.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.Air;
 import standin.Standins;
 import standin.device.PairingCamera;
 
@@ -48,6 +50,16 @@ public class BindDeviceNewActivityTest {
         AppRun.until(done::isFinishing);
         String name = bind.getString(R.string.camere_default_name);
         AppRun.until(() -> AddRun.shows(AddRun.home.getWindow().getDecorView(), name));
+    }
+
+    @Test
+    public void aWrongWifiPasswordBindsNothing() {
+        Activity bind = AddRun.soundWave("guest", "guest123");
+        AppRun.wifi("home_wifi@2412=other123"); // the router's password is not the one typed
+        AppRun.click(bind, "imagV_play");
+        AppRun.settle(6000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(bind.isFinishing());
     }
 
     @Test
@@ -78,14 +90,17 @@ public class BindDeviceNewActivityTest {
     }
 
     @Test
-    public void smartLinkGivesUpAfterAMinute() {
-        Air.send("other1");
-        Activity bind = AddRun.wifiAndZone(gatewayWifiScreen());
-        AppRun.later(59);
+    public void smartLinkWithAWrongPasswordGivesUpAfterAMinute() {
+        Activity input = gatewayWifiScreen();
+        AppRun.wifi("home_wifi@2412=other123");
+        Activity bind = AddRun.wifiAndZone(input);
+        AppRun.settle(6000); // time for the gateway to join and for polls to be answered
+        AppRun.later(45);
         assertNotEquals(View.VISIBLE, AppRun.view(bind, "smartlink_retry_btn").getVisibility());
-        AppRun.later(5);
+        AppRun.later(12);
         assertEquals(View.VISIBLE, AppRun.view(bind, "smartlink_retry_btn").getVisibility());
         assertEquals(View.VISIBLE, AppRun.view(bind, "smartlink_fail_tv").getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
