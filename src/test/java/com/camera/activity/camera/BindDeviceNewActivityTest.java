@@ -56,6 +56,7 @@ public class BindDeviceNewActivityTest {
     public void aWrongWifiPasswordBindsNothing() {
         Activity bind = AddRun.soundWave("guest", "guest123");
         AppRun.wifi("home_wifi@2412=other123"); // the router's password is not the one typed
+        AppRun.later(8); // the play button shows after the screen's intro
         AppRun.click(bind, "imagV_play");
         AppRun.settle(6000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
