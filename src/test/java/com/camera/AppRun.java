@@ -215,12 +215,25 @@ public final class AppRun {
 
     /** Taps a view of a screen by its id name, as a finger can, then lets the main looper run. */
     public static void click(Activity a, String idName) {
+        settle(0);
+        tap(view(a, idName));
+    }
+
+    /** Taps a view as a finger can (shown, in sight, enabled and clickable), then lets the main looper run. */
+    public static void tap(android.view.View v) {
         settle(0); // the user sees the screen drawn before the finger comes
-        android.view.View v = view(a, idName);
         String why = refusal(v, true);
-        if (why != null) throw new AssertionError("cannot tap " + idName + ": " + why);
+        if (why != null) throw new AssertionError("cannot tap " + name(v) + ": " + why);
         v.performClick();
         settle(0);
+    }
+
+    private static String name(android.view.View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return v.getClass().getSimpleName();
+        }
     }
 
     /** Types into a field of a screen as a user does: it takes the focus, then the text. */

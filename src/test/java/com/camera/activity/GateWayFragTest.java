@@ -1,6 +1,7 @@
 package com.camera.activity;
 
 import static com.camera.AppRun.click;
+import static com.camera.AppRun.tap;
 import static com.camera.AppRun.until;
 import static com.camera.AppRun.view;
 import static org.junit.Assert.assertEquals;
@@ -72,7 +73,7 @@ public class GateWayFragTest {
         until(() -> page.findViewById(R.id.add_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, view(home, "llAllGateway").getVisibility());
         CloudServer.state().account("lite").getJSONArray("gateways").add("GWA0000004");
-        page.findViewById(R.id.imgBtnRight).performClick();
+        tap(page.findViewById(R.id.imgBtnRight));
         until(() -> text(home, "tvTitle").equals("Garage gateway"));
         assertEquals(View.GONE, page.findViewById(R.id.add_layout).getVisibility());
     }

@@ -55,7 +55,7 @@ public class AlarmListSimpleAdapterTest {
     @Test
     public void f22TheClipIsSavedAndTheRowOffersToPlayIt() {
         messages();
-        row("dwon_video_btn").performClick();
+        AppRun.tap(row("dwon_video_btn"));
         AppRun.until(() -> row("message_center_alarma_dwon_progress").getVisibility() == View.VISIBLE);
         AppRun.until(() -> clip(".mp4").exists());
         AppRun.until(() -> "Download finished".equals(ShadowToast.getTextOfLatestToast()));
@@ -69,9 +69,9 @@ public class AlarmListSimpleAdapterTest {
     @Test
     public void f23CancellingStopsTheDownloadAndLeavesNoTempFile() {
         messages();
-        row("dwon_video_btn").performClick();
+        AppRun.tap(row("dwon_video_btn"));
         AppRun.until(() -> clip(".temp").length() > 0);
-        row("dwon_video_btn").performClick();
+        AppRun.tap(row("dwon_video_btn"));
         assertFalse(clip(".temp").exists());
         int sent = DeviceServer.device(LIVING).sentBytes;
         AppRun.settle(1500);

@@ -64,7 +64,7 @@ public class ControlActivityTest {
     public void leave() {
         if (open != null && !open.isFinishing()) {
             View back = AppRun.view(open, "title_left_ll");
-            if (back != null) back.performClick();
+            if (back != null && AppRun.refusal(back, true) == null) AppRun.tap(back);
             else open.onBackPressed();
             AppRun.settle(300);
         }
@@ -188,7 +188,7 @@ public class ControlActivityTest {
         ControlActivity c = live(0);
         playing(c);
         AppRun.click(c, "bitRate_LL_V");
-        popup("tv_gq").performClick();
+        AppRun.tap(popup("tv_gq"));
         AppRun.until(() -> device(LIVING).bitRate == 1200000 && c.bitRate == 1200000);
         AppRun.until(() -> "HD".contentEquals(((TextView) AppRun.view(c, "bitRateTv_V")).getText()));
     }
@@ -285,8 +285,9 @@ public class ControlActivityTest {
         AppRun.click(home, "rb_02");
         ListView list = (ListView) AppRun.view(home, "camera_loadmoreList");
         AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.getAdapter().getView(0, null, list).findViewById(list.getResources()
-                .getIdentifier("home_list_settings_btn", "id", home.getPackageName())).performClick();
+        AppRun.until(() -> list.getChildCount() > 0);
+        AppRun.tap(list.getChildAt(0).findViewById(list.getResources()
+                .getIdentifier("home_list_settings_btn", "id", home.getPackageName())));
         Activity settings = AppRun.next();
         AppRun.click(settings, "rlAlarm");
         Activity alarmSet = AppRun.next();

@@ -59,9 +59,10 @@ public class PlayBackVideoActivityTest {
         AppRun.click(home, "rb_02");
         ListView list = (ListView) AppRun.view(home, "camera_loadmoreList");
         AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
-        View item = list.getAdapter().getView(row, null, list);
-        item.findViewById(home.getResources().getIdentifier("home_list_video_btn", "id", home.getPackageName())).performClick();
-        AppRun.settle(0);
+        list.setSelection(row); // the finger scrolls the row into sight
+        AppRun.until(() -> list.getChildCount() > row - list.getFirstVisiblePosition());
+        View item = list.getChildAt(row - list.getFirstVisiblePosition());
+        AppRun.tap(item.findViewById(home.getResources().getIdentifier("home_list_video_btn", "id", home.getPackageName())));
         return home;
     }
 
@@ -147,8 +148,8 @@ public class PlayBackVideoActivityTest {
         assertTrue(calendar.isShowing());
         assertEquals("2024-5", ((TextView) AppRun.view(p, "date_tv")).getText().toString());
         ViewGroup days = (ViewGroup) AppRun.view(p, "calendarView");
-        day(days, "2").performClick(); // no recording that day: not selectable
-        day(days, "1").performClick();
+        AppRun.tap(day(days, "2")); // no recording that day: not selectable
+        AppRun.tap(day(days, "1"));
         AppRun.click(p, "ok_tv");
         AppRun.until(() -> LocalDateTime.of(2024, 5, 1, 8, 0).equals(device(NURSERY).clipStart));
         AppRun.until(() -> label(p).startsWith("2024/05/01 08:00"));

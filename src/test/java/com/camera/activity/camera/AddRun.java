@@ -31,8 +31,7 @@ public final class AddRun {
         AppRun.click(home, tab);
         View[] add = new View[1];
         AppRun.until(() -> (add[0] = onScreen(home.getWindow().getDecorView(), button)) != null);
-        add[0].performClick();
-        AppRun.settle(0);
+        AppRun.tap(add[0]);
         return AppRun.next();
     }
 

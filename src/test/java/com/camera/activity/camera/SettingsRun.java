@@ -40,8 +40,10 @@ final class SettingsRun {
 
     /** Taps the settings button of a camera row. */
     static CameraSettingsActivity settings(int row) {
+        AppRun.click(home, "rb_02");
         ListView list = list();
-        list.getAdapter().getView(row, null, list).findViewById(R.id.home_list_settings_btn).performClick();
+        AppRun.until(() -> list.getChildCount() > row - list.getFirstVisiblePosition());
+        AppRun.tap(list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.home_list_settings_btn));
         return AppRun.next();
     }
 

@@ -54,7 +54,9 @@ public class UserAccountActivityTest {
         u.finish();
         u = users(s);
         assertEquals(2, list(u).getCount());
-        list(u).getAdapter().getView(0, null, list(u)).findViewById(R.id.simple_item_2).performClick();
+        UserAccountActivity shown = u;
+        AppRun.until(() -> list(shown).getChildCount() == 2);
+        AppRun.tap(list(u).getChildAt(0).findViewById(R.id.simple_item_2));
         AppRun.click(u, "tvConfirm");
         reply();
         assertEquals(1, list(u).getCount());

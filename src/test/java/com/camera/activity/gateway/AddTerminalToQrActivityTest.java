@@ -31,7 +31,7 @@ public class AddTerminalToQrActivityTest {
     static Activity scanner(Activity home) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        GatewayRun.tabView(home, R.id.imgBtnLeft).performClick();
+        AppRun.tap(GatewayRun.tabView(home, R.id.imgBtnLeft));
         return AppRun.next();
     }
 

@@ -39,7 +39,8 @@ public class TerminalRelActivityTest {
     private static void toggle(Activity rel, int row) {
         ListView list = rel.findViewById(R.id.terminal_rel_listview);
         String before = rows(rel).get(row);
-        list.getAdapter().getView(row, null, list).findViewById(R.id.cb_bind).performClick();
+        AppRun.until(() -> list.getChildCount() > row - list.getFirstVisiblePosition());
+        AppRun.tap(list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.cb_bind));
         AppRun.until(() -> !rows(rel).get(row).equals(before));
     }
 

@@ -73,15 +73,14 @@ public class LoginActivityTest {
         AppRun.click(login, "img_more");
         ListView list = popup().getContentView().findViewById(R.id.list);
         assertEquals(2, list.getChildCount());
-        list.getChildAt(1).findViewById(R.id.option_name).performClick();
-        AppRun.settle(0);
+        AppRun.tap(list.getChildAt(1).findViewById(R.id.option_name));
         assertEquals("demo", text(login, R.id.edUserName));
         assertEquals("demo123", text(login, R.id.edPassword));
         assertFalse(popup().isShowing());
 
         AppRun.click(login, "img_more");
         list = popup().getContentView().findViewById(R.id.list);
-        list.getChildAt(0).findViewById(R.id.option_delete).performClick();
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.option_delete));
         AppRun.settle(300);
         assertEquals(1, list.getAdapter().getCount());
         logIn(login, "demo", "demo123");

@@ -147,10 +147,10 @@ public class AlbumActivityTest {
         assertEquals(album.getString(R.string.photo_wall_check_all), edit.getText().toString());
         View delete = bar(R.id.photo_wall_del_btn);
         assertFalse(delete.isEnabled());
-        cell(album, 1, R.id.photo_wall_item_photo_img).performClick();
+        AppRun.tap(cell(album, 1, R.id.photo_wall_item_photo_img));
         assertTrue(delete.isEnabled());
         assertEquals("1", badge().getText().toString());
-        cell(album, 1, R.id.photo_wall_item_photo_img).performClick();
+        AppRun.tap(cell(album, 1, R.id.photo_wall_item_photo_img));
         assertFalse(delete.isEnabled());
         assertNotEquals(View.VISIBLE, badge().getVisibility());
 
@@ -178,9 +178,9 @@ public class AlbumActivityTest {
         AlbumActivity album = album(home);
 
         AppRun.click(album, "tvRight");
-        cell(album, 0, R.id.photo_wall_item_photo_img).performClick();
-        cell(album, 1, R.id.photo_wall_item_photo_img).performClick();
-        bar(R.id.photo_wall_del_btn).performClick();
+        AppRun.tap(cell(album, 0, R.id.photo_wall_item_photo_img));
+        AppRun.tap(cell(album, 1, R.id.photo_wall_item_photo_img));
+        AppRun.tap(bar(R.id.photo_wall_del_btn));
         AppRun.click(album, "tvConfirm");
         AppRun.until(() -> paths(album).size() == 1);
 

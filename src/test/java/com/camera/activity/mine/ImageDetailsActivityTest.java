@@ -50,12 +50,12 @@ public class ImageDetailsActivityTest {
         assertEquals("1/3", title.getText().toString());
 
         ViewPager pager = details.findViewById(R.id.view_pager);
-        pager.setCurrentItem(1, true);
+        AppRun.drag(pager, 0.9f, 0.5f, 0.5f, 0.5f, 0.1f, 0.5f); // the finger swipes to the next item
         AppRun.settle(500);
         assertEquals("2/3", title.getText().toString());
         for (int i = 0; i < pager.getChildCount(); i++) {
             View play = pager.getChildAt(i).findViewById(R.id.photo_wall_play_img);
-            if (play.getVisibility() == View.VISIBLE) play.performClick();
+            if (AppRun.seen(play)) AppRun.tap(play); // the page on the screen
         }
         Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, player.getAction());

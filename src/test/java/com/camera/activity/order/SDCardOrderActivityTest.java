@@ -55,8 +55,7 @@ public class SDCardOrderActivityTest {
         AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog ok = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(screen.isFinishing());
-        ok.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle(0);
+        AppRun.tap(ok.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(screen.isFinishing());
 
         ShadowToast.reset();
