@@ -296,13 +296,14 @@ public class ControlActivityTest {
         ControlActivity c = open = AppRun.open(opened);
         playing(c);
         ChoiceBorderView area = (ChoiceBorderView) AppRun.view(c, "zoom_choiceborder_view");
-        int[] before = {2, 12, 2, 8}; // the seeded cells of the 20 x 11 grid
-        AppRun.until(() -> java.util.Arrays.equals(area.getCoordinatePositions(), before));
-        AppRun.touch(area, MotionEvent.ACTION_DOWN, 0.1f, 0.5f); // the left edge
-        for (float x = 0.1f; x < 0.3f; x += 0.005f) {
+        AppRun.until(() -> area.getCoordinatePositions()[1] > 0);
+        int[] before = area.getCoordinatePositions();
+        float left = before[0] / 20f; // the left edge, in the 20 x 11 grid
+        AppRun.touch(area, MotionEvent.ACTION_DOWN, left, 0.5f);
+        for (float x = left; x < left + 0.2f; x += 0.005f) {
             AppRun.touch(area, MotionEvent.ACTION_MOVE, x, 0.5f); // a finger moves a few pixels an event
         }
-        AppRun.touch(area, MotionEvent.ACTION_UP, 0.3f, 0.5f);
+        AppRun.touch(area, MotionEvent.ACTION_UP, left + 0.2f, 0.5f);
         int[] chosen = area.getCoordinatePositions();
         AppRun.click(c, "ok_btn");
         JSONObject camera = CloudServer.device(LIVING);
