@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -464,20 +463,6 @@ public class Launch {
         }
     }
 
-    /** Puts the pictures posted to the SurfaceViews of the tree where they show. */
-    private void surfaces(View v, Canvas canvas) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        Object shadow = Shadow.extract(v);
-        if (v instanceof android.view.SurfaceView && shadow instanceof SurfaceHost && ((SurfaceHost) shadow).posted() != null) {
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            canvas.drawBitmap(((SurfaceHost) shadow).posted(), at[0], at[1], null);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i), canvas);
-        }
-    }
-
     private void save(View v, String name) throws Exception {
         int w = v.getWidth() > 0 ? v.getWidth() : 720;
         int h = v.getHeight() > 0 ? v.getHeight() : 1280;
@@ -487,7 +472,6 @@ public class Launch {
         if (attach != null) ReflectionHelpers.setField(attach, "mDrawingTime", SystemClock.uptimeMillis());
         Canvas canvas = new Canvas(b);
         v.draw(canvas);
-        surfaces(v, canvas);
         File dir = new File("target/screens");
         dir.mkdirs();
         File f = new File(dir, String.format("%02d-%s.png", ++shot, name));

@@ -14,7 +14,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The host's surface compositor for the start command: a SurfaceView's holder hands out a canvas
- * over a bitmap and keeps the last posted one, so that Launch can put it into the screen's PNG.
+ * over a bitmap and keeps the last posted one, which the view draws in its own place, under the
+ * views drawn after it, as a phone shows it (so the screen's PNG holds it).
  */
 @Implements(SurfaceView.class)
 public class SurfaceHost extends ShadowSurfaceView {
@@ -23,6 +24,13 @@ public class SurfaceHost extends ShadowSurfaceView {
     @Implementation
     protected SurfaceHolder getHolder() {
         return holder;
+    }
+
+    /** Stands for the real one, which only clears the view's place for the surface beneath. */
+    @Implementation
+    protected void dispatchDraw(Canvas canvas) {
+        Bitmap picture = holder.posted;
+        if (picture != null) canvas.drawBitmap(picture, 0, 0, null);
     }
 
     /** The last picture posted to the surface, or null. */

@@ -81,6 +81,12 @@ public class ChoiceBorderView extends  View {
     private int h_line=0;
 
     /**
+     * Cells given to setCoordinatePositions before the grid is built, placed by onLayout when it
+     * builds the grid. The renderer's first frame can come before the stream's size gives the grid.
+     */
+    private int[] cells;
+
+    /**
      * 定义角坐标用来计算触摸的那个点
      */
     private int temp1 = (RECT_CORNER_WITH - RECT_BORDER_WITH) / 2;
@@ -191,6 +197,11 @@ public class ChoiceBorderView extends  View {
                     {4 * wspace, (h_line - 4) * hspace},
                     {(w_line - 4) * wspace, (h_line - 4) * hspace}
             };
+            if (cells != null) {
+                int[] given = cells;
+                cells = null;
+                setCoordinatePositions(given);
+            }
         }
 
         // Temps and hot zones are refreshed after the corners are built, because the drag logic
@@ -428,10 +439,6 @@ public class ChoiceBorderView extends  View {
                     // Offsets are trimmed before any edge moves, so a drag that would push the
                     // rectangle past the view's sides does nothing on that axis.
                     getoffsetXandoffsetY();
-                    top(offsetY);
-                    left(offsetX);
-                    right(offsetX);
-                    bottom(offsetY);
                     center(offsetX, offsetY);
 
                     invalidate();
@@ -1073,12 +1080,16 @@ public class ChoiceBorderView extends  View {
     /**
      * Takes cell indices in the same order as getCoordinatePositions and the listener: left,
      * right, top, bottom. Null or short arrays are ignored, and values are not range-checked.
-     * Needs the first layout done, for both the corner array and the cell size. Hot zones keep
-     * their old values until the next layout or edge step.
+     * Before the grid is built (no w_line yet, or a cell size of 0 or Infinity) the cells are kept
+     * for onLayout. Hot zones keep their old values until the next layout or edge step.
      */
     public void setCoordinatePositions(int[] position){
         if(position==null || position.length<4){
             return ;
+        }
+        if (w_line == 0 || wspace == 0 || Float.isInfinite(wspace)) {
+            cells = position;
+            return;
         }
 
         int left = position[0];

@@ -1,5 +1,6 @@
 package com.solrinor.camera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +27,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.camera.AppRun;
 import com.camera.SurfaceHost;
 import com.camera.widgets.ChoiceBorderView;
-import com.solrinor.bean.DeviceInfoBean;
 import com.solrinor.mediaVideo.fullView.FullViewSurfaceView;
 import com.solrinor.utils.ConfigInfo;
 
@@ -93,6 +93,14 @@ public class ControlActivityTest {
 
     public static void playing(ControlActivity c) {
         AppRun.until(() -> c.isPlayStart);
+    }
+
+    /** The motion area, once the stream's 20 x 11 grid is laid out. */
+    static ChoiceBorderView shown(ControlActivity c) {
+        ChoiceBorderView area = (ChoiceBorderView) AppRun.view(c, "zoom_choiceborder_view");
+        AppRun.until(() -> area.getCoordinatePositions()[1] > 0 && area.getCoordinatePositions()[1] <= 20);
+        AppRun.settle(300);
+        return area;
     }
 
     static DeviceServer.Device device(String sid) {
@@ -295,10 +303,18 @@ public class ControlActivityTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ControlActivity c = open = AppRun.open(opened);
         playing(c);
-        ChoiceBorderView area = (ChoiceBorderView) AppRun.view(c, "zoom_choiceborder_view");
-        AppRun.until(() -> area.getCoordinatePositions()[1] > 0);
+        ChoiceBorderView area = shown(c);
         int[] before = area.getCoordinatePositions();
-        float left = before[0] / 20f; // the left edge, in the 20 x 11 grid
+        // the seed's cells, though the renderer's first frame gave them before the stream's grid
+        assertArrayEquals(new int[]{2, 12, 2, 8}, before);
+        // the whole rectangle, taken inside, goes as far as the finger: two cells right
+        float x0 = (before[0] + before[1]) / 40f, y0 = (before[2] + before[3]) / 22f;
+        AppRun.touch(area, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 20; i++) AppRun.touch(area, MotionEvent.ACTION_MOVE, x0 + i * 0.005f, y0);
+        AppRun.touch(area, MotionEvent.ACTION_UP, x0 + 0.1f, y0);
+        int[] moved = area.getCoordinatePositions();
+        assertArrayEquals(new int[]{4, 14, 2, 8}, moved);
+        float left = moved[0] / 20f; // the left edge, in the 20 x 11 grid
         AppRun.touch(area, MotionEvent.ACTION_DOWN, left, 0.5f);
         for (float x = left; x < left + 0.2f; x += 0.005f) {
             AppRun.touch(area, MotionEvent.ACTION_MOVE, x, 0.5f); // a finger moves a few pixels an event
@@ -310,17 +326,14 @@ public class ControlActivityTest {
         AppRun.until(() -> c.getString(com.netsee.cam.R.string.set_succeed).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(chosen[0], camera.getIntValue("alarmStartWIndex"));
         assertEquals(chosen[1], camera.getIntValue("alarmEndWIndex"));
-        assertTrue(chosen[0] > before[0]);
+        assertTrue(chosen[0] > moved[0]);
 
         AppRun.click(c, "alarm_back_img");
         assertTrue(c.isFinishing());
         AppRun.result(c, alarmSet);
         AppRun.click(alarmSet, "rlAlarmArea");
-        DeviceInfoBean kept = (DeviceInfoBean) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                .getSerializableExtra("camera");
-        assertEquals(chosen[0], kept.getAlarmStartWIndex());
-        assertEquals(chosen[1], kept.getAlarmEndWIndex());
-        assertEquals(chosen[2], kept.getAlarmStartHIndex());
-        assertEquals(chosen[3], kept.getAlarmEndHIndex());
+        ControlActivity again = open = AppRun.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        playing(again);
+        assertArrayEquals(chosen, shown(again).getCoordinatePositions());
     }
 }
