@@ -413,6 +413,7 @@ public class CameraFrag extends BaseFragment implements View.OnClickListener, IT
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
