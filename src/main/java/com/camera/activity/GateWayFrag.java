@@ -473,7 +473,7 @@ public class GateWayFrag extends BaseFragment implements ITHKRequestListener, Vi
             llAllGateway.setVisibility(View.INVISIBLE);
             add_layout.setVisibility(View.VISIBLE);
             // With no gateways, the refresh button is shown. Tapping it swaps the button for a
-            // spinner, and requestSuccess swaps them back.
+            // spinner, and the reply swaps them back.
             pro_refresh.setVisibility(View.GONE);
             imgBtnRight.setVisibility(View.VISIBLE);
             imgBtnRight.setImageDrawable(getResources().getDrawable(R.mipmap.refresh));
@@ -518,8 +518,11 @@ public class GateWayFrag extends BaseFragment implements ITHKRequestListener, Vi
                         return status2.compareTo(status1);
                     }
                 });
-                // selectIndex is not reset here, so after a reload it picks the gateway at the
-                // same position in the new list, not the same sid.
+                // selectIndex is kept while it is still in range, so after a reload it picks the
+                // gateway at the same position in the new list, not the same sid.
+                if (selectIndex >= gatewayInfoBeanList.size()) {
+                    selectIndex = Math.max(0, gatewayInfoBeanList.size() - 1);
+                }
                 selectGateWay();
             }
         } else if (requestCode == RequestType.SET_GATEWAY_ALARM.code) {
@@ -593,8 +596,17 @@ public class GateWayFrag extends BaseFragment implements ITHKRequestListener, Vi
     @Override
     public void requestFail(int errorCode, String msg, int requestCode) {
         CustomProgress.closeprogress();
+        if (null != pro_refresh) {
+            pro_refresh.setVisibility(View.GONE);
+        }
+        if (null != imgBtnRight) {
+            imgBtnRight.setVisibility(View.VISIBLE);
+        }
         if (null != ptrClassicFrameLayout)
             ptrClassicFrameLayout.refreshComplete();
+        if (requestCode == RequestType.SET_GATEWAY_ALARM.code && null != cbGateWayAlarm) {
+            alarmStatusRestore();
+        }
         ToastAlone.showBigToast((Activity) mContext, msg);
     }
 
@@ -637,6 +649,9 @@ public class GateWayFrag extends BaseFragment implements ITHKRequestListener, Vi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length == 0 || grantResults.length == 0) {
+            return;
+        }
         // Only the first permission is checked, and only CAMERA is requested here. If it is denied
         // and no rationale may be shown, the system will not prompt again, so the user is sent to
         // the app's settings screen instead.

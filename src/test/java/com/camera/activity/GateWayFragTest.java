@@ -63,6 +63,10 @@ public class GateWayFragTest {
         assertEquals(home.getString(R.string.gageway_rel_num, 1), text(home, "tv_status"));
         assertEquals(2 + 1, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, view(home, "llAllGateway").getVisibility());
+
+        CloudServer.state().account("demo").getJSONArray("gateways").remove("GWA0000004"); // another phone removes the picked one
+        GatewayRun.reload(home);
+        assertEquals("Hall gateway", text(home, "tvTitle"));
     }
 
     @Test
