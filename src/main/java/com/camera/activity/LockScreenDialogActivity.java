@@ -166,6 +166,9 @@ public class LockScreenDialogActivity extends Activity {
         // release, so the newest alarm gets a full ten seconds.
         if (!isScreenOn) {
             //唤醒屏幕
+            if (wl != null && wl.isHeld()) {
+                wl.release();
+            }
             wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                     | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
             wl.acquire();
