@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity {
                     accountInfoBean.isRemember = Boolean
                             .parseBoolean(IndivUserInfo[2]);
                     if (!usernames.contains(accountInfoBean.name)) {
-                        usernames.add(IndivUserInfo[0]);
+                        usernames.add(accountInfoBean.name);
                         userInfos.add(accountInfoBean);
                     }
                 }
