@@ -60,6 +60,7 @@ public class MessageFrag extends BaseFragment implements ITHKRequestListener, Vi
     private final String TAG = MessageFrag.class.getSimpleName();
     private boolean isAllDelete = false;
     private int deleteIndex = -1;
+    private boolean loadingMore = false;
 
     public List<AlarmBean> alarmBeanList;
     private List<AlarmBean> alarmBeanListTemp;// 存储报警列表
@@ -145,17 +146,18 @@ public class MessageFrag extends BaseFragment implements ITHKRequestListener, Vi
 
 
         // 后台加载新增条目的设备图片
+        // requestSuccess has already appended the new page to alarmBeanList before this
+        // runs, so this is the index of the first new row. For example, with 20 rows after
+        // appending a page of 10, loading starts at row 10.
+        final int start = alarmBeanList.size() - alarmBeanListTemp.size();
+        final List<Map<String, Object>> newItems = new ArrayList<Map<String, Object>>(alarmListMap.subList(start, alarmListMap.size()));
         new Thread() {
             public void run() {
-                // requestSuccess has already appended the new page to alarmBeanList before this
-                // runs, so this is the index of the first new row. For example, with 20 rows after
-                // appending a page of 10, loading starts at row 10.
-                int start = alarmBeanList.size() - alarmBeanListTemp.size();
                 System.out.println("alarmBeanList.size()->" + alarmBeanList.size());
                 System.out.println("alarmBeanListTemp.size()->" + alarmBeanListTemp.size());
-                for (int i = start; i < alarmListMap.size(); i++) {
+                for (int i = 0; i < newItems.size(); i++) {
                     @SuppressWarnings("unchecked")
-                    HashMap<String, Object> item = (HashMap<String, Object>) adapterAlarm.getItem(i);
+                    HashMap<String, Object> item = (HashMap<String, Object>) newItems.get(i);
                     String lock = (String) item.get("lock");
                     String url = (String) item.get("url");
                     String imgServer = (String) item.get("imgServer");  //取出ImgServer
@@ -261,11 +263,12 @@ public class MessageFrag extends BaseFragment implements ITHKRequestListener, Vi
         loadmoreList.setAdapter(adapterAlarm);
 
         // 后台加载各条目的设备图片
+        final List<Map<String, Object>> items = new ArrayList<Map<String, Object>>(alarmListMap);
         new Thread() {
             public void run() {
-                for (int i = 0; i < alarmListMap.size(); i++) {
+                for (int i = 0; i < items.size(); i++) {
                     @SuppressWarnings("unchecked")
-                    HashMap<String, Object> item = (HashMap<String, Object>) adapterAlarm.getItem(i);
+                    HashMap<String, Object> item = (HashMap<String, Object>) items.get(i);
 
                     String url = (String) item.get("url");
                     String imgServer = (String) item.get("imgServer");  //取出ImgServer
@@ -380,6 +383,8 @@ public class MessageFrag extends BaseFragment implements ITHKRequestListener, Vi
         // response stops all three indicators, whatever its type or status. The null checks cover
         // responses that arrive before the views are looked up.
         CustomProgress.closeprogress();
+        if (requestCode == RequestType.GET_ALARM.code)
+            loadingMore = false;
         if (ptrClassicFrameLayout != null)
             ptrClassicFrameLayout.refreshComplete();
         if (loadmoreList != null)
@@ -478,6 +483,8 @@ public class MessageFrag extends BaseFragment implements ITHKRequestListener, Vi
 
     @Override
     public void requestFail(int errorCode, String throwable, int requestCode) {
+        if (requestCode == RequestType.GET_ALARM.code)
+            loadingMore = false;
         if (ptrClassicFrameLayout != null)
             ptrClassicFrameLayout.refreshComplete();
         if (loadmoreList != null)
@@ -513,11 +520,15 @@ public class MessageFrag extends BaseFragment implements ITHKRequestListener, Vi
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {    // 顶部下拉刷新
                 loadmoreList.setHasLoadMore(true);     // 初始化时需要更新
-                // The page is reset right away, but the fetch only starts after 1000 ms.
-                alarmPage = 1;
+                // The page is reset and the fetch starts after 1000 ms, once no load-more is pending.
                 ptrClassicFrameLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (loadingMore) {
+                            ptrClassicFrameLayout.postDelayed(this, 1000);
+                            return;
+                        }
+                        alarmPage = 1;
                         getAlarm();
                     }
                 }, 1000);
@@ -668,6 +679,7 @@ public class MessageFrag extends BaseFragment implements ITHKRequestListener, Vi
 
     @Override
     public void loadMore() {
+        loadingMore = true;
         getAlarm();
     }
 
