@@ -430,9 +430,10 @@ public class MineFrag extends BaseFragment implements View.OnClickListener,ITHKR
             String pass = userInfo.getPwd();
             try {
                 name = des_dnc.Encode(name, des_dnc.key);
-                pass = des_dnc.Encode(pass, des_dnc.key);
+                pass = des_dnc.Encode(pass == null ? "" : pass, des_dnc.key);
             } catch (Exception e) {
                 e.printStackTrace();
+                continue;
             }
             String one = name + "#"
                     + pass;
