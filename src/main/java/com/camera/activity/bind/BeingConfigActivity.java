@@ -67,6 +67,7 @@ public class BeingConfigActivity extends BaseActivity implements ITHKRequestList
      * buttons appear, and how the image loop runs.
      */
     private boolean isBindOK = false;
+    private volatile boolean destroyed = false;
     MediaPlayer mediaPlayer;
 
     /**
@@ -330,12 +331,20 @@ public class BeingConfigActivity extends BaseActivity implements ITHKRequestList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Pending ticks and re-poll requests are dropped so the countdown and polling stop with
         // the screen.
         handler.removeMessages(R.id.BIND_WAIT);
         handler.removeMessages(R.id.BINDSMARTLINK_WAIT);
+        handler.removeMessages(1);
+        handler.removeMessages(2);
+        handler.removeMessages(3);
         count = 0;
         handler.removeMessages(20);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**
@@ -410,6 +419,9 @@ public class BeingConfigActivity extends BaseActivity implements ITHKRequestList
      */
     @Override
     public void requestSuccess(String status, String json, int requestCode, Object obj) {
+        if (destroyed) {
+            return;
+        }
         if (requestCode == RequestType.CHECK_SMART_BIND.code) {
             if (status.trim().equalsIgnoreCase("OK")) {
                 isBindOK = true;
@@ -448,9 +460,9 @@ public class BeingConfigActivity extends BaseActivity implements ITHKRequestList
                 initUser = configInfo.getInfo().getInitUser();
                 handler.sendEmptyMessage(R.id.BIND_BINDED);
                 Log.i(TAG, "管理者手机号码" + configInfo.getInfo().getInitUser());
-            } else if (status.equalsIgnoreCase("REPEAT")) {
+            } else if (status.trim().equalsIgnoreCase("REPEAT")) {
                 handler.sendEmptyMessage(R.id.BIND_REPEAT);
-            } else if (status.equalsIgnoreCase("OUTMAX")) {
+            } else if (status.trim().equalsIgnoreCase("OUTMAX")) {
                 handler.sendEmptyMessage(R.id.BIND_OUTMAX);
             } else {
 
