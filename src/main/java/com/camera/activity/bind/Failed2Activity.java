@@ -75,9 +75,14 @@ public class Failed2Activity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(9);
 		// Only a player that is still playing is stopped.
 		if (mediaPlayer01 != null && mediaPlayer01.isPlaying()) {
 			mediaPlayer01.stop();
+		}
+		if (mediaPlayer01 != null) {
+			mediaPlayer01.release();
+			mediaPlayer01 = null;
 		}
 	}
 }
