@@ -274,7 +274,11 @@ public class QrBindActivity extends BaseActivity implements ITHKRequestListener 
 
 	@Override
 	public void requestFail(int code, String failMsg, int requestCode) {
-
+		if (requestCode == RequestType.CHECK_BIND_QR.code) {
+			handler.sendEmptyMessageDelayed(R.id.BIND_WAIT, 2000 + 1000);
+		} else if (requestCode == RequestType.CHECK_SMART_BIND.code) {
+			handler.sendEmptyMessageDelayed(R.id.BINDSMARTLINK_WAIT, 2000 + 1000);
+		}
 	}
 
 	@Override
@@ -292,9 +296,9 @@ public class QrBindActivity extends BaseActivity implements ITHKRequestListener 
 				initUser = solrinorJsonBean.getInfo().getInitUser();
 				handler.sendEmptyMessage(R.id.BIND_BINDED);
 				Log.i(TAG, "管理者手机号码" + solrinorJsonBean.getInfo().getInitUser());
-			} else if (status.equalsIgnoreCase("REPEAT")) {
+			} else if (status.trim().equalsIgnoreCase("REPEAT")) {
 				handler.sendEmptyMessage(R.id.BIND_REPEAT);
-			} else if (status.equalsIgnoreCase("OUTMAX")) {
+			} else if (status.trim().equalsIgnoreCase("OUTMAX")) {
 				handler.sendEmptyMessage(R.id.BIND_OUTMAX);
 			} else {
 				handler.sendEmptyMessage(R.id.BIND_FAIL);
@@ -455,6 +459,10 @@ public class QrBindActivity extends BaseActivity implements ITHKRequestListener 
 		stopSmartLink();
 		if (mediaPlayer01 != null && mediaPlayer01.isPlaying()) {
 			mediaPlayer01.stop();
+		}
+		if (mediaPlayer01 != null) {
+			mediaPlayer01.release();
+			mediaPlayer01 = null;
 		}
 		// These are the self-rescheduling messages. Removing them ends the countdown and both
 		// polling loops.
