@@ -77,6 +77,7 @@ public class ReadyCameraActivity extends BaseActivity {
                 tip_b_tv.setText("");
                 tip_cb.setText(getString(R.string.camera_around));
                 camera_power_img.setImageResource(R.mipmap.reset);
+                tip_cb.setChecked(false);
                 check_tv.setVisibility(View.INVISIBLE);
             });
             // Rebind entry uses the same texts as the check_tv handler but leaves check_tv's
