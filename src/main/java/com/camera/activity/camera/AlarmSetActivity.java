@@ -430,7 +430,7 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
                 localIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, false);
                 localIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
                 localIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-                localIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, R.string.alarm_sound_phone);
+                localIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, getString(R.string.alarm_sound_phone));
                 startActivityForResult(localIntent, 0);
             }
 
@@ -667,7 +667,7 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
                 if (newAlarmStartTime == newAlarmEndTime) {
                     tv_AlarmTime.setText(R.string.alarm_all_day);
                 } else {
-                    tv_AlarmTime.setText(newAlarmStartTime + ":00" + "~" + newAlarmEndTime + ":00");
+                    tv_AlarmTime.setText(String.format("%02d", newAlarmStartTime) + ":00" + "~" + String.format("%02d", newAlarmEndTime) + ":00");
                 }
             }
         }
