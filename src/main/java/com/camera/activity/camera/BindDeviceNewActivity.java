@@ -225,8 +225,8 @@ public class BindDeviceNewActivity extends BaseActivity implements SmartConnecti
 
 	/**
 	 * Broadcasts with an incremented eth_count on a pool thread until at least one device answers.
-	 * A null or empty result re-posts the search through the UI thread, with no limit and no added
-	 * delay between rounds.
+	 * A null or empty result re-posts the search through the UI thread until the screen finishes,
+	 * with no added delay between rounds.
 	 */
 	private void getDeviceInfo() {
 		ThreadManager.getThreadProxyPool().execute(new Runnable() {
@@ -252,7 +252,9 @@ public class BindDeviceNewActivity extends BaseActivity implements SmartConnecti
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							getDeviceInfo();
+							if (!isFinishing()) {
+								getDeviceInfo();
+							}
 						}
 					});
 
@@ -447,6 +449,8 @@ public class BindDeviceNewActivity extends BaseActivity implements SmartConnecti
 			handler.sendEmptyMessageDelayed(R.id.BIND_SHOW_BUTTON, 60);
 		}else{
 			if (ConfigInfo.isPlayTipVoice) {
+				if (mediaPlayer01 != null)
+					mediaPlayer01.release();
 				mediaPlayer01 = MediaPlayer.create(mContext, R.raw.audio_close_to_camera);
 				mediaPlayer01.start();
 			}
@@ -1007,6 +1011,10 @@ public class BindDeviceNewActivity extends BaseActivity implements SmartConnecti
 		super.onDestroy();
 		if (mediaPlayer01 != null && mediaPlayer01.isPlaying())
 			mediaPlayer01.stop();
+		if (mediaPlayer01 != null) {
+			mediaPlayer01.release();
+			mediaPlayer01 = null;
+		}
 
 		// Pending polls and SmartLink are stopped before the shared SmartConnection.api is stopped
 		// and released below. Unlike in stopSmartLink, that happens for every type.
@@ -1112,6 +1120,8 @@ public class BindDeviceNewActivity extends BaseActivity implements SmartConnecti
 			case R.id.BIND_SHOW_BUTTON://搜索中... 动画
 				if(!ConfigInfo.getInfoName(BindDeviceNewActivity.this.mContext).equals("solrinor_Network")
 						&& ConfigInfo.isPlayTipVoice){
+					if (mediaPlayer01 != null)
+						mediaPlayer01.release();
 					mediaPlayer01 = MediaPlayer.create(mContext, R.raw.audio_send_sound_wave);
 					mediaPlayer01.start();
 				}
@@ -1242,7 +1252,7 @@ public class BindDeviceNewActivity extends BaseActivity implements SmartConnecti
 				infoBean.setAmdinPhoneNumber(userBean.getInfo().getInitUser());
 				handler.sendEmptyMessage(R.id.BIND_BINDED);
 				Log.i(TAG, "管理者手机号码" + userBean.getInfo().getInitUser());
-			} else if (contents.equalsIgnoreCase("REPEAT")) {
+			} else if (contents.trim().equalsIgnoreCase("REPEAT")) {
 				handler.sendEmptyMessage(R.id.BIND_REPEAT);
 			} else if (contents.equalsIgnoreCase("OUTMAX")) {
 				handler.sendEmptyMessage(R.id.BIND_OUTMAX);
@@ -1274,11 +1284,17 @@ public class BindDeviceNewActivity extends BaseActivity implements SmartConnecti
 	}
 
 	/**
-	 * No retry is posted here, so a failed request ends that polling chain.
+	 * A failed status poll shows the network notice and is retried after 3 s.
 	 */
 	@Override
 	public void requestFail(int errorCode, String failMsg, int requestCode) {
 		CustomProgress.closeprogress();
+		if (isFinishing()) return;
+		if (requestCode == RequestType.CHECK_BIND_VOICE.code) {
+			handler.sendEmptyMessage(-1);
+		} else if (requestCode == RequestType.CHECK_SMART_BIND.code) {
+			handler.sendEmptyMessage(-3);
+		}
 	}
 
 	private void initBindedDialog() {
