@@ -243,6 +243,7 @@ public class BindSucceedActivity extends BaseActivity implements ITHKRequestList
                     ConfigInfo.isAddDevice = true;
                     if(ConfigInfo.isPlayTipVoice){
                         mediaPlayer = MediaPlayer.create(mContext, R.raw.audio_bind_suc);
+                        mediaPlayer.setOnCompletionListener(mp -> mp.release());
                         mediaPlayer.start();
                     }
                     // Finishing waits 100 ms after the success sound starts.
@@ -289,6 +290,7 @@ public class BindSucceedActivity extends BaseActivity implements ITHKRequestList
 
                     break;
                 case R.id.BIND_WAIT:
+                    if (isFinishing()) break;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -298,6 +300,7 @@ public class BindSucceedActivity extends BaseActivity implements ITHKRequestList
 
                     break;
                 case R.id.BINDSMARTLINK_WAIT:
+                    if (isFinishing()) break;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -390,6 +393,7 @@ public class BindSucceedActivity extends BaseActivity implements ITHKRequestList
             if (status.trim().equalsIgnoreCase("OK")) {
                 isBindOK = true;
                 count = 5;
+                handler.removeMessages(20);
                 handler.sendEmptyMessageDelayed(20, 1000);
             } else if (status.trim().equalsIgnoreCase("WAIT")) {
                 handler.sendEmptyMessageDelayed(R.id.BINDSMARTLINK_WAIT, 3500);
@@ -410,6 +414,7 @@ public class BindSucceedActivity extends BaseActivity implements ITHKRequestList
             if (status.trim().equalsIgnoreCase("OK")) {
                 count = 5;
                 isBindOK = true;
+                handler.removeMessages(20);
                 handler.sendEmptyMessageDelayed(20, 1000);
             } else if (status.trim().equalsIgnoreCase("WAIT")) {
                 handler.sendEmptyMessageDelayed(R.id.BIND_WAIT, 3000);

@@ -47,6 +47,10 @@ public class BindDeviceNewActivityTest {
         assertNotNull(succeed.getStringExtra("smartCode"));
         assertTrue(bind.isFinishing());
         Activity done = AppRun.open(succeed);
+        TextView countdown = (TextView) AppRun.view(done, "countdownTxt");
+        AppRun.until(() -> countdown.getText().toString().equals(done.getString(R.string.bind_device_count_down, "5"))); // the poll answered OK
+        AppRun.later(1);
+        assertEquals("one second, one tick", done.getString(R.string.bind_device_count_down, "4"), countdown.getText().toString());
         AppRun.until(done::isFinishing);
         String name = bind.getString(R.string.camere_default_name);
         AppRun.until(() -> AddRun.shows(AddRun.home.getWindow().getDecorView(), name));
