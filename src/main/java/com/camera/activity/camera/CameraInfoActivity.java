@@ -472,17 +472,25 @@ public class CameraInfoActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void requestSuccess(String result, String json, int requestCode,
 			Object tag) {
 		CustomProgress.closeprogress();
 		if (requestCode == RequestType.DEV_NAME.code) {
 			if (result.equals("OK")) {
 				deviceInfoBean.setName(ed_text);
+				name = ed_text;
 				tv_name.setText(deviceInfoBean.getName());
 			}
 		} else if (requestCode == RequestType.DEV_REMARK.code) {
 			if (result.equals("OK")) {
 				deviceInfoBean.setRemark(ed_text);
+				remark = ed_text;
 				tv_remark.setText(deviceInfoBean.getRemark());
 			}
 		} else if (requestCode == RequestType.SET_SDCARD_FORMAT.code) {
