@@ -1021,8 +1021,10 @@ public class CameraSettingsActivity extends BaseActivity implements ITHKRequestL
                 return;
             }
         } else if (code == RequestType.SET_TIME.code) {
-            Toast.makeText(mContext, R.string.set_succeed, Toast.LENGTH_SHORT).show();
-            initViewsAndEvents();
+            if (flag.equals("OK")) {
+                Toast.makeText(mContext, R.string.set_succeed, Toast.LENGTH_SHORT).show();
+                tv_syn_time_zone.setText(deviceInfoBean.getTimeZone() != null ? deviceInfoBean.getTimeZone() : "");
+            }
         } else if (code == RequestType.SET_SEASON.code) {
             if (flag.equals("OK")) {
                 Toast.makeText(mContext, R.string.set_succeed, Toast.LENGTH_SHORT).show();
@@ -1103,6 +1105,12 @@ public class CameraSettingsActivity extends BaseActivity implements ITHKRequestL
     @Override
     protected View getLoadingTargetView() {
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // Polls the SD card format progress again
