@@ -44,6 +44,7 @@ public class DayNightActivity extends BaseActivity {
     private String umac;
     private String TAG=DayNightActivity.class.getSimpleName();
     private ITHKDeviceSetManager ithkDeviceSetManager;
+    private boolean restoringDayNight;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -92,6 +93,8 @@ public class DayNightActivity extends BaseActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (restoringDayNight)
+                    return;
                 String status = "";
                 if (checkedId == auto_rb.getId())
                     status = "0";
@@ -107,8 +110,7 @@ public class DayNightActivity extends BaseActivity {
                     public void requestSuccess(String result, String data, int requestType, Object obj) {
                         CustomProgress.closeprogress();
                         // On "OK" the bean takes the value of the button checked at reply time. On
-                        // any other result the radio selection stays changed while the bean keeps
-                        // its old value.
+                        // any other result the radio selection returns to the bean's value.
                         if (result.equals("OK")){
                             int id=   radioGroup.getCheckedRadioButtonId();
                             if(id==auto_rb.getId()){
@@ -126,12 +128,16 @@ public class DayNightActivity extends BaseActivity {
                         }else if (result.trim().equalsIgnoreCase("NODEV")){
                             ToastAlone.showBigToast((Activity) mContext, mContext.getString(R.string.camera_nodev));
                         }
+                        if (!result.equals("OK"))
+                            restoreDayNight();
 
                     }
 
                     @Override
                     public void requestFail(int errCode, String errMsg, int requestType) {
                         CustomProgress.closeprogress();
+                        ToastAlone.showBigToast((Activity) mContext, mContext.getString(R.string.request_error));
+                        restoreDayNight();
 
                     }
                 });
@@ -139,6 +145,18 @@ public class DayNightActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private void restoreDayNight() {
+        restoringDayNight = true;
+        radioGroup.clearCheck();
+        if (deviceInfoBean.getDayNight().equals("0"))
+            auto_rb.setChecked(true);
+        else if (deviceInfoBean.getDayNight().equals("1"))
+            off_rb.setChecked(true);
+        else if (deviceInfoBean.getDayNight().equals("2"))
+            on_rb.setChecked(true);
+        restoringDayNight = false;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.camera.activity.camera;
 
+import static com.camera.activity.camera.SettingsRun.GARAGE;
 import static com.camera.activity.camera.SettingsRun.LIVING_ROOM;
 import static com.camera.activity.camera.SettingsRun.open;
 import static com.camera.activity.camera.SettingsRun.reenter;
@@ -28,5 +29,13 @@ public class DayNightActivityTest {
         SettingsRun.back(d, s);
         d = open(reenter(s, LIVING_ROOM), "rlDayNight");
         assertTrue(((RadioButton) AppRun.view(d, "on_rb")).isChecked());
+    }
+
+    @Test
+    public void aModeTheOfflineCameraRefusesIsUndone() {
+        DayNightActivity d = open(SettingsRun.start(GARAGE), "rlDayNight");
+        AppRun.click(d, "on_rb");
+        reply();
+        assertTrue("the saved mode shows again", ((RadioButton) AppRun.view(d, "auto_rb")).isChecked());
     }
 }
