@@ -218,6 +218,7 @@ public class DeviceOfflineStorageActivity extends BaseActivity implements ITHKRe
 
     @Override
     public void requestFail(int sockResult, String code, int requestCode) {
+        CustomProgress.closeprogress();
         ToastAlone.showBigToast((Activity) mContext, getString(R.string.net_error));
     }
 
@@ -246,6 +247,8 @@ public class DeviceOfflineStorageActivity extends BaseActivity implements ITHKRe
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
