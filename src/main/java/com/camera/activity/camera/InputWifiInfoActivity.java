@@ -680,6 +680,8 @@ public class InputWifiInfoActivity extends BaseActivity implements EasyPermissio
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
