@@ -46,6 +46,8 @@ public class LampActivity extends BaseActivity implements ITHKRequestListener {
      * copied into deviceInfoBean.
      */
     private int newLampStartTime,newLampEndTime;
+    /** Set while a switch is put back to the stored state, so no request is sent for it. */
+    private boolean restoringSwitch;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -92,6 +94,7 @@ public class LampActivity extends BaseActivity implements ITHKRequestListener {
         cb_lamp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (restoringSwitch) return;
                 String mode = "on";
                 if (isChecked) {
                     CustomProgress.openprogress(mContext, getString(R.string.on) + " " + getString(R.string.camera_lamp) + "…");
@@ -110,6 +113,7 @@ public class LampActivity extends BaseActivity implements ITHKRequestListener {
         cb_alarm_lamp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (restoringSwitch) return;
                 String mode = "on";
                 if (isChecked) {
                     CustomProgress.openprogress(mContext);
@@ -200,6 +204,8 @@ public class LampActivity extends BaseActivity implements ITHKRequestListener {
                     rlLampTime.setVisibility(View.VISIBLE);
                     deviceInfoBean.setLampStatus("1");
                 }
+            } else {
+                restoreSwitch(requestCode);
             }
         } else if (requestCode == RequestType.SET_LAMP_ALARM.code) {
             if (respCode.equals("OK")) {
@@ -208,6 +214,8 @@ public class LampActivity extends BaseActivity implements ITHKRequestListener {
                 } else {
                     deviceInfoBean.setAlarmLampStatus("1");
                 }
+            } else {
+                restoreSwitch(requestCode);
             }
         }else if(requestCode == RequestType.SET_LAMP_TIME.code){
             if (respCode.equals("OK")) {
@@ -218,7 +226,7 @@ public class LampActivity extends BaseActivity implements ITHKRequestListener {
                 if(newLampStartTime == newLampEndTime){
                     tv_LampTime.setText(getString(R.string.alarm_all_day));
                 }else{
-                    tv_LampTime.setText(newLampStartTime + ":00~" + newLampEndTime + ":00");
+                    tv_LampTime.setText((newLampStartTime < 10 ? "0" : "") + newLampStartTime + ":00~" + (newLampEndTime < 10 ? "0" : "") + newLampEndTime + ":00");
                 }
             }
 
@@ -237,7 +245,18 @@ public class LampActivity extends BaseActivity implements ITHKRequestListener {
     @Override
     public void requestFail(int errorCode, String errorMsg, int requestCode) {
         CustomProgress.closeprogress();
+        restoreSwitch(requestCode);
         ToastAlone.showBigToast((Activity) mContext, errorMsg + "");
+    }
+
+    private void restoreSwitch(int requestCode) {
+        restoringSwitch = true;
+        if (requestCode == RequestType.SET_LAMP.code) {
+            cb_lamp.setChecked(!deviceInfoBean.getLampStatus().equals("0"));
+        } else if (requestCode == RequestType.SET_LAMP_ALARM.code) {
+            cb_alarm_lamp.setChecked(!deviceInfoBean.getAlarmLampStatus().equals("0"));
+        }
+        restoringSwitch = false;
     }
 
     @Override

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.cloud.CloudServer;
+
 /** D18: the white lamp, on alarm, and its hours. */
 @RunWith(RobolectricTestRunner.class)
 public class LampActivityTest {
@@ -41,5 +43,9 @@ public class LampActivityTest {
         assertTrue(((CheckBox) AppRun.view(l, "cb_lamp")).isChecked());
         assertTrue(((CheckBox) AppRun.view(l, "cb_alarm_lamp")).isChecked());
         assertEquals("19:00~07:00", text(l, "tv_LampTime"));
+        CloudServer.device("I2A0000001").put("status", 0); // the camera goes offline
+        AppRun.click(l, "cb_lamp");
+        reply();
+        assertTrue("the refused switch flips back", ((CheckBox) AppRun.view(l, "cb_lamp")).isChecked());
     }
 }
