@@ -363,7 +363,7 @@ public class LockSetupActivity extends BaseActivity implements ITHKRequestListen
                 int eventX = (int) motionEvent.getX();
                 int eventY = (int) motionEvent.getY();
                 // a touch on the right quarter of the field clears the password
-                if (eventX >= (edtUserPass.getRight() - edtUserPass.getRight() * 0.25))
+                if (eventX >= (edtUserPass.getWidth() - edtUserPass.getWidth() * 0.25))
                     edtUserPass.setText("");
                 return false;
             }
@@ -668,6 +668,7 @@ public class LockSetupActivity extends BaseActivity implements ITHKRequestListen
                         cameraListWE);
             } catch (Exception e) {
                 e.printStackTrace();
+                cameraListWE = "";
             }
         }
         if (cameraListSP != null && cameraListWE != null
@@ -690,16 +691,18 @@ public class LockSetupActivity extends BaseActivity implements ITHKRequestListen
             }
             if (tempAccounts.contains(",")) {
                 String[] UserInfoList = tempAccounts.split(",");
+                int newCount = isNew && !"".equals(cameraListSP) ? cameraListSP.split(",").length : 0;
                 for (int i = 0; i < UserInfoList.length; i++) {
-                    String[] UserInfo = UserInfoList[i].split(division);
+                    boolean entryNew = i < newCount;
+                    String[] UserInfo = UserInfoList[i].split(entryNew ? "#" : "/");
                     if (UserInfo.length < 3) {
-                        return list;
+                        continue;
                     }
                     if (UserInfo.length > 3) {
-                        return list;
+                        continue;
                     }
                     UserAccountInfoBean bean = new UserAccountInfoBean();
-                    if (isNew) {
+                    if (entryNew) {
                         try {
                             bean.name = des_dnc.Decode(UserInfo[0],
                                     des_dnc.key);
@@ -707,6 +710,7 @@ public class LockSetupActivity extends BaseActivity implements ITHKRequestListen
                                     des_dnc.key);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            continue;
                         }
                     } else {
                         bean.name = UserInfo[0];
@@ -735,6 +739,7 @@ public class LockSetupActivity extends BaseActivity implements ITHKRequestListen
                                 des_dnc.key);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return list;
                     }
                 } else {
                     bean.name = strArrayUser[0];
@@ -824,6 +829,9 @@ public class LockSetupActivity extends BaseActivity implements ITHKRequestListen
                     lock = "0";
                 }
                 deviceInfoBean.setLock(lock);
+            } else {
+                tvLockSwitch.setOnCheckedChangeListener(null);
+                initCustomView_03();
             }
         } else if (requestType == RequestType.CLEAN_LOCK.code) {
             if (decodeContent.trim().equalsIgnoreCase("OK")) {
@@ -841,6 +849,12 @@ public class LockSetupActivity extends BaseActivity implements ITHKRequestListen
     public void requestFail(int errorCode, String errorMessage, int requestType) {
         if (requestType == RequestType.CLEAN_LOCK.code) {
             handler.sendEmptyMessage(-1);
+        } else {
+            CustomProgress.closeprogress();
+            if (requestType == RequestType.SET_LOCK.code) {
+                tvLockSwitch.setOnCheckedChangeListener(null);
+                initCustomView_03();
+            }
         }
     }
 }

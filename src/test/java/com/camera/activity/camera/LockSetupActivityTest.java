@@ -18,6 +18,8 @@ import android.widget.EditText;
 import com.camera.AppRun;
 import com.camera.activity.R;
 import com.camera.activity.login.LoginActivity;
+import com.solrinor.utils.Dec_Enc;
+import com.solrinor.utils.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,12 +108,16 @@ public class LockSetupActivityTest {
         CameraSettingsActivity s = SettingsRun.start(LIVING_ROOM);
         setPattern(s);
         LockSetupActivity l = lockedOut(s);
+        Dec_Enc d = new Dec_Enc(); // saved: one account whose name does not decode, and guest's
+        String guest = d.Encode("guest", d.key) + "#" + d.Encode("guest123", d.key) + "#true";
+        SpUtil.putShareData("userName_userpass", "solrinor:x#x#true," + guest);
         for (int i = 0; i < 3; i++) {
             password(l, "wrong" + i);
         }
         Activity login = AppRun.next();
         assertEquals(LoginActivity.class, login.getClass());
         assertTrue(l.isFinishing());
+        assertTrue(SpUtil.getShareData("userName_userpass").contains(guest));
         SettingsRun.login(login);
         s = SettingsRun.settings(LIVING_ROOM);
         LockSetupActivity again = open(s, "rlLock");
