@@ -130,6 +130,7 @@ public class NVRPassWordActivity extends BaseActivity implements ITHKRequestList
                     editText.setText(editable.replace(",", ""));
                     editText.setSelection(editText.getText().toString().length());
                     Toast.makeText(mContext, R.string.rigister_char_not_valid, Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 char[] charArray = editable.toCharArray();
@@ -141,7 +142,7 @@ public class NVRPassWordActivity extends BaseActivity implements ITHKRequestList
                     Pattern p = Pattern.compile(regex);
                     Matcher m = p.matcher(convertString);
                     if (m.matches()) {
-                        editText.setText(editText.getText().toString().substring(0, editText.getText().toString().length() - 1));
+                        editText.setText(editable.substring(0, i) + editable.substring(i + 1));
                         editText.setSelection(editText.getText().toString().length());
 
                         // Stops at the first match. The setText above has already run this watcher
