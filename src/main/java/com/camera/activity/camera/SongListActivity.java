@@ -156,9 +156,11 @@ public class SongListActivity extends BaseActivity implements ITHKRequestListene
             // If the parsed album list is null, setAdapter does nothing and the list keeps its
             // previous contents.
             SolrinorJsonBean solrinorJsonBean = JSON.parseObject(response, SolrinorJsonBean.class);
-            albumListBeans = solrinorJsonBean.getAlbumList();
+            if (solrinorJsonBean != null) {
+                albumListBeans = solrinorJsonBean.getAlbumList();
 
-            setAdapter(albumListBeans);
+                setAdapter(albumListBeans);
+            }
         } else if (requestCode == RequestType.PLAY_SONG.code) {
 
         }
