@@ -36,7 +36,7 @@ public class SoundWaveActivity extends BaseActivity{
 
     private RoundProgressBar  mRoundProgressBar ;
 
-    private int progress = 0 ;
+    private volatile int progress = 0 ;
     private int delayed = 0 ;
 
     private Timer timer ;
@@ -200,6 +200,7 @@ public class SoundWaveActivity extends BaseActivity{
                                             message.what = R.id.PLAYVOICE_PROGRESS_START;
                                             handler.sendMessage(message);
                                         } else {
+                                            cancel();
                                             handler.sendEmptyMessage(R.id.PLAYVOICE_PROGRESS_STOP);
                                         }
                                     }
@@ -222,6 +223,9 @@ public class SoundWaveActivity extends BaseActivity{
     protected void onDestroy() {
         // Drops a pending auto-start so playback cannot begin after the screen is gone.
         handler.removeMessages(R.id.PLAYVOICE_START);
+        handler.removeMessages(R.id.PLAYVOICE_PROGRESS_STOP);
+        // No further repeat is scheduled from a later stop message.
+        playCount = playCount_stop + 1;
 
         if(timer != null ){
             timer.cancel();
