@@ -231,6 +231,7 @@ public class TerminalListActivity extends BaseActivity implements ITHKRequestLis
                 jsonObject = new JSONObject(result);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             // The response is expected to be a JSON object whose "gateway" member holds the
             // terminal array.
@@ -238,7 +239,7 @@ public class TerminalListActivity extends BaseActivity implements ITHKRequestLis
                     .class);
             // The list is replaced on each load, and onActivityResult edits this same instance in
             // place.
-            terminalInfoBeanList = jsonBean.getTerminal();
+            terminalInfoBeanList = jsonBean == null ? null : jsonBean.getTerminal();
             if (terminalInfoBeanList != null && terminalInfoBeanList.size() > 0) {
                 terminalListAdapter.clearList();
                 terminalListAdapter.addListBottom(terminalInfoBeanList);
@@ -271,6 +272,9 @@ public class TerminalListActivity extends BaseActivity implements ITHKRequestLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length == 0 || grantResults.length == 0) {
+            return;
+        }
         // Only the first entry is checked, because this screen requests only the camera
         // permission.
         boolean authority = ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext,
