@@ -172,7 +172,8 @@ public class VolumeSetActivity extends BaseActivity {
 
                         @Override
                         public void requestFail(int status, String json, int requestCode) {
-
+                            CustomProgress.closeprogress();
+                            ToastAlone.showBigToast(((Activity) mContext), mContext.getString(R.string.request_error));
                         }
                     });
                 }
@@ -224,7 +225,8 @@ public class VolumeSetActivity extends BaseActivity {
 
                         @Override
                         public void requestFail(int status, String json, int requestCode) {
-
+                            CustomProgress.closeprogress();
+                            ToastAlone.showBigToast(((Activity) mContext), mContext.getString(R.string.request_error));
                         }
                     });
 
