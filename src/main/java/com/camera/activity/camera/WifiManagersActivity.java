@@ -150,6 +150,7 @@ public class WifiManagersActivity extends BaseActivity implements EasyPermission
 				}else {
 					EasyPermissions.requestPermissions(mContext, getString(R.string.all_wifi_name_perssion), 0, perms);
 				}
+				return;
 			}
 		}
 		if (EasyPermissions.hasPermissions(this, perms)){
@@ -162,7 +163,8 @@ public class WifiManagersActivity extends BaseActivity implements EasyPermission
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])
+		if (permissions.length > 0 && grantResults.length > 0
+				&& !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])
 				&& grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
 			// The message stays empty unless the first permission is coarse location; perms lists
@@ -219,7 +221,7 @@ public class WifiManagersActivity extends BaseActivity implements EasyPermission
 		super.onClick(v);
 		if (v == tvRight) {
 			if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION)){
-				initDatas();
+				getWifiInfo();
 			}
 		}
 
