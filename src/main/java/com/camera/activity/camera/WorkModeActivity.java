@@ -108,7 +108,7 @@ public class WorkModeActivity extends BaseActivity {
                 stringID = R.string.hd_mode;
             }
             tip05.setVisibility(View.VISIBLE);
-            tip05.setText(getString(R.string.camera_open) + getString(stringID));
+            tip05.setText(getString(R.string.camera_open) + (stringID != 0 ? getString(stringID) : ""));
             netWorkingMode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
