@@ -187,6 +187,10 @@ public class AddTerminalToQrActivity extends BaseActivity implements
             handler = null;
         }
         CameraManager.get().closeDriver();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -308,7 +312,7 @@ public class AddTerminalToQrActivity extends BaseActivity implements
     }
 
     /**
-     * The player is built once and reused. If loading the beep fails it stays null and only the
+     * The player is built on resume and reused until pause. If loading the beep fails it stays null and only the
      * vibration happens. Volume keys then control the music stream the beep uses.
      */
     private void initBeepSound() {
@@ -373,6 +377,9 @@ public class AddTerminalToQrActivity extends BaseActivity implements
             } else {
                 ToastAlone.showBigToast((Activity) mContext, mContext.getString(R.string.request_error));
             }
+            if (!resultCode.equals("OK") && handler != null) {
+                handler.restartPreviewAndDecode();
+            }
         }
     }
 
@@ -381,5 +388,8 @@ public class AddTerminalToQrActivity extends BaseActivity implements
         CustomProgress.closeprogress();
         // A null message shows as "null" through the string concatenation.
         ToastAlone.showBigToast((Activity) mContext, errorMsg + "");
+        if (handler != null) {
+            handler.restartPreviewAndDecode();
+        }
     }
 }
