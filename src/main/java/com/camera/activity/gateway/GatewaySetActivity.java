@@ -159,7 +159,7 @@ public class GatewaySetActivity extends BaseActivity implements ITHKRequestListe
             } else {
                 // This compares the raw strings, not the parsed hours, so "7" and "07" are treated
                 // as different.
-                if(alarmStartTime.equals(alarmEndTime)) {
+                if(alarmStartTime == null ? alarmEndTime == null : alarmStartTime.equals(alarmEndTime)) {
                     tv_alarm.setText(R.string.alarm_all_day);
                 }
                 else {
@@ -181,7 +181,7 @@ public class GatewaySetActivity extends BaseActivity implements ITHKRequestListe
                     // The text is kept in a field because requestSuccess reads it when the reply
                     // arrives. A second edit sent before that reply overwrites it.
                     ed_text = editText.getText().toString().trim();
-                    if (ed_text.equals("") || ed_text.equals(name)) {
+                    if (ed_text.equals("") || ed_text.equals(gateWayBean.getName())) {
                         return;
                     }
                     // The progress dialog opened here is closed in requestSuccess or requestFail.
@@ -301,6 +301,7 @@ public class GatewaySetActivity extends BaseActivity implements ITHKRequestListe
                 } else {
                     ToastAlone.showBigToast((Activity)mContext, mContext.getString(R.string.request_error));
                 }
+                return;
             }
         }
         // These toasts apply to any reply that reached this point, whatever its request code.
