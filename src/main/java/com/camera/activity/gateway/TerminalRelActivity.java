@@ -159,13 +159,14 @@ public class TerminalRelActivity extends BaseActivity implements ITHKRequestList
                 jsonObject = new JSONObject(result);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
             // The terminal array is nested under the "gateway" key of the response.
             String gateway = jsonObject.optString("gateway");
 
             SolrinorJsonBean solrinorJsonBean = JSON.parseObject(gateway, SolrinorJsonBean.class);
-            terminalInfoBeanList = solrinorJsonBean.getTerminal();
+            terminalInfoBeanList = solrinorJsonBean != null ? solrinorJsonBean.getTerminal() : null;
 
             getData();
         }
@@ -207,7 +208,6 @@ public class TerminalRelActivity extends BaseActivity implements ITHKRequestList
             @Override
             public void run() {
 
-                ithkTerminalManager.relTerminal(sid, mainsn, sn_, position, terminal_position);
                 // Replaces the activity as the manager's listener, so later responses on this
                 // manager arrive here.
                 ithkTerminalManager.setIthkRequestListener(new ITHKRequestListener() {
@@ -249,6 +249,7 @@ public class TerminalRelActivity extends BaseActivity implements ITHKRequestList
                         handler.sendEmptyMessage(-1);
                     }
                 });
+                ithkTerminalManager.relTerminal(sid, mainsn, sn_, position, terminal_position);
             }
         });
 
@@ -264,7 +265,6 @@ public class TerminalRelActivity extends BaseActivity implements ITHKRequestList
             @Override
             public void run() {
 
-                ithkTerminalManager.deleteTerminal(sid, mainsn, sn_, position, terminal_position);
                 ithkTerminalManager.setIthkRequestListener(new ITHKRequestListener() {
                     @Override
                     public void requestSuccess(String method, String result, int requestcode, Object otherParams) {
@@ -300,6 +300,7 @@ public class TerminalRelActivity extends BaseActivity implements ITHKRequestList
                         handler.sendEmptyMessage(-1);
                     }
                 });
+                ithkTerminalManager.deleteTerminal(sid, mainsn, sn_, position, terminal_position);
 
             }
         });
