@@ -62,8 +62,8 @@ public class TerminalSetActivity extends BaseActivity implements ITHKRequestList
     private RoundProgressBar roundProgressBar;
     private TextView start_bind_tv;
     /**
-     * The timer thread sends this message, so stopBindTerminalCheck runs on the thread that built
-     * the handler.
+     * The progress tick sends this message when it reaches 100, so stopBindTerminalCheck runs
+     * after that tick on the thread that built the handler.
      */
     private final int TERMINA_BIND_STOP = 16;
     private Handler handler = new Handler() {
@@ -176,17 +176,24 @@ public class TerminalSetActivity extends BaseActivity implements ITHKRequestList
             // The same label starts a run when progress is 0 and stops it otherwise.
             if (progress == 0) {
                 start_bind_tv.setText(R.string.terminal_bind_stop);
-                progressTimer = new Timer();
+                final Timer timer = new Timer();
+                progressTimer = timer;
                 // One tick every 300 ms from time 0, so tick 100 lands at 99 × 300 = 29.7 s.
                 progressTimer.schedule(new TimerTask() {
                     public void run() {
-                        progress++;
-                        roundProgressBar.setProgress(progress);
-                        if (progress == 100) {
-                            // The stop is handed to the handler instead of being done on this
-                            // timer thread.
-                            handler.sendEmptyMessage(TERMINA_BIND_STOP);
-                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (progressTimer != timer) return;
+                                progress++;
+                                roundProgressBar.setProgress(progress);
+                                if (progress == 100) {
+                                    // The stop is handed to the handler instead of being done
+                                    // inside this tick.
+                                    handler.sendEmptyMessage(TERMINA_BIND_STOP);
+                                }
+                            }
+                        });
                     }
                 }, 0, 300);
                 requestTimer = new Timer();
@@ -399,6 +406,13 @@ public class TerminalSetActivity extends BaseActivity implements ITHKRequestList
     @Override
     protected boolean needsBindEventBus() {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(TERMINA_BIND_STOP);
+        stopBindTerminalCheck();
+        super.onDestroy();
     }
 
     @Override
