@@ -260,18 +260,18 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
                 }else if(alarmBeanListTemp != null){
                     alarmBeanList =alarmBeanListTemp;
                 }
-                // Compares the accumulated total, not the latest page, with pageSize. Once the
-                // total reaches 10, load-more stays on.
-                if (alarmBeanList.size() < pageSize) {
+                // Compares the latest page with pageSize. A missing or short page turns
+                // load-more off.
+                if (alarmBeanListTemp == null || alarmBeanListTemp.size() < pageSize) {
                     loadmoreList.setNoLoadMoreHideView(true);
                     loadmoreList.setHasLoadMore(false);
                 } else {
                     loadmoreList.setNoLoadMoreHideView(false);
                     loadmoreList.setHasLoadMore(true);
                 }
-                // An appended page advances alarmPage only when it had rows. An empty page leaves
-                // alarmPage as it is, so the same page is asked for again. Page 1 rebuilds the
-                // adapter and always moves on to page 2.
+                // An appended page advances alarmPage only when it had rows; an empty page has
+                // already turned load-more off above. Page 1 rebuilds the adapter and always moves
+                // on to page 2.
                 if (alarmPage > 1) {
                     List<Map<String, Object>> list = addDataAlarm();
                     if (list != null) {
@@ -293,6 +293,9 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
     @Override
     public void requestFail(int errorCode, String info, int requestCode) {
         CustomProgress.closeprogress();
+        if (ptrClassicFrameLayout != null) {
+            ptrClassicFrameLayout.refreshComplete();
+        }
         // "" + info shows the text "null" when info is null.
         ToastAlone.showBigToast((Activity) mContext, "" + info);
     }
@@ -309,6 +312,7 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
         int isRead;
         // Each new alarm becomes one row with the same keys as in getDataAlarm, appended to the
         // existing adapter list.
+        final int start = alarmListMap.size();
         for (int i = 0; i < alarmBeanListTemp.size(); i++) {
             map = new HashMap<>();
             int status = alarmBeanListTemp.get(i).getDevInfo().getStatus();
@@ -352,6 +356,7 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
         }
         adapterAlarm.notifyDataSetChanged();
 
+        final List<Map<String, Object>> rows = new ArrayList<>(alarmListMap);
         //获取图片地址
         Thread t = new Thread() {
             String url = "";
@@ -359,13 +364,12 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
 
             @Override
             public void run() {
-                // Index of the first appended row. For example, 20 beans after adding a page of 10
-                // gives k = 10, so only the new rows are fetched.
-                int k = alarmBeanList.size() - alarmBeanListTemp.size();
-                System.out.println("alarmBeanList.size()->" + alarmBeanList.size());
-                System.out.println("alarmBeanListTemp.size()->" + alarmBeanListTemp.size());
-                for (int ii = k; ii < alarmListMap.size(); ii++) {
-                    HashMap<String, Object> map = (HashMap<String, Object>) adapterAlarm.getItem(ii);
+                // Index of the first appended row, so only the new rows are fetched.
+                int k = start;
+                System.out.println("alarmBeanList.size()->" + rows.size());
+                System.out.println("alarmBeanListTemp.size()->" + (rows.size() - start));
+                for (int ii = k; ii < rows.size(); ii++) {
+                    final HashMap<String, Object> map = (HashMap<String, Object>) rows.get(ii);
                     String lock = (String) map.get("lock");
                     url = (String) map.get("url");
                     String imgServer= (String) map.get("imgServer");
@@ -387,8 +391,14 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
                         in.close();
                         if (bitmap != null) {
                             if (!lock.equals("1")) {
-                                // The downloaded bitmap replaces the icon resource id under "img".
-                                map.put("img", bitmap);
+                                // The downloaded bitmap replaces the icon resource id under "img"
+                                // on the main thread.
+                                final Bitmap bmp = bitmap;
+                                handler.post(new Runnable() {
+                                    @Override public void run() {
+                                        map.put("img", bmp);
+                                    }
+                                });
                                 handler.sendEmptyMessage(5);
                             }
                         }
@@ -412,8 +422,15 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
         alarmListMap = new ArrayList<>();
         Map<String, Object> map;
         int num;
-        // With no alarms it returns before an adapter is created or set.
+        // With no alarms it returns early; an adapter already on screen is swapped for an empty
+        // one.
         if (alarmBeanList == null || alarmBeanList.size() == 0) {
+            if (adapterAlarm != null) {
+                adapterAlarm = new AlarmListSimpleAdapter(AlarmMessageActivity.this, alarmListMap,
+                        R.layout.activity_alarm_list, new String[]{"deviceName", "deviceStatus", "img", "tvAlarmTime"},
+                        new int[]{R.id.deviceName, R.id.deviceStatus, R.id.img, R.id.tvAlarmTime}, handler);
+                loadmoreList.setAdapter(adapterAlarm);
+            }
             return null;
         }
         for (int i = 0; i < alarmBeanList.size(); i++) {
@@ -462,6 +479,7 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
                 new int[]{R.id.deviceName, R.id.deviceStatus, R.id.img, R.id.tvAlarmTime}, handler);
 
         loadmoreList.setAdapter(adapterAlarm);
+        final List<Map<String, Object>> rows = new ArrayList<>(alarmListMap);
         //获取图片地址
         Thread t = new Thread() {
             String url = "";
@@ -471,8 +489,8 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
             public void run() {
 
                 // After a refresh, thumbnails are fetched for every row.
-                for (int ii = 0; ii < alarmListMap.size(); ii++) {
-                    HashMap<String, Object> map = (HashMap<String, Object>) adapterAlarm.getItem(ii);
+                for (int ii = 0; ii < rows.size(); ii++) {
+                    final HashMap<String, Object> map = (HashMap<String, Object>) rows.get(ii);
                     url = (String) map.get("url");
                     String imgServer= (String) map.get("imgServer");
                     String lock= (String) map.get("lock");
@@ -494,7 +512,12 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
                         in.close();
                         if (bitmap != null) {
                             if(!lock.equals("1")){
-                                map.put("img", bitmap);
+                                final Bitmap bmp = bitmap;
+                                handler.post(new Runnable() {
+                                    @Override public void run() {
+                                        map.put("img", bmp);
+                                    }
+                                });
                                 handler.sendEmptyMessage(5);
                             }
                         }

@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import standin.Standins;
+import standin.cloud.CloudServer;
 
 /** H6: the alarm-message screen, opened by an Intent (nothing shows its button): list and open. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +63,15 @@ public class AlarmMessageActivityTest {
         assertEquals("I2A0000001", play.getStringExtra("sid"));
         assertEquals("alarm", play.getStringExtra("alarm"));
         assertEquals("Living room", play.getStringExtra("name"));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoAlarmsLeftShowsNoRows() {
+        ListView list = listed(AppRun.home());
+        CloudServer.state().alarms.clear(); // all deleted, as Messages > Delete all does
+        AppRun.pull((PtrFrameLayout) list.getParent());
+        AppRun.later(1);
+        AppRun.answered();
+        assertEquals(0, list.getCount() - list.getFooterViewsCount());
     }
 }
