@@ -261,6 +261,16 @@ public class CityListActivity extends BaseActivity implements ITHKRequestListene
     }
 
     @Override
+    protected void onDestroy() {
+        if (overlay != null) {
+            WindowManager wm = (WindowManager) this
+                    .getSystemService(Context.WINDOW_SERVICE);
+            wm.removeView(overlay);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void getBundleExtras(Bundle extras) {
 
     }
