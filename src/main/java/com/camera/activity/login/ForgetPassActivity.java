@@ -197,15 +197,9 @@ public class ForgetPassActivity extends BaseActivity implements ITHKRequestListe
                 {
                     ll_mode.setVisibility(View.VISIBLE);
                     rl_uid.setVisibility(View.GONE);
-                    if (TextUtils.isEmpty(mail)){
-                        rlEmail.setVisibility(View.GONE);
-                    }
-                    if (TextUtils.isEmpty(phoneNumber)){
-                        rlPhone.setVisibility(View.GONE);
-                    }
-                    if (solrinorBean.getUserBean().getQuestion().size() == 0){
-                        rlQuestion.setVisibility(View.GONE);
-                    }
+                    rlEmail.setVisibility(TextUtils.isEmpty(mail) ? View.GONE : View.VISIBLE);
+                    rlPhone.setVisibility(TextUtils.isEmpty(phoneNumber) ? View.GONE : View.VISIBLE);
+                    rlQuestion.setVisibility(solrinorBean.getUserBean().getQuestion().size() == 0 ? View.GONE : View.VISIBLE);
                 } else {
                     // With one recovery channel or none, the user goes straight to it. Security
                     // questions are used when there is neither mail nor phone; otherwise the code
