@@ -527,6 +527,8 @@ public class LoginActivity extends BaseActivity implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            CustomProgress.closeprogress();
+            ToastAlone.showBigToast((Activity) mContext, R.string.net_error);
         }
     }
 
@@ -669,10 +671,10 @@ public class LoginActivity extends BaseActivity implements
                     UserAccountInfoBean uib = null;
                     String[] s = ausernameAndPass[i].split(splitData);
                     if (s.length < 3) {
-                        return userInfos;
+                        continue;
                     }
                     if (s.length > 3) {
-                        return userInfos;
+                        continue;
                     }
                     uib = new UserAccountInfoBean();
                     if (isNew) {
@@ -718,7 +720,7 @@ public class LoginActivity extends BaseActivity implements
                     userInfos.add(uib);
                 }
             }
-            if (userInfos.size() != 0) {
+            if (userInfos.size() != 0 && selectPopupWindow == null) {
                 privacy_ck.setChecked(true);
                 edUserName.setText(userInfos.get(0).getName());
                 edPassword.setText(userInfos.get(0).getPwd());
