@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -29,6 +30,7 @@ import com.solrinor.utils.Dec_Enc;
 import com.solrinor.utils.SpUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -184,8 +186,8 @@ public class ChangePassActivity extends BaseActivity implements ITHKRequestListe
         checkUser();
         String save = "";
         // Each entry is written as name/pwd/remember and the entries are joined by commas, for
-        // example "a//false,b/x/true". Names and passwords must not contain ',' or '/', because
-        // getUserInfo splits on them.
+        // example "a//false,b/x/true". Names must not contain ',' or '/', and passwords not ',',
+        // because getUserInfo splits on them; it joins a '/' in a password back.
         for (UserAccountInfoBean user : userInfos) {
             String psw = "";
             psw = user.getName() + "/" + user.getPwd();
@@ -237,12 +239,12 @@ public class ChangePassActivity extends BaseActivity implements ITHKRequestListe
                 String[] users = userinfos.split(",");
                 for (int i = 0; i < users.length; i++) {
                     String[] user = users[i].split(splitStr);
-                    // An entry without exactly three fields stops parsing, and only the entries
-                    // read before it are returned.
+                    // An entry with fewer than three fields is skipped. With more, the middle
+                    // fields are joined back into the password.
                     if (user.length < 3) {
-                        return userLists;
+                        continue;
                     } else if (user.length > 3) {
-                        return userLists;
+                        user = new String[]{user[0], TextUtils.join(splitStr, Arrays.copyOfRange(user, 1, user.length - 1)), user[user.length - 1]};
                     }
                     UserAccountInfoBean uptr = new UserAccountInfoBean();
                     if (isNew) {//解密
@@ -251,6 +253,7 @@ public class ChangePassActivity extends BaseActivity implements ITHKRequestListe
                             uptr.setPwd(des_dnc.Decode(user[1], des_dnc.key));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            continue;
                         }
                     } else {
                         uptr.setName(user[0]);
@@ -273,7 +276,7 @@ public class ChangePassActivity extends BaseActivity implements ITHKRequestListe
                     if (users.length < 3) {
                         return userLists;
                     } else if (users.length > 3) {
-                        return userLists;
+                        users = new String[]{users[0], TextUtils.join(splitStr, Arrays.copyOfRange(users, 1, users.length - 1)), users[users.length - 1]};
                     }
                     if (isNew) {//解密
                         try {
@@ -281,6 +284,7 @@ public class ChangePassActivity extends BaseActivity implements ITHKRequestListe
                             uptr.setPwd(des_dnc.Decode(users[1], des_dnc.key));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return userLists;
                         }
                     } else {
                         uptr.setName(users[0]);
