@@ -140,7 +140,6 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         } else {
             shareImg_btn.setVisibility(View.VISIBLE);
         }
-        shareImg_btn.setVisibility(View.INVISIBLE);
 
     }
 
@@ -306,11 +305,17 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                 zoomImageView.setEnabled(false);
                 // Frame extraction errors are ignored, so the page is still added to the pager
                 // even without a new frame.
+                MediaMetadataRetriever m = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever m = new MediaMetadataRetriever();
                     m.setDataSource(path);
                     bitmap = m.getFrameAtTime();
                 } catch (Exception e) {
+                    bitmap = null;
+                } finally {
+                    try {
+                        m.release();
+                    } catch (Exception e) {
+                    }
                 }
             } else {
                 photo_wall_play_img.setVisibility(View.GONE);
