@@ -285,6 +285,7 @@ public class PhotoWallAallsActivity extends BaseActivity {
                 case 1: {// 得到图片更新界面
                     // A null result means no day groups were found, so the list is hidden and edit
                     // mode cannot be entered.
+                    mGruopMap = (TreeMap<String, List<String>>) msg.obj;
                     imgBeanList = subGroupOfImage(mGruopMap);
                     if (imgBeanList != null) {
                         mGroupListView.setVisibility(View.VISIBLE);
@@ -385,9 +386,9 @@ public class PhotoWallAallsActivity extends BaseActivity {
     }
 
     private void getImages2() {
-        // The map is cleared on the UI thread before the worker refills it. If storage is not
-        // mounted the method returns with an empty map and sends no message.
-        mGruopMap.clear();
+        // The worker fills a fresh map, which replaces the displayed one on the UI thread when
+        // SCAN_OK arrives. If storage is not mounted the method returns and sends no message.
+        final TreeMap<String, List<String>> gruopMap = new TreeMap<String, List<String>>();
         capturePath = ConfigInfo.ScreenShotPath
                 + BaseApplication.getInstance().getUserId_2();
         if (!Environment.getExternalStorageState().equals(
@@ -451,12 +452,12 @@ public class PhotoWallAallsActivity extends BaseActivity {
                     if (filename.contains(capturePath)
                             && !filename.contains("temp.png")) {
 
-                        if (!mGruopMap.containsKey(dayStr)) {
+                        if (!gruopMap.containsKey(dayStr)) {
                             List<String> chileList = new ArrayList<String>();
                             chileList.add(filename);
-                            mGruopMap.put(dayStr, chileList);
+                            gruopMap.put(dayStr, chileList);
                         } else {
-                            mGruopMap.get(dayStr).add(filename);
+                            gruopMap.get(dayStr).add(filename);
                         }
                     }
                 }
@@ -484,17 +485,17 @@ public class PhotoWallAallsActivity extends BaseActivity {
                             + day.substring(8, 10);
 
                     if (filename.contains(capturePath)) {
-                        if (!mGruopMap.containsKey(time)) {
+                        if (!gruopMap.containsKey(time)) {
                             List<String> chileList = new ArrayList<String>();
                             chileList.add(filename);
-                            mGruopMap.put(time, chileList);
+                            gruopMap.put(time, chileList);
                         } else {
-                            mGruopMap.get(time).add(filename);
+                            gruopMap.get(time).add(filename);
                         }
                     }
                 }
                 mCursorVid.close();
-                mHandler.sendEmptyMessage(SCAN_OK);
+                mHandler.obtainMessage(SCAN_OK, gruopMap).sendToTarget();
             }
         }).start();
     }
