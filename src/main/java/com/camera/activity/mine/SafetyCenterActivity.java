@@ -225,9 +225,9 @@ public class SafetyCenterActivity extends BaseActivity implements ITHKRequestLis
 
                 String[] sss = array[i].split(spilt);
                 if (sss.length < 3)
-                    return userList;
+                    continue;
                 if (sss.length > 3)
-                    return userList;
+                    continue;
                 UserAccountInfoBean infobean = new UserAccountInfoBean();
                 if (isNew) {
                     try {
