@@ -111,6 +111,7 @@ public class VideoActivity extends BaseActivity{
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
                 stopPlaybackVideo();
+                mSeekPosition = 0;
                 // Completion returns to the guide image, so the next tap sets the URI again and
                 // playback restarts.
                 guide_img.setVisibility(View.VISIBLE);
@@ -120,6 +121,8 @@ public class VideoActivity extends BaseActivity{
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 stopPlaybackVideo();
+                guide_img.setVisibility(View.VISIBLE);
+                mVideoView.setVisibility(View.GONE);
                 // Returning true marks the error as handled, so VideoView shows no error dialog of
                 // its own and does not call the completion listener.
                 return true;
