@@ -313,7 +313,7 @@ public class AlarmListSimpleAdapter extends SimpleAdapter implements ITHKRequest
 		String time = mData.get(position).get("tvAlarmTime").toString().replace("-", "").replace(" ", "")
 				.replace(":", "");
 		// The worker reads the device id from this singleton, not from the row, so it must be set
-		// before the thread starts. The alarm id is read from the field when the thread runs.
+		// before the thread starts. The alarm id is read from the field when the runnable is built.
 		UserInfoBean instance = UserInfoBean.getInstance();
 		instance.setDevSid(sid);
 		instance.setPlayBackDate(time);
@@ -427,6 +427,9 @@ public class AlarmListSimpleAdapter extends SimpleAdapter implements ITHKRequest
 							.getString(R.string.media_live_no_sd_card));
 					break;
 				case REQUEST_DOWN_OK :
+					if (Integer.parseInt(mData.get(msg.arg1).get("downloadStatus").toString()) == 0) {
+						break;
+					}
 					// The socket gets this handler and the row so it can post progress and finish.
 					// It is kept in the row so cancelDownload can close it.
 					DownloadVideoSocket downloadVideoSocket = new DownloadVideoSocket(handler, msg.arg1, mContext);
@@ -510,11 +513,12 @@ public class AlarmListSimpleAdapter extends SimpleAdapter implements ITHKRequest
 	}
 
 	private Runnable downAlarmVideo(final int position) {
+		final String sid = UserInfoBean.getInstance().getDevSid();
+		final String alarmID = this.alarmID;
 		return new Runnable() {
 
 			@Override
 			public void run() {
-				String sid = UserInfoBean.getInstance().getDevSid();
 				ithkDeviceManager.downAlarmVideo(sid, position, alarmID);
 			}
 		};
@@ -566,6 +570,10 @@ public class AlarmListSimpleAdapter extends SimpleAdapter implements ITHKRequest
 				} else if (error.equals("NOT-ONLINE")) {
 					// 摄像机不在线
 					mHandler.sendEmptyMessage(R.id.CAMERA_OFFLINE);
+					Message message = handler.obtainMessage();
+					message.arg1 = (Integer) param;
+					message.what = R.id.CAMERA_OFFLINE;
+					handler.sendMessage(message);
 				} else if (error.equals("NODEV")) {
 					// 未找到设备
 					Message message = handler.obtainMessage();
@@ -612,11 +620,14 @@ public class AlarmListSimpleAdapter extends SimpleAdapter implements ITHKRequest
 
 		@Override
 		public void run() {
-			ithkDeviceManager.deleteAlarm(alarmID, "one");
 			ithkDeviceManager.setIthkRequestListener(new ITHKRequestListener() {
 
 				@Override
 				public void requestSuccess(String explain, String backResponseJson, int flag, Object param) {
+					if (flag == RequestType.DOWN_ALARM_VIDEO.code) {
+						AlarmListSimpleAdapter.this.requestSuccess(explain, backResponseJson, flag, param);
+						return;
+					}
 					ithkDeviceManager.setIthkRequestListener(AlarmListSimpleAdapter.this);
 					// The reply is trimmed and compared ignoring case. Anything other than OK,
 					// NODEV or NOPOWER counts as an error.
@@ -637,6 +648,7 @@ public class AlarmListSimpleAdapter extends SimpleAdapter implements ITHKRequest
 					AlarmListSimpleAdapter.this.handler.sendEmptyMessage(-1);
 				}
 			});
+			ithkDeviceManager.deleteAlarm(alarmID, "one");
 		}
 	};
 }
