@@ -97,8 +97,7 @@ public class GateWayDeviceListAdapter extends MyBaseAdapter<TerminalInfoBean> im
         });
 
         // Row views are recycled, so any branch that skips a call keeps the previous row's state.
-        // Codes 100 and 101 change nothing, while 103 and unrecognised codes change only the icon
-        // and keep the last layout visibility.
+        // Every branch therefore sets both the icon and the layout visibility.
         if (code.equals("001")) {
             holder.mImageView.setImageResource(R.mipmap.terminal_mj_blue);
             holder.ll_txt_txt.setVisibility(View.VISIBLE);
@@ -132,13 +131,18 @@ public class GateWayDeviceListAdapter extends MyBaseAdapter<TerminalInfoBean> im
             holder.ll_txt_txt.setVisibility(View.VISIBLE);
             holder.ll_img_img.setVisibility(View.GONE);
         } else if (code.equals("100") || code.equals("101")) {
-            // 不修改图标和布局
+            // 使用默认图标和布局
+            holder.mImageView.setImageResource(R.mipmap.terminal_unknown_blue);
+            holder.ll_txt_txt.setVisibility(View.VISIBLE);
+            holder.ll_img_img.setVisibility(View.GONE);
         } else if (code.equals("102")) {
             holder.mImageView.setImageResource(R.mipmap.terminal_led_blue);
             holder.ll_txt_txt.setVisibility(View.VISIBLE);
             holder.ll_img_img.setVisibility(View.GONE);
         } else if (code.equals("103")) {
             holder.mImageView.setImageResource(R.mipmap.terminal_rt_blue);
+            holder.ll_txt_txt.setVisibility(View.VISIBLE);
+            holder.ll_img_img.setVisibility(View.GONE);
         } else if (code.equals("104")) {
             // Codes 104, 105 and 010 show the image block and hide the text block. Every other
             // branch that sets visibility does the reverse.
@@ -159,6 +163,8 @@ public class GateWayDeviceListAdapter extends MyBaseAdapter<TerminalInfoBean> im
             holder.ll_img_img.setVisibility(View.VISIBLE);
         } else {
             holder.mImageView.setImageResource(R.mipmap.terminal_unknown_blue);
+            holder.ll_txt_txt.setVisibility(View.VISIBLE);
+            holder.ll_img_img.setVisibility(View.GONE);
         }
 
         return convertView;
