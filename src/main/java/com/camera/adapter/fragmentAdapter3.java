@@ -104,8 +104,11 @@ public class fragmentAdapter3 extends BaseAdapter {
         }
         holder.mTextViewTitle.setText(item.getFolderName());
         if (mGroup != null && mGroup.size() != 0) {
-            // Null when the folder name has no entry in mGroup.
+            // Empty when the folder name has no entry in mGroup.
             currentPaths = mGroup.get(list.get(position).getFolderName());
+            if (currentPaths == null) {
+                currentPaths = new ArrayList<String>();
+            }
             // Each folder's row gets a child adapter of its own paths and grid.
             if (currentPaths != null) {
                 adapter = new newchildAdapter1(context, currentPaths, holder.mGrid,
