@@ -108,6 +108,17 @@ public class newchildAdapter1 extends BaseAdapter {
         viewHolder.mImageView.setTag(R.id.tag_first, position);
         viewHolder.mCheckBox.setTag(R.id.tag_second, viewHolder.mImageView);
         viewHolder.mImageView.setTag(R.id.tag_second, viewHolder.mImageView);
+        if (PhotoWallAallsActivity.isEditStatus == 1) {
+            // Match the recycled box and tint to this path's selection without running a listener.
+            viewHolder.mCheckBox.setOnCheckedChangeListener(null);
+            boolean selected = selectionList.contains(path);
+            viewHolder.mCheckBox.setChecked(selected);
+            if (selected) {
+                viewHolder.mImageView.setColorFilter(context.getResources().getColor(R.color.image_checked_bg));
+            } else {
+                viewHolder.mImageView.setColorFilter(null);
+            }
+        }
         // A new listener is set on every bind, so path always refers to the item bound last. Any
         // setChecked call below runs it.
         viewHolder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
