@@ -22,7 +22,7 @@ public class JsInteractor  {
      */
     @JavascriptInterface
     public void dial(String phoneNum) {
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
         mContext.startActivity(intent);
     }
 
