@@ -103,6 +103,7 @@ public abstract class BaseLazyFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         isPrepared = false;
+        isFirstVisibleDone = false;
         if (needsBindEventBus()) {
             EventBus.getDefault().unregister(this);
         }
