@@ -130,11 +130,11 @@ public class NativeImageLoader {
         OutputStream stream = null;
         try {
             File mFile = new File(path);
-            // Writes only when the file did not exist yet, so an existing PNG is never
-            // overwritten.
-            if (mFile.createNewFile()) {
-                stream = new FileOutputStream(new File(path));
-                if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.PNG, 75, stream);
+            // Writes only when there is a bitmap, replacing any existing PNG that could not be
+            // decoded.
+            if (bitmap != null) {
+                stream = new FileOutputStream(mFile);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 75, stream);
             }
         } catch (FileNotFoundException e) {
             Log.w(TAG, e);
