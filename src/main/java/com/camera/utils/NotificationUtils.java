@@ -197,11 +197,13 @@ public class NotificationUtils {
     public static int isAppAlive(Context mContext, String packageName) {
 
         // Scans up to 20 running tasks. It returns 1 if the first task's top activity belongs to
-        // the package, 2 if any other task's does, and 0 otherwise. The first entry is read
-        // directly, so the list must not be empty. Since Android 5.0 this call returns only the
-        // caller's own tasks.
+        // the package, 2 if any other task's does, and 0 otherwise. An empty list returns 0.
+        // Since Android 5.0 this call returns only the caller's own tasks.
         ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(20);
+        if (runningTaskInfos == null || runningTaskInfos.isEmpty()) {
+            return 0;
+        }
 
         //判断程序是否在栈顶
         if (runningTaskInfos.get(0).topActivity.getPackageName().equals(packageName)) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -44,7 +45,10 @@ public class NotificationUtilsTest {
 
     @Test
     public void theTapOpensTheAppOnlyWhenItIsNotRunning() throws Exception {
-        AppRun.task(AppRun.home());
+        Activity home = AppRun.home();
+        push("Person at Porch"); // the host lists no task of the app yet
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        AppRun.task(home);
         Notification running = push("Motion at Living room");
         assertEquals("solrinor_camera_id_channel", running.getChannelId());
         NotificationChannel channel = nm.getNotificationChannel("solrinor_camera_id_channel");
