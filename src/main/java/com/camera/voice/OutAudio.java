@@ -212,12 +212,14 @@ public class OutAudio extends Thread {
         trackplayer_v3s = new AudioTrack(AudioManager.STREAM_MUSIC, voiseStruct.getAudioSample(0), AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minBuf, AudioTrack.MODE_STREAM);
         trackplayer_v3s.play();
 
-        // Capacity in ints passed to the encoder. Example: an 8-char ssid and a 10-char pass give
+        // Capacity in ints passed to the encoder. Example: an 8-byte ssid and a 10-byte pass give
         // (8 + 10 + 9) * 4 = 108. Only the first freq_v3s entries are used.
-        int freq_v3s_buf = (ssid.length() + pass.length() + 6 + 3) * 4;
+        byte[] ssidBytes = ssid.getBytes();
+        byte[] passBytes = pass.getBytes();
+        int freq_v3s_buf = (ssidBytes.length + passBytes.length + 6 + 3) * 4;
         int buffer[] = new int[freq_v3s_buf];
-        int freq_v3s = voiseStruct.getVoiseStructV3s(ssid.getBytes(), ssid.length(), pass.getBytes(),
-                pass.length(), (short) code, isOpen, buffer, freq_v3s_buf);
+        int freq_v3s = voiseStruct.getVoiseStructV3s(ssidBytes, ssidBytes.length, passBytes,
+                passBytes.length, (short) code, isOpen, buffer, freq_v3s_buf);
         int v3sAllTime = 0;
         for (int i = 0; i < freq_v3s; i++) {
             play1Atom(buffer[i], voiseStruct.getAudioSample(0), voiseStruct.getAmplitude(0), voiseStruct.getFreqDuration(0), myList_v3s);
@@ -236,10 +238,10 @@ public class OutAudio extends Thread {
         trackplayer_goke1 = new AudioTrack(AudioManager.STREAM_MUSIC, voiseStruct.getAudioSample(1), AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minBuf, AudioTrack.MODE_STREAM);
         trackplayer_goke1.play();
 
-        freq_v3s_buf = (ssid.length() + pass.length() + 6 + 3) * 4;
+        freq_v3s_buf = (ssidBytes.length + passBytes.length + 6 + 3) * 4;
         buffer = new int[freq_v3s_buf];
-        freq_v3s = voiseStruct.getVoiseStructGoke1(ssid.getBytes(), ssid.length(), pass.getBytes(),
-                pass.length(), (short) code, isOpen, buffer, freq_v3s_buf);
+        freq_v3s = voiseStruct.getVoiseStructGoke1(ssidBytes, ssidBytes.length, passBytes,
+                passBytes.length, (short) code, isOpen, buffer, freq_v3s_buf);
         int goke1AllTime = 0;
         for (int i = 0; i < freq_v3s; i++) {
             play1Atom(buffer[i], voiseStruct.getAudioSample(1), voiseStruct.getAmplitude(1), voiseStruct.getFreqDuration(1), myList_goke1);
@@ -257,10 +259,10 @@ public class OutAudio extends Thread {
         trackplayer_goke2 = new AudioTrack(AudioManager.STREAM_MUSIC, voiseStruct.getAudioSample(2), AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minBuf, AudioTrack.MODE_STREAM);
         trackplayer_goke2.play();
 
-        freq_v3s_buf = (ssid.length() + pass.length() + 6 + 3) * 4;
+        freq_v3s_buf = (ssidBytes.length + passBytes.length + 6 + 3) * 4;
         buffer = new int[freq_v3s_buf];
-        freq_v3s = voiseStruct.getVoiseStructGoke2(ssid.getBytes(), ssid.length(), pass.getBytes(),
-                pass.length(), (short) code, isOpen, buffer, freq_v3s_buf);
+        freq_v3s = voiseStruct.getVoiseStructGoke2(ssidBytes, ssidBytes.length, passBytes,
+                passBytes.length, (short) code, isOpen, buffer, freq_v3s_buf);
         int goke2AllTime = 0;
         for (int i = 0; i < freq_v3s; i++) {
             play1Atom(buffer[i], voiseStruct.getAudioSample(2), voiseStruct.getAmplitude(2), voiseStruct.getFreqDuration(2), myList_goke2);
@@ -334,13 +336,15 @@ public class OutAudio extends Thread {
 
 
     /**
-     * Releases the v3s track and then the other two. It returns early when trackplayer_v3s is
-     * null, so the goke tracks are only released through this method while v3s exists. Nulling
-     * each field makes repeat calls no-ops.
+     * Releases the v3s track and then the other two; when trackplayer_v3s is null it releases
+     * only the other two. Nulling each field makes repeat calls no-ops.
      */
     public synchronized void stopPlay() {
-        if (trackplayer_v3s == null)
+        if (trackplayer_v3s == null) {
+            stopPlay_goke1();
+            stopPlay_goke2();
             return;
+        }
         trackplayer_v3s.flush();
         try {
             Thread.sleep(100);
