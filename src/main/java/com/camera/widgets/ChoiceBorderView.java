@@ -468,7 +468,8 @@ public class ChoiceBorderView extends  View {
                 lastY = event_y;
             }
             break;
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 PRESS_SHOW = false;
                 // Returns to move mode for the next gesture. This flag and point are static, so
                 // they are shared by all instances.
@@ -575,20 +576,20 @@ public class ChoiceBorderView extends  View {
         } else {
             switch (point) {
                 case LEFT_TOP:
-                    if (four_corner_coordinate_positions[LEFT_TOP - 17][0] - offsetY <= 0 || four_corner_coordinate_positions[LEFT_TOP - 17][1] - offsetY <= 0) {
+                    if (four_corner_coordinate_positions[LEFT_TOP - 17][0] + offsetX <= 0 || four_corner_coordinate_positions[LEFT_TOP - 17][1] + offsetY <= 0) {
                         offsetX = 0;
                         offsetY = 0;
                     }
                     break;
                 case RIGHT_TOP:
                     if (four_corner_coordinate_positions[RIGHT_TOP - 17][0] + offsetX >= borderWith
-                            || four_corner_coordinate_positions[RIGHT_TOP - 17][1] - offsetY <= 0) {
+                            || four_corner_coordinate_positions[RIGHT_TOP - 17][1] + offsetY <= 0) {
                         offsetX = 0;
                         offsetY = 0;
                     }
                     break;
                 case LEFT_BOTTOM:
-                    if (four_corner_coordinate_positions[LEFT_BOTTOM - 17][0] - offsetX <= 0
+                    if (four_corner_coordinate_positions[LEFT_BOTTOM - 17][0] + offsetX <= 0
                             || four_corner_coordinate_positions[LEFT_BOTTOM - 17][1] + offsetY >= borderHeight) {
                         offsetX = 0;
                         offsetY = 0;
@@ -732,7 +733,7 @@ public class ChoiceBorderView extends  View {
                 }
                 rectHotValueLeft();
             }else if(xCount>0){
-                if ((four_corner_coordinate_positions[RIGHT_TOP - 17][0] - four_corner_coordinate_positions[LEFT_TOP - 17][0]) + wspace*xCount > wspace * 8) {
+                if ((four_corner_coordinate_positions[RIGHT_TOP - 17][0] - four_corner_coordinate_positions[LEFT_TOP - 17][0]) - wspace*xCount > wspace * 8) {
                     four_corner_coordinate_positions[LEFT_TOP - 17][0] += wspace*xCount;
                     four_corner_coordinate_positions[LEFT_BOTTOM - 17][0] += wspace*xCount;
                 }
@@ -795,13 +796,14 @@ public class ChoiceBorderView extends  View {
                 }
 
             } else if(xCount>0){
-                if (four_corner_coordinate_positions[RIGHT_TOP-17][0] + wspace <= wspace*w_line) {
+                if (four_corner_coordinate_positions[RIGHT_TOP-17][0] + wspace*xCount <= wspace*w_line) {
                     four_corner_coordinate_positions[RIGHT_TOP - 17][0] += wspace*xCount;
                     four_corner_coordinate_positions[RIGHT_BOTTOM - 17][0] += wspace*xCount;
                     rectHotValueRight();
                 } else {
-                    four_corner_coordinate_positions[RIGHT_TOP-17][0] += wspace*w_line;
-                    four_corner_coordinate_positions[RIGHT_BOTTOM-17][0] += wspace*w_line;
+                    four_corner_coordinate_positions[RIGHT_TOP-17][0] = wspace*w_line;
+                    four_corner_coordinate_positions[RIGHT_BOTTOM-17][0] = wspace*w_line;
+                    rectHotValueRight();
                 }
             }
 
@@ -815,7 +817,7 @@ public class ChoiceBorderView extends  View {
                 }
                 rectHotValueRight();
             } else if(xCount>0){
-                if ((four_corner_coordinate_positions[RIGHT_TOP - 17][0] - four_corner_coordinate_positions[LEFT_TOP - 17][0]) + wspace*xCount > wspace * 8) {
+                if ((four_corner_coordinate_positions[RIGHT_TOP - 17][0] - four_corner_coordinate_positions[LEFT_TOP - 17][0]) - wspace*xCount > wspace * 8) {
                     four_corner_coordinate_positions[RIGHT_TOP - 17][0] -= wspace*xCount;
                     four_corner_coordinate_positions[RIGHT_BOTTOM - 17][0] -= wspace*xCount;
                 }
@@ -837,12 +839,19 @@ public class ChoiceBorderView extends  View {
 
         if (offsetY < 0) {
             if (top_y_temp <= top_t_start && top_y_temp >= top_t_end) {
-                four_corner_coordinate_positions[LEFT_TOP - 17][1] -= hspace;
-                four_corner_coordinate_positions[RIGHT_TOP - 17][1] -= hspace;
-                rectHotValueTop();
+                if (four_corner_coordinate_positions[LEFT_TOP - 17][1] - hspace >= 0) {
+                    four_corner_coordinate_positions[LEFT_TOP - 17][1] -= hspace;
+                    four_corner_coordinate_positions[RIGHT_TOP - 17][1] -= hspace;
+                    rectHotValueTop();
+                }
             } else if(yCount>0){
-                four_corner_coordinate_positions[LEFT_TOP - 17][1] -= hspace*yCount;
-                four_corner_coordinate_positions[RIGHT_TOP - 17][1] -= hspace*yCount;
+                if (four_corner_coordinate_positions[LEFT_TOP - 17][1] - hspace*yCount >= 0) {
+                    four_corner_coordinate_positions[LEFT_TOP - 17][1] -= hspace*yCount;
+                    four_corner_coordinate_positions[RIGHT_TOP - 17][1] -= hspace*yCount;
+                } else {
+                    four_corner_coordinate_positions[LEFT_TOP - 17][1] = 0;
+                    four_corner_coordinate_positions[RIGHT_TOP - 17][1] = 0;
+                }
                 rectHotValueTop();
             }
 
@@ -855,7 +864,7 @@ public class ChoiceBorderView extends  View {
                 }
                 rectHotValueTop();
             } else if(yCount>0){
-                if ((four_corner_coordinate_positions[LEFT_BOTTOM - 17][1] - four_corner_coordinate_positions[LEFT_TOP - 17][1]) + hspace*yCount > hspace * 8) {
+                if ((four_corner_coordinate_positions[LEFT_BOTTOM - 17][1] - four_corner_coordinate_positions[LEFT_TOP - 17][1]) - hspace*yCount > hspace * 8) {
                     four_corner_coordinate_positions[LEFT_TOP - 17][1] += hspace*yCount;
                     four_corner_coordinate_positions[RIGHT_TOP - 17][1] += hspace*yCount;
                 }
@@ -900,8 +909,13 @@ public class ChoiceBorderView extends  View {
                 }
                 rectHotValueBottom();
             } else if(yCount>0){
-                four_corner_coordinate_positions[LEFT_BOTTOM - 17][1] += hspace*yCount;
-                four_corner_coordinate_positions[RIGHT_BOTTOM - 17][1] += hspace*yCount;
+                if (four_corner_coordinate_positions[LEFT_BOTTOM-17][1] + hspace*yCount <= hspace*h_line) {
+                    four_corner_coordinate_positions[LEFT_BOTTOM - 17][1] += hspace*yCount;
+                    four_corner_coordinate_positions[RIGHT_BOTTOM - 17][1] += hspace*yCount;
+                } else {
+                    four_corner_coordinate_positions[LEFT_BOTTOM - 17][1] = hspace*h_line;
+                    four_corner_coordinate_positions[RIGHT_BOTTOM - 17][1] = hspace*h_line;
+                }
                 rectHotValueBottom();
             }
         }
