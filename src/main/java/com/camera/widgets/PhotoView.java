@@ -92,7 +92,9 @@ public class PhotoView extends ImageView {
     @Override
     protected boolean setFrame(int l, int t, int r, int b) {
         boolean changed = super.setFrame(l, t, r, b);
-        resetBase();
+        if (changed) {
+            resetBase();
+        }
         return changed;
     }
 
