@@ -242,7 +242,7 @@ public class CameraFrag extends BaseFragment implements View.OnClickListener ,Re
         mediaController = new MediaController(mContext);
         mVideoView.setMediaController(mediaController);
         initDatas();
-        handler.sendEmptyMessageDelayed(67,5000);
+        handler.sendEmptyMessageDelayed(66,5000);
 
         // Starts the push ID polling loop handled under COMMIT_APN.
         handler.sendEmptyMessage(COMMIT_APN);
@@ -251,6 +251,7 @@ public class CameraFrag extends BaseFragment implements View.OnClickListener ,Re
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     private void setupVideo(){
@@ -336,8 +337,7 @@ public class CameraFrag extends BaseFragment implements View.OnClickListener ,Re
             imgBtnRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The progress bar replaces the refresh button until loadCameraList answers
-                    // and initDatas runs again.
+                    // The progress bar replaces the refresh button until loadCameraList answers.
                     pro_refresh.setVisibility(View.VISIBLE);
                     imgBtnRight.setVisibility(View.GONE);
                     loadCameraList();
@@ -362,8 +362,10 @@ public class CameraFrag extends BaseFragment implements View.OnClickListener ,Re
             // Any saved mode other than THUMBNAILS_MODE, including an unset one, falls back to the
             // big layout.
             if (SpUtil.getIntShareData("list_mode") == THUMBNAILS_MODE) {
+                isShowLarge = true;
                 SwitchLayout(true);
             } else {
+                isShowLarge = false;
                 SwitchLayout(false);
             }
         }
@@ -733,6 +735,8 @@ public class CameraFrag extends BaseFragment implements View.OnClickListener ,Re
         // always stops.
         if (ptrClassicFrameLayout != null) {
             ptrClassicFrameLayout.refreshComplete();
+            pro_refresh.setVisibility(View.GONE);
+            imgBtnRight.setVisibility(View.VISIBLE);
         }
         // Only an "OK" devList response updates the user data and the list. Other statuses only
         // end the refresh.
@@ -765,6 +769,8 @@ public class CameraFrag extends BaseFragment implements View.OnClickListener ,Re
     public void requestFail(String tag,String jsonStr,int statusCode,String status) {
         if (ptrClassicFrameLayout!=null){
             ptrClassicFrameLayout.refreshComplete();
+            pro_refresh.setVisibility(View.GONE);
+            imgBtnRight.setVisibility(View.VISIBLE);
         }
     }
 }
