@@ -735,7 +735,7 @@ public class ITHKAccountManager implements RequestListener {
                 initDatas(data);
 
                 if (bean != null) {
-                    String token = bean.getUserBean().getToken();
+                    String token = bean.getUserBean() != null ? bean.getUserBean().getToken() : null;
                     // 设置用户信息
                     UserInfoBean.getInstance().setUserJsonBean(bean.getUserBean());
                     UserInfoBean.getInstance().setShowIndex(bean.getShowIndex());
