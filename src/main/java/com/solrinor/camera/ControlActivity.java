@@ -1824,7 +1824,8 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         isPermissions = false;
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (permissions.length > 0 && grantResults.length > 0
+                && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             String text = "";
             if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
                 text = getString(R.string.screen_perssion_tip);
@@ -2795,7 +2796,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
         }
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             RelativeLayout.LayoutParams rl_param = (RelativeLayout.LayoutParams) cgyView_1.getLayoutParams();
-            RelativeLayout.LayoutParams rl_param_2 = (RelativeLayout.LayoutParams) cgyView_1.getLayoutParams();
+            RelativeLayout.LayoutParams rl_param_2 = new RelativeLayout.LayoutParams(cgyView_1.getLayoutParams());
 
             if (isVideoWall) {
                 int width = screenHeight / 2 * 16 / 9;
@@ -2804,12 +2805,17 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                 rl_param_2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 rl_param.width = width;
                 rl_param.height = height;
+                rl_param_2.width = width;
+                rl_param_2.height = height;
             } else {
                 int width = screenWidth;
                 int height = screenWidth * 9 / 16;
                 rl_param.addRule(RelativeLayout.CENTER_IN_PARENT);
+                rl_param_2.addRule(RelativeLayout.CENTER_IN_PARENT);
                 rl_param.width = width;
                 rl_param.height = height;
+                rl_param_2.width = width;
+                rl_param_2.height = height;
             }
 
             cgyView_1.setLayoutParams(rl_param);
