@@ -357,7 +357,7 @@ public abstract class MediaActivity extends Activity implements RequestListener 
 					message.what = R.id.MEDIA_CONNECT_YW;
 					handler.sendMessageDelayed(message, 100);
 				}
-				videoWallBean.getProTv().setText(progress + "%");
+				(videoWallBean != null ? videoWallBean.getProTv() : proTv).setText(progress + "%");
 			} else if (msg.what == R.id.MEDIA_CONNECT_NWZL) {
 				// NWZL to ZZ write to the shared proTv, not to the per-screen text that the YW
 				// stage uses.
@@ -369,6 +369,7 @@ public abstract class MediaActivity extends Activity implements RequestListener 
 				proTv.setText(progress + "%");
 			} else if (msg.what == R.id.MEDIA_CONNECT_DKYS) {
 				handler.removeMessages(R.id.MEDIA_CONNECT_YW);
+				handler.removeMessages(R.id.MEDIA_CONNECT_NWZL);
 				if (progress < 65) {
 					progress++;
 					handler.sendEmptyMessageDelayed(R.id.MEDIA_CONNECT_DKYS, 100);
@@ -376,6 +377,8 @@ public abstract class MediaActivity extends Activity implements RequestListener 
 				proTv.setText(progress + "%");
 			} else if (msg.what == R.id.MEDIA_CONNECT_DD) {
 				handler.removeMessages(R.id.MEDIA_CONNECT_YW);
+				handler.removeMessages(R.id.MEDIA_CONNECT_NWZL);
+				handler.removeMessages(R.id.MEDIA_CONNECT_DKYS);
 				if (progress < 70) {
 					progress++;
 					handler.sendEmptyMessageDelayed(R.id.MEDIA_CONNECT_DD, 100);
@@ -383,6 +386,9 @@ public abstract class MediaActivity extends Activity implements RequestListener 
 				proTv.setText(progress + "%");
 			} else if (msg.what == R.id.MEDIA_CONNECT_ZZ) {
 				handler.removeMessages(R.id.MEDIA_CONNECT_YW);
+				handler.removeMessages(R.id.MEDIA_CONNECT_NWZL);
+				handler.removeMessages(R.id.MEDIA_CONNECT_DKYS);
+				handler.removeMessages(R.id.MEDIA_CONNECT_DD);
 				if (progress < 85) {
 					progress++;
 					handler.sendEmptyMessageDelayed(R.id.MEDIA_CONNECT_ZZ, 100);
@@ -410,6 +416,9 @@ public abstract class MediaActivity extends Activity implements RequestListener 
 				}
 			} else if (msg.what == R.id.Start_Render_Vedio) {
 				VideoWallBean videoWallBean = (VideoWallBean) msg.obj;
+				if (timer != null) {
+					timer.cancel();
+				}
 				task = new MyTimerTask();
 				timer = new Timer();
 				// Ticks every second from now, each tick posting play_time. onPause and unInit
@@ -1325,10 +1334,13 @@ public abstract class MediaActivity extends Activity implements RequestListener 
 	 * 开始倒计时
 	 */
 	public void startCountDown() {
-		// countDownRun is a single Thread object. Once it has finished, isAlive is false and a
-		// second start throws IllegalThreadStateException, so the countdown can run only once per
-		// activity instance.
+		// countDownRun is a single Thread object. Once it has finished, a new thread running the
+		// same body takes its place, so the countdown can run again.
 		if (!countDownRun.isAlive()) {
+			if (countDownRun.getState() == Thread.State.TERMINATED) {
+				countDownRun_run = true;
+				countDownRun = new Thread(countDownRun);
+			}
 			countDownRun.start();
 		}
 	}
@@ -1869,7 +1881,14 @@ public abstract class MediaActivity extends Activity implements RequestListener 
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = mContext.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
