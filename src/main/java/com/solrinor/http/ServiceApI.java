@@ -84,7 +84,7 @@ public class ServiceApI {
                     .Decrypt(biz, deskeyString);
 
             jsonBean= JSON.parseObject(allData,SolrinorJsonBean.class);
-            Log.e(TAG, "LoginJson->"+allData);
+            Log.e(TAG, "LoginJson-> parsed");
 
         } catch (Exception e) {
             e.printStackTrace();
