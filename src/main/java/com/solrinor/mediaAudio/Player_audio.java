@@ -196,17 +196,37 @@ public class Player_audio {
         synchronized (audioQueue.getLock()) {
             audioQueue.getLock().notifyAll();
         }
-        if (audioRecord != null) {
-            audioRecord.stop();
+        AudioRecord record = audioRecord;
+        if (record != null) {
+            try {
+                record.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
-        if (audioTrack != null) {
-            audioTrack.stop();
+        AudioTrack track = audioTrack;
+        if (track != null) {
+            try {
+                track.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
         if (threadInstantPlay != null) {
             threadInstantPlay.interrupt();
         }
         if (threadInstantRecord != null) {
             threadInstantRecord.interrupt();
+        }
+        try {
+            if (threadInstantPlay != null) {
+                threadInstantPlay.join(2000);
+            }
+            if (threadInstantRecord != null) {
+                threadInstantRecord.join(2000);
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
 
         if (audioQueue != null) {
@@ -266,10 +286,13 @@ public class Player_audio {
                     } else {
                         Player_audio.this.buffer[0] = 90;
                         // j advances only on a 20-byte frame, so every packet holds exactly
-                        // combineAmount frames. Reads returning 0 or less are retried.
+                        // combineAmount frames. Reads returning 0 or less are retried while recording.
                         for (int j = 0; j < combineAmount;) {
                             int size = audioRecord.read(buffer, 0, packagesize);
                             if (size <= 0) {
+                                if (!mMediaRecorderRecording) {
+                                    return;
+                                }
                                 continue;
                             }
                             short[] shortArray = new short[size];
@@ -289,6 +312,7 @@ public class Player_audio {
                 e.printStackTrace();
             } finally {
                 audioRecord.stop();
+                audioRecord.release();
                 audioRecord = null;
             }
         }
@@ -299,13 +323,13 @@ public class Player_audio {
          */
         private int readData(byte[] aacData, int length) {
             int location = 0;
-            // Reads until length bytes arrive. A negative read count, or an exception, stops
-            // early, and the count read so far is returned.
+            // Reads until length bytes arrive. A negative read count, a zero count once recording
+            // has stopped, or an exception, stops early, and the count read so far is returned.
             while (location < length) {
                 try {
                     int read = audioRecord.read(aacData, location, length
                             - location);
-                    if (read < 0) {
+                    if (read < 0 || (read == 0 && !mMediaRecorderRecording)) {
                         throw new IOException("End of stream");
                     } else {
                         location += read;
@@ -364,6 +388,7 @@ public class Player_audio {
             } catch (Exception e) {
                 e.printStackTrace();
                 audioTrack.stop();
+                audioTrack.release();
                 initAudioTrack();
                 this.interrupt();
                 return;
@@ -503,6 +528,7 @@ public class Player_audio {
                 e.printStackTrace();
             } finally {
                 audioTrack.stop();
+                audioTrack.release();
                 audioTrack = null;
             }
 
