@@ -49,7 +49,9 @@ public class DataQueue implements MyQueue {
 		isDeal = false;
 		// Clears the static instance as well as the buffered frames.
 		instance = null;
-		listFrame.clear();
+		synchronized (getLock()) {
+			listFrame.clear();
+		}
 	}
 
 	/**
