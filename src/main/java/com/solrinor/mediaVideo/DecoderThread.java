@@ -95,15 +95,18 @@ public class DecoderThread extends Thread {
                         if (y_out == null) {
                             throw new RuntimeException("\u5e95\u5c42\u89e3\u7801\u62a5\u9519\u4e86\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01");
                         }
-                        // These three arrays are reused for every frame, so each decode overwrites
-                        // the planes handed out earlier.
+                        // These three arrays go with the frame, so fresh planes are allocated
+                        // for the next decode.
                         videoFrame.setYdata(y_out);
                         videoFrame.setUdata(u_out);
                         videoFrame.setVdata(v_out);
                         pixelQueue.putViedoFrame(videoFrame, h264Android);
+                        y_out = new byte[y_out.length];
+                        u_out = new byte[u_out.length];
+                        v_out = new byte[v_out.length];
                     }
                 } else {
-                    // 2 bytes per pixel, with a fresh buffer for each frame, unlike the YUV path.
+                    // 2 bytes per pixel, with a fresh buffer for each frame, as in the YUV path.
                     mPixel = new byte[width * height * 2];
                     recsize = videolib.DecoderNal(birary, birary.length, mPixel);
                     if (recsize > 0) {
