@@ -113,6 +113,11 @@ public class DrawImage extends Thread {
 							//双击
 							if ((System.currentTimeMillis() - lastEvenTime < 200)) {
 								if (downCount == 2) {
+									isShowPop = false;
+									downCount = 0;
+									if (clickTimer != null) {
+										clickTimer.cancel();
+									}
 									if (!videoWallBean.isSelect()) {
 										Message msg = (activity).getHandler().obtainMessage();
 										msg.what = R.id.Select_Vedio;
@@ -542,8 +547,8 @@ public class DrawImage extends Thread {
 				canvas = surfaceHolder.lockCanvas(new Rect(0, 0, activity.Surface_width, activity.Surface_height));
 				if (canvas != null) {
 					canvas.drawBitmap(bitmap, matrix, null);
+					surfaceHolder.unlockCanvasAndPost(canvas);
 				}
-				surfaceHolder.unlockCanvasAndPost(canvas);
 			}
 		}
 	}
@@ -808,9 +813,8 @@ public class DrawImage extends Thread {
 				canvas = surfaceHolder.lockCanvas(new Rect(0, 0, width, height));
 				if (canvas != null) {
 					canvas.drawBitmap(bitmap, matrix, null);
+					surfaceHolder.unlockCanvasAndPost(canvas);
 				}
-
-				surfaceHolder.unlockCanvasAndPost(canvas);
 			}
 		}
 	}
