@@ -25,6 +25,11 @@ public class FullViewBallRenderer extends GLFrameRenderer implements PolygonInte
                     pos[n] = 2 * s - 1;
                     pos[n + 1] = 1 - 2 * t;
                     texCoord(type, s, t, tex, n);
+                    if (type == Constant.PolygonType.FLAT && r < ROWS / 2 && p[1] == ROWS / 2) {
+                        // the upper half panorama ends at the centre of the picture
+                        tex[n] = 0.5f;
+                        tex[n + 1] = 0.5f;
+                    }
                     n += 2;
                 }
             }
