@@ -263,10 +263,11 @@ public class Communicat {
          */
         public synchronized void send(byte[] data) {
             try {
-                if (output != null) {
+                OutputStream out = output;
+                if (out != null) {
                     Log.e(TAG, "TCP开始发送！！！" + new String(data, "UTF-8"));
-                    output.write(data);
-                    output.flush();
+                    out.write(data);
+                    out.flush();
                     Log.e(TAG, "TCP发送成功！！！");
                 }
             } catch (IOException e) {
@@ -548,9 +549,12 @@ public class Communicat {
                         }
                     } catch (Exception e) {
                         // Any exception ends the reader, including end of stream or a missing
-                        // required JSON key. The connection is closed and link_timeout is posted
-                        // with arg1 -10.
+                        // required JSON key. Unless close() already stopped this reader, the
+                        // connection is closed and link_timeout is posted with arg1 -10.
                         e.printStackTrace();
+                        if (!canRun) {
+                            return;
+                        }
                         close();
                         Log.e(TAG, "TCP接受数据异常了！！！！！！");
                         Message msg = handler.obtainMessage();
@@ -615,6 +619,7 @@ public class Communicat {
                     ret = input.read(buffer, offset + receivedCount, len - receivedCount);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 if (ret > 0) {
                     receivedCount += ret;
