@@ -206,6 +206,7 @@ public class CommunicatParser {
 					vbs.setSos(true);
 					vList.add(vbs);
 				}
+				UserInfoBean.getInstance().setVideoBeanList(vList);
 			}
 		}
 	}
