@@ -564,6 +564,9 @@ public class ControlUDPSocket {
             control_timer.cancel();
             control_timer = null;
         }
+        if (net_penerate_timer != null) {
+            net_penerate_timer.cancel();
+        }
         if (mDrawImage != null) {
             mDrawImage.interrupt();
         }
@@ -733,6 +736,9 @@ public class ControlUDPSocket {
 
 
         communicat = new Communicat(mediaActivity, videoWallBean, dataQueue, audioQueue);
+        if (net_penerate_timer != null) {
+            net_penerate_timer.cancel();
+        }
         net_penerate_timer = new Timer();
         commThread = new Thread() {
             @Override
@@ -817,6 +823,7 @@ public class ControlUDPSocket {
         videoWallBean.USE_TCP_UDP = false;
         communicat.init(handler, 5000);
         communicat.startNetPenetrate(userInfoBean.getUMac(), serverBean.getPenetrateIP(), serverBean.getPenetratePort());
+        try {
         net_penerate_timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -828,6 +835,9 @@ public class ControlUDPSocket {
                 net_penerate_timer.cancel();
             }
         }, 5000);
+        } catch (IllegalStateException e) {
+            Log.w(TAG, "net_penerate_timer already cancelled");
+        }
     }
 
     /**
