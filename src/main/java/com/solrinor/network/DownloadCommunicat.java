@@ -102,7 +102,15 @@ public class DownloadCommunicat {
         if (tcp_Socket != null) {
             tcp_Socket.close();
         }
-
+        if (outputStream != null) {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            outputStream = null;
+        }
+        saveDir = null;
     }
 
     /**
@@ -124,7 +132,7 @@ public class DownloadCommunicat {
                 File renamed = new File(saveDir.getPath() + File.separator + fileName.replace(".temp", ".mp4"));
                 // Both the temp path and the final .mp4 path must resolve inside saveDir, so a
                 // file name with ".." or a separator is refused before any file is opened. The
-                // IOException is caught below and that chunk is dropped.
+                // IOException is caught below and ends the download.
                 if (!isInsideDir(saveDir, target) || !isInsideDir(saveDir, renamed)) {
                     throw new IOException("Invalid file name: " + fileName);
                 }
@@ -147,8 +155,10 @@ public class DownloadCommunicat {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -358,10 +368,10 @@ public class DownloadCommunicat {
                                         currentLength += dataLength;
                                         // sumLength and currentLength both start at 1, so the
                                         // division never divides by zero before "file-length"
-                                        // arrives. The product is int arithmetic and stays exact
-                                        // only while currentLength is below about 21.4 million.
+                                        // arrives. The product is long arithmetic, so it does not
+                                        // overflow for large files.
                                         // Example: sumLength 1000, currentLength 501 gives 50.
-                                        currentProgress = (int) (currentLength * 100 / sumLength);
+                                        currentProgress = (int) ((long) currentLength * 100 / sumLength);
                                         // A message goes out only when progress has risen by 2 or
                                         // more points since the last one sent. For example, 10
                                         // then 11 sends nothing, and 12 sends 12.
@@ -399,10 +409,16 @@ public class DownloadCommunicat {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Any read error or timeout closes the whole TCP channel. No message is
-                        // sent to the handler on this path.
+                        // Any read error or timeout closes the whole TCP channel and reports
+                        // link_timeout to the handler, unless close() already stopped this reader.
+                        if (!canRun) {
+                            return;
+                        }
                         close();
                         Log.e(TAG, "TCP接受数据异常了！！！！！！");
+                        Message mseeage = handler.obtainMessage(R.id.link_timeout);
+                        mseeage.arg1 = -10;
+                        handler.sendMessage(mseeage);
                     }
                 }
             }.start();
@@ -581,7 +597,7 @@ public class DownloadCommunicat {
                                         wirteDataToSdCard(videoSid + dataName + ".temp", temp, dataLength, headFlag);
                                         Log.i(TAG, "收到报警视频文件包体！！！！！！");
                                         currentLength += dataLength;
-                                        currentProgress = (int) (currentLength * 100 / sumLength);
+                                        currentProgress = (int) ((long) currentLength * 100 / sumLength);
                                         if (currentProgress - lastProgress > 1) {
                                             lastProgress = currentProgress;
                                             Message message = handler.obtainMessage();
@@ -614,8 +630,8 @@ public class DownloadCommunicat {
                         e.printStackTrace();
                         close();
                         Log.e(TAG, "UDT接受数据异常了！！！！！！");
-                        // The UDT path reports failure as link_timeout with arg1 -10, while the
-                        // TCP path reports nothing.
+                        // The UDT path reports failure as link_timeout with arg1 -10, as the
+                        // TCP path does.
                         Message mseeage = handler.obtainMessage(R.id.link_timeout);
                         mseeage.arg1 = -10;
                         handler.sendMessage(mseeage);

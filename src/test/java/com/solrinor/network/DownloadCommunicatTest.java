@@ -128,12 +128,14 @@ public class DownloadCommunicatTest {
         AppRun.settle(500);
         assertTrue(whats(66).isEmpty());
         assertFalse(file("CAM220240502091020.mp4").exists());
+        assertEquals(3, (int) whats(com.solrinor.camera.sdk.R.id.link_timeout).get(0)); // the row
         socket.closeSocket();
         device.close();
 
         messages.clear();
         download(true, lengthOf("../CAM3", 10), chunk(0, 10, 1, part(0, 10)));
-        AppRun.until(() -> !whats(66).isEmpty());
+        AppRun.until(() -> !whats(com.solrinor.camera.sdk.R.id.link_timeout).isEmpty());
+        assertTrue(whats(66).isEmpty());
         assertFalse(new File(file("x").getParentFile().getParentFile(), "CAM320240502091020.temp").exists());
         assertFalse(new File(file("x").getParentFile().getParentFile(), "CAM320240502091020.mp4").exists());
         File[] inside = file("x").getParentFile().listFiles((d, n) -> n.startsWith("CAM3"));
