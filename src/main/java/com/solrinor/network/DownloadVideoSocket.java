@@ -160,6 +160,8 @@ public class DownloadVideoSocket {
         if (!communicat.init(mHandler, index, 5000)) {
             if (!ConfigInfo.Aim_ip_d.equals(UserInfoBean.getInstance().getZZ_server_ip())) {
                 mHandler.sendEmptyMessage(R.id.link_timeout_start_zz);
+            } else {
+                handler.obtainMessage(R.id.link_timeout, index, 0).sendToTarget();
             }
         }
     }
@@ -196,6 +198,9 @@ public class DownloadVideoSocket {
 
 
     public void closeSocket() {
+        if (net_penerate_timer != null) {
+            net_penerate_timer.cancel();
+        }
         if (communicat != null) {
             communicat.close();
         }
