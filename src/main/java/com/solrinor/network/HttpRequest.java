@@ -346,7 +346,7 @@ public class HttpRequest {
         tempstr = UrlParseHelper.parseUrlForGzip(context,
                 tempUrl);
         Log.i(TAG, "服务器返回的数据=" + tempstr);
-        if (tempstr.equals(""))
+        if (tempstr.length() < 4)
             return null;
 
         String header = tempstr.substring(0, 4);
@@ -426,6 +426,7 @@ public class HttpRequest {
             sk = Base64.encodeToString(skBt, Base64.DEFAULT);// 用户的密钥用公钥加密
         } catch (Exception e1) {
             e1.printStackTrace();
+            return null;
         }
 
         String version = "???";
@@ -462,7 +463,7 @@ public class HttpRequest {
         tempstr = UrlParseHelper.parseUrlForGzip(context,
                 tempUrl);
         Log.i(TAG, "http服务器返回的数据=" + tempstr);
-        if (tempstr.equals(""))
+        if (tempstr.length() < 4)
             return null;
 
         String header = tempstr.substring(0, 4);
@@ -498,7 +499,7 @@ public class HttpRequest {
                     new String(rsa.decrypt(priKey, Base64.decode(encryKey,
                             Base64.DEFAULT))));
             jsonBean = JsonParse.parseObject(jsonChar);
-            logI(TAG, "LoginJson->" + jsonChar);
+            logI(TAG, "LoginJson-> parsed");
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -535,7 +536,7 @@ public class HttpRequest {
                             Base64.DEFAULT))));
 
             jsonBean = JSON.parseObject(jsonChar, SolrinorJsonBean.class);
-            Log.i(TAG, "LoginJson->" + jsonChar);
+            Log.i(TAG, "LoginJson-> parsed");
         } catch (Exception e1) {
             e1.printStackTrace();
         }
