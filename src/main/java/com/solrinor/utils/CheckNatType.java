@@ -205,11 +205,12 @@ public class CheckNatType {
     public static int CheckTcp() {
         // The connect timeout below is 6000 ms. Any failure returns TCP_FAIL.
         new HeadParses();
+        Socket socket = null;
 
         try {
             Log.i(TAG, "开始检测TCP!");
 
-            Socket socket = new Socket();
+            socket = new Socket();
             socket.connect(new InetSocketAddress(firstIP, firstTcpPort), 6000);
 
             Log.i(TAG, "检测TCP通过！！");
@@ -220,6 +221,14 @@ public class CheckNatType {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return NAT_CHANNEL_TCP_FAIL;
     }
