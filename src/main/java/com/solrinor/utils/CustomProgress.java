@@ -51,6 +51,8 @@ public class CustomProgress extends Dialog {
 
     public static void openprogress(Context context, String... vals) {
 
+        closeprogress();
+
         mDialog = new CustomProgress(context);
 
         if (mDialog != null) {
