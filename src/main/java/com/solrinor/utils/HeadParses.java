@@ -28,6 +28,9 @@ public class HeadParses {
 		try {
 			byte[] headInfo = new byte[16];
 			int readLength = readData(headInfo, 16, inputStream);
+			if (readLength < 16) {
+				throw new IOException("Incomplete header: " + readLength);
+			}
 			byte flag = headInfo[0];
 			int jsonContentLen = bytesToInt(headInfo, 4);
 			System.out.println("包体长度=" + jsonContentLen);
