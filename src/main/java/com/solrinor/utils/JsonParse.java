@@ -45,6 +45,7 @@ public class JsonParse {
             jsonObject = new JSONObject(res);
         } catch (JSONException e) {
             Log.i(TAG, e.toString());
+            jsonObject = new JSONObject();
         }
 
         // 设备列表
