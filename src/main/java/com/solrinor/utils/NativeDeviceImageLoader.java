@@ -268,16 +268,17 @@ public class NativeDeviceImageLoader {
 	 * Same as loadNativeImage1, but cached at 1/10 scale.
 	 */
 	public Bitmap loadNativeImage(final String path) {
-		final Bitmap bitmap = getBitmapFromMemCache(path);
+		final String thumbKey = "thumb:" + path;
+		final Bitmap bitmap = getBitmapFromMemCache(thumbKey);
 		if (bitmap == null) {
 			mImageThreadPool.execute(new Runnable() {
 				@Override
 				public void run() {
 					Bitmap bitmapload = decodeThumbBitmapForFile(path, 0, 0);
-					addBitmapToMemoryCache(path, bitmapload);
+					addBitmapToMemoryCache(thumbKey, bitmapload);
 				}
 			});
-			return getBitmapFromMemCache(path);
+			return getBitmapFromMemCache(thumbKey);
 		} else {
 			return bitmap;
 		}
