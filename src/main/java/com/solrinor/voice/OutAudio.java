@@ -192,9 +192,9 @@ public class OutAudio extends Thread {
 		
 		// Room for four entries per byte of ssid and pass plus nine more. For example, an
 		// 8-character ssid and a 10-character pass give 108 entries.
-		int freqbuf[] = new int[(ssid.length()+ pass.length()+6+3)*4];
-		int freqbufLen = voiseStruct.getVoiseStructV3s(ssid.getBytes(), ssid.length(), 
-				pass.getBytes(), pass.length(), (short)code, isOpen, freqbuf, freqbuf.length);
+		int freqbuf[] = new int[(ssid.getBytes().length+ pass.getBytes().length+6+3)*4];
+		int freqbufLen = voiseStruct.getVoiseStructV3s(ssid.getBytes(), ssid.getBytes().length, 
+				pass.getBytes(), pass.getBytes().length, (short)code, isOpen, freqbuf, freqbuf.length);
 		for (int i = 0; i < freqbufLen; i++) { 
 			play1Atom(freqbuf[i], voiseStruct.getAudioSample(0),voiseStruct.getAmplitude(0),voiseStruct.getFreqDuration(0),myList_v3s);  
 		}
@@ -219,9 +219,9 @@ public class OutAudio extends Thread {
 				AudioTrack.MODE_STREAM);
 		trackplayer_goke1.play();
 
-		int freqbuf_goke1[] = new int[(ssid.length()+ pass.length()+6+3)*4];
-		int freqbufLen_goke1 = voiseStruct.getVoiseStructGoke1(ssid.getBytes(), ssid.length(), 
-				pass.getBytes(), pass.length(), (short)code, isOpen, freqbuf_goke1, freqbuf_goke1.length);
+		int freqbuf_goke1[] = new int[(ssid.getBytes().length+ pass.getBytes().length+6+3)*4];
+		int freqbufLen_goke1 = voiseStruct.getVoiseStructGoke1(ssid.getBytes(), ssid.getBytes().length, 
+				pass.getBytes(), pass.getBytes().length, (short)code, isOpen, freqbuf_goke1, freqbuf_goke1.length);
 		for (int j = 0; j < freqbufLen_goke1; j++) { 
 			play1Atom(freqbuf_goke1[j], voiseStruct.getAudioSample(1),voiseStruct.getAmplitude(1),voiseStruct.getFreqDuration(1),myList_goke1);  
 		}
@@ -241,9 +241,9 @@ public class OutAudio extends Thread {
 				AudioTrack.MODE_STREAM);
 		trackplayer_goke2.play();
 
-		int freqbuf_goke2[] = new int[(ssid.length()+ pass.length()+6+3)*4];
-		int freqbufLen_goke2 = voiseStruct.getVoiseStructGoke2(ssid.getBytes(), ssid.length(), 
-				pass.getBytes(), pass.length(), (short)code, isOpen, freqbuf_goke2, freqbuf_goke2.length);
+		int freqbuf_goke2[] = new int[(ssid.getBytes().length+ pass.getBytes().length+6+3)*4];
+		int freqbufLen_goke2 = voiseStruct.getVoiseStructGoke2(ssid.getBytes(), ssid.getBytes().length, 
+				pass.getBytes(), pass.getBytes().length, (short)code, isOpen, freqbuf_goke2, freqbuf_goke2.length);
 		for (int k = 0; k < freqbufLen_goke2; k++) { 
 			play1Atom(freqbuf_goke2[k], voiseStruct.getAudioSample(2),voiseStruct.getAmplitude(2),voiseStruct.getFreqDuration(2),myList_goke2);  
 		}
@@ -319,11 +319,13 @@ public class OutAudio extends Thread {
 	int lastPlayRate = -1;
 
 	/**
-	 * The goke tracks are released only from here, and only when the v3s track is still open.
+	 * The goke tracks are released only from here, whether or not the v3s track is still open.
 	 * Nulling each field makes repeated calls no-ops.
 	 */
 	public synchronized void stopPlay() {
         if (trackplayer_v3s == null) {
+            stopPlay_goke1();
+            stopPlay_goke2();
             return;
         }
         trackplayer_v3s.flush();
