@@ -103,6 +103,10 @@ public class RequestManager {
 
                         Log.e("网络请求","网络请求-->"+postOldResult);
 
+                        if (responseStr.length() < 4) {
+                            listener.requestFail(url, "", -2, "编码异常");
+                            return;
+                        }
                         // 前4个字符与用户密钥拼接后作为解码密钥
                         String prefix = responseStr.substring(0, 4);
                         responseStr = responseStr.substring(4,
