@@ -84,7 +84,9 @@ public class VolleyErrorHelper {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return error.getMessage();
+                    String message = error.getMessage();
+                    return message != null ? message
+                            : context.getResources().getString(R.string.generic_server_down);
                 default:
                     return context.getResources().getString(R.string.generic_server_down);
             }
