@@ -347,6 +347,7 @@ public class RegisterActivity extends BaseActivity implements ITHKRequestListene
                     editText.setText(str.replace(",", ""));
                     editText.setSelection(editText.getText().toString().length());
                     Toast.makeText(mContext, R.string.rigister_char_not_valid, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 char[] chars = str.toCharArray();
                 for (int i = 0; i < chars.length; i++) {
@@ -357,7 +358,7 @@ public class RegisterActivity extends BaseActivity implements ITHKRequestListene
                         // Setting text inside onTextChanged re-enters this watcher, so the check
                         // runs again on the shortened text. The return stops the loop over the now
                         // stale characters.
-                        editText.setText(editText.getText().toString().substring(0, editText.getText().toString().length() - 1));
+                        editText.setText(str.substring(0, i) + str.substring(i + 1));
                         editText.setSelection(editText.getText().toString().length());
                         return;
                     }
