@@ -256,6 +256,9 @@ public class MineFrag extends BaseFragment implements View.OnClickListener,ITHKR
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length == 0 || grantResults.length == 0) {
+            return;
+        }
         // Only the first permission is checked, since the album asks for one. Denied with no
         // rationale means the user chose not to be asked again, so the dialog points to the app's
         // settings page. Other results go to EasyPermissions, which calls onPermissionsGranted or

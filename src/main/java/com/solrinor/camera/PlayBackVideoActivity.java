@@ -1322,6 +1322,9 @@ public class PlayBackVideoActivity extends MediaActivity implements OnClickListe
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         isPermissions = false;
+        if (permissions.length == 0 || grantResults.length == 0) {
+            return;
+        }
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]) || grantResults[0] == 0) {
             //再次弹窗的时候调用
             EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);

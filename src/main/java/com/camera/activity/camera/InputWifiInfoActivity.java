@@ -337,6 +337,9 @@ public class InputWifiInfoActivity extends BaseActivity implements EasyPermissio
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length == 0 || grantResults.length == 0) {
+            return;
+        }
         //已经被拒绝
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])
                 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
