@@ -555,7 +555,8 @@ public class PsdQuestionActivity extends BaseActivity implements ITHKRequestList
 
     @Override
     public void requestFail(int errorCode, String msg, int methodIndex) {
-
+        CustomProgress.closeprogress();
+        ToastAlone.showBigToast((Activity) mContext, mContext.getString(R.string.request_error));
     }
 
     /**

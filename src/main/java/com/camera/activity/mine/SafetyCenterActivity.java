@@ -342,6 +342,7 @@ public class SafetyCenterActivity extends BaseActivity implements ITHKRequestLis
 
     @Override
     public void requestFail(int type, String error, int arg0) {
-
+        CustomProgress.closeprogress();
+        ToastAlone.showBigToast((Activity) mContext, mContext.getString(R.string.request_error));
     }
 }
