@@ -623,7 +623,7 @@ public class CameraSettingsActivity extends BaseActivity implements ITHKRequestL
             if (LampStatus.equals("0")) {
                 tv_lamp.setText(R.string.camera_not_open);
             } else {
-                if ((LampStartTime.equals(LampEndTime))) {
+                if (LampStartTime == null ? LampEndTime == null : LampStartTime.equals(LampEndTime)) {
                     tv_lamp.setText(R.string.alarm_all_day);
                 } else {
                     tv_lamp.setText(mStart + ":00" + "~" + mEnd + ":00");
@@ -650,7 +650,7 @@ public class CameraSettingsActivity extends BaseActivity implements ITHKRequestL
             if (alarmStatus.equals("0")) {
                 tv_alarm.setText(R.string.camera_not_open);
             } else {
-                if ((alarmStartTime.equals(alarmEndTime))) {
+                if (alarmStartTime == null ? alarmEndTime == null : alarmStartTime.equals(alarmEndTime)) {
                     tv_alarm.setText(R.string.alarm_all_day);
                 } else {
                     tv_alarm.setText(mStart + ":00" + "~" + mEnd + ":00");
