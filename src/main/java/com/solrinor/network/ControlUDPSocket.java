@@ -807,9 +807,11 @@ public class ControlUDPSocket {
         videoWallBean.Aim_port = videoWallBean.USE_TCP_UDP ? serverBean.getDevPortTcp() : serverBean.getDevPortUdp();
         if (!communicat.init(handler, 5000)) {
             // The relay fallback is skipped when the mapped address already equals the relay IP,
-            // so the same host is not tried twice.
+            // so the same host is not tried twice; the failure is reported as a timeout instead.
             if (!videoWallBean.Aim_ip.equals(UserInfoBean.getInstance().getZZ_server_ip())) {
                 handler.sendEmptyMessage(R.id.link_timeout_start_zz);
+            } else {
+                handler.sendEmptyMessage(R.id.link_timeout);
             }
         }
     }
