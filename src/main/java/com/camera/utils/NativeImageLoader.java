@@ -192,7 +192,8 @@ public class NativeImageLoader {
     public Bitmap loadNativeImage1(final String path) {
         // Returns the cached bitmap, or queues a full-size decode and returns what the cache holds
         // now, usually null, so callers must ask again later.
-        Bitmap bitmap = this.getBitmapFromMemCache(path);
+        final String fullKey = "full:" + path;
+        Bitmap bitmap = this.getBitmapFromMemCache(fullKey);
         if (bitmap == null) {
             mImageThreadPool.execute(new Runnable() {
                 @Override
@@ -200,13 +201,13 @@ public class NativeImageLoader {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 1;
                     Bitmap temp = BitmapFactory.decodeFile(path, options);
-                    addBitmapToMemoryCache(path, temp);
+                    addBitmapToMemoryCache(fullKey, temp);
                 }
             });
         } else {
             return bitmap;
         }
-        return getBitmapFromMemCache(path);
+        return getBitmapFromMemCache(fullKey);
     }
 
     public Bitmap loadNativeImage(final String path) {
