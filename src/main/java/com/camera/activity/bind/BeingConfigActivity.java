@@ -473,5 +473,13 @@ public class BeingConfigActivity extends BaseActivity implements ITHKRequestList
 
     @Override
     public void requestFail(int code, String msg, int requestCode) {
+        if (destroyed) {
+            return;
+        }
+        if (requestCode == RequestType.CHECK_SMART_BIND.code) {
+            handler.sendEmptyMessageDelayed(R.id.BINDSMARTLINK_WAIT, 3500);
+        } else if (requestCode == RequestType.CHECK_BIND_QR.code) {
+            handler.sendEmptyMessageDelayed(R.id.BIND_WAIT, 3000);
+        }
     }
 }

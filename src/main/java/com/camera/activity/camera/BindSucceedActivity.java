@@ -435,5 +435,10 @@ public class BindSucceedActivity extends BaseActivity implements ITHKRequestList
 
     @Override
     public void requestFail(int err, String errMsg, int requestCode) {
+        if (requestCode == RequestType.CHECK_SMART_BIND.code) {
+            handler.sendEmptyMessageDelayed(R.id.BINDSMARTLINK_WAIT, 3500);
+        } else if (requestCode == RequestType.CHECK_BIND_QR.code) {
+            handler.sendEmptyMessageDelayed(R.id.BIND_WAIT, 3000);
+        }
     }
 }
