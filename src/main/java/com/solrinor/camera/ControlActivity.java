@@ -1027,7 +1027,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_DOWN) {
                     fadeOut(btn_ok);
-                } else if (action == MotionEvent.ACTION_UP) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fadeIn(btn_ok);
                 }
             }
