@@ -1594,8 +1594,10 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
             }
         } else if (requestUrl.equals(HttpConstants.Paths.getSongList)) {// 获取歌曲列表
             SolrinorJsonBean jsonBean = JSON.parseObject(result, SolrinorJsonBean.class);
-            albumListBeans = jsonBean.getAlbumList();
-            setAdapter(albumListBeans);
+            if (jsonBean != null) {
+                albumListBeans = jsonBean.getAlbumList();
+                setAdapter(albumListBeans);
+            }
         } else if (requestUrl.equals(HttpConstants.Paths.playSong)) {// 播放音乐，无需处理
         } else if (requestUrl.equals(HttpConstants.Paths.setAlarmArea)) {
             if (errorCode.trim().equalsIgnoreCase("OK")) {// 设置成功
