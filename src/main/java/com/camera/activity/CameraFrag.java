@@ -491,8 +491,7 @@ public class CameraFrag extends BaseFragment implements View.OnClickListener, IT
             imgBtnRight.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The progress bar shows and the button hides until the reload answers in
-                    // requestSuccess, which calls initDatas again.
+                    // The progress bar shows and the button hides until the reload answers.
                     pro_refresh.setVisibility(View.VISIBLE);
                     imgBtnRight.setVisibility(View.GONE);
                     loadCameraList();
@@ -788,6 +787,8 @@ public class CameraFrag extends BaseFragment implements View.OnClickListener, IT
         if (ptrClassicFrameLayout != null) {
             // Ends the pull indicator for every reply type, not only the device list.
             ptrClassicFrameLayout.refreshComplete();
+            pro_refresh.setVisibility(View.GONE);
+            imgBtnRight.setVisibility(View.VISIBLE);
         }
         if (type == RequestType.GET_DEV_LIST.code) {
             // Matched exactly here. The COMMIT_APN reply below is trimmed and compared without
@@ -837,6 +838,8 @@ public class CameraFrag extends BaseFragment implements View.OnClickListener, IT
         if (ptrClassicFrameLayout != null) {
             // Ends the pull indicator on failure as well, so it does not keep spinning.
             ptrClassicFrameLayout.refreshComplete();
+            pro_refresh.setVisibility(View.GONE);
+            imgBtnRight.setVisibility(View.VISIBLE);
         }
         if (type == RequestType.COMMIT_APN.code) {
             handler.sendEmptyMessage(-1);
