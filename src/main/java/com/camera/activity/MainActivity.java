@@ -126,22 +126,22 @@ public class MainActivity extends BaseActivity {
                 for (int j = 0; j < userInfostr.length; j++) {
                     String[] IndivUserInfo = userInfostr[j].split(fg);
                     // Each entry must have exactly three fields: name, password and remember flag.
-                    // Any other count rejects the whole set, even if earlier entries parsed.
+                    // Any other count skips that entry.
                     if (IndivUserInfo.length < 3) {
-                        return false;
+                        continue;
                     }
                     if (IndivUserInfo.length > 3) {
-                        return false;
+                        continue;
                     }
                     UserAccountInfoBean accountInfoBean = new UserAccountInfoBean();
                     if (isNew) {
                         try {
-                            // If decoding throws, the name and password stay unset, but the entry
-                            // is still kept.
+                            // If decoding throws, the entry is skipped.
                             accountInfoBean.name = des_dnc.Decode(IndivUserInfo[0], des_dnc.key);
                             accountInfoBean.pwd = des_dnc.Decode(IndivUserInfo[1], des_dnc.key);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            continue;
                         }
                     } else {
                         accountInfoBean.name = IndivUserInfo[0];
@@ -173,6 +173,7 @@ public class MainActivity extends BaseActivity {
                             accountInfoBean.pwd = des_dnc.Decode(IndivUserInfo[1], des_dnc.key);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return false;
                         }
                     } else {
                         accountInfoBean.name = IndivUserInfo[0];

@@ -355,19 +355,17 @@ public class MineFrag extends BaseFragment implements View.OnClickListener,ITHKR
             }
             if (userNamepass.contains(",")) {
                 for (String one : userNamepass.split(",")) {
-                    // An entry with other than three fields stops parsing and returns only the
-                    // accounts read so far. split drops trailing empty fields, so "n1/p1/" gives
-                    // two fields and also stops.
+                    // An entry with other than three fields is skipped. split drops trailing
+                    // empty fields, so "n1/p1/" gives two fields and is skipped too.
                     String[] userpass = one.split(smPass);
                     if (userpass.length < 3) {
-                        return userInfos;
+                        continue;
                     } else if (userpass.length > 3) {
-                        return userInfos;
+                        continue;
                     }
                     UserAccountInfoBean bean = new UserAccountInfoBean();
                     if (isNew) {
-                        // A decoding failure is only printed; the account is still added, with
-                        // name and pwd not set from this entry.
+                        // A decoding failure is printed and the entry skipped.
                         try {
                             bean.name = des_dnc.Decode(userpass[0],
                                     des_dnc.key);
@@ -375,6 +373,7 @@ public class MineFrag extends BaseFragment implements View.OnClickListener,ITHKR
                                     des_dnc.key);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            continue;
                         }
                     } else {
                         bean.name = userpass[0];
@@ -405,6 +404,7 @@ public class MineFrag extends BaseFragment implements View.OnClickListener,ITHKR
                                 des_dnc.key);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return userInfos;
                     }
                 } else {
                     bean.name = userpass[0];

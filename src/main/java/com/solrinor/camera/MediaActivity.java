@@ -598,10 +598,11 @@ public abstract class MediaActivity extends Activity implements RequestListener 
 
 		if (!"".equals(spLoginInfo2)) {
 			try {
-				// If decryption fails, the raw stored text is kept and parsed as it is.
+				// If decryption fails, the old entry is ignored.
 				spLoginInfo2 = AESEncryptor.decrypt("YOUR_AES_KEY", spLoginInfo2);
 			} catch (Exception e) {
 				e.printStackTrace();
+				spLoginInfo2 = "";
 			}
 		}
 		String currentUser = spLoginInfo1;
@@ -622,13 +623,12 @@ public abstract class MediaActivity extends Activity implements RequestListener 
 				String[] arr = currentUser.split(",");
 				for (int i = 0; i < arr.length; i++) {
 					String[] ss = arr[i].split(split);
-					// A malformed record ends the whole parse, but records read before it are
-					// still returned.
+					// A malformed record is skipped.
 					if(ss.length<3){
-						return infos;
+						continue;
 					}
 					if(ss.length>3){
-						return infos;
+						continue;
 					}
 
 					UserAccountInfoBean userAccountInfoBean = new UserAccountInfoBean();
@@ -638,6 +638,7 @@ public abstract class MediaActivity extends Activity implements RequestListener 
 							userAccountInfoBean.setPwd(des_dnc.Decode(ss[1], des_dnc.key));
 						} catch (Exception e) {
 							e.printStackTrace();
+							continue;
 						}
 					} else {
 						userAccountInfoBean.setName(ss[0]);
@@ -667,6 +668,7 @@ public abstract class MediaActivity extends Activity implements RequestListener 
 						userAccountInfoBean.setPwd(des_dnc.Decode(info[1], des_dnc.key));
 					} catch (Exception e) {
 						e.printStackTrace();
+						return infos;
 					}
 				} else {
 					userAccountInfoBean.setName(info[0]);

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.LinkMovementMethod;
@@ -58,6 +59,7 @@ import com.solrinor.utils.Dec_Enc;
 import com.solrinor.utils.SpUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -674,7 +676,7 @@ public class LoginActivity extends BaseActivity implements
                         continue;
                     }
                     if (s.length > 3) {
-                        continue;
+                        s = new String[]{s[0], TextUtils.join(splitData, Arrays.copyOfRange(s, 1, s.length - 1)), s[s.length - 1]};
                     }
                     uib = new UserAccountInfoBean();
                     if (isNew) {
@@ -683,6 +685,7 @@ public class LoginActivity extends BaseActivity implements
                             uib.pwd = des_dnc.Decode(s[1], des_dnc.key);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            continue;
                         }
                     } else {
                         uib.name = s[0];
@@ -701,7 +704,7 @@ public class LoginActivity extends BaseActivity implements
                     return userInfos;
                 }
                 if (s.length > 3) {
-                    return userInfos;
+                    s = new String[]{s[0], TextUtils.join(splitData, Arrays.copyOfRange(s, 1, s.length - 1)), s[s.length - 1]};
                 }
                 if (isNew) {
                     try {
@@ -709,6 +712,7 @@ public class LoginActivity extends BaseActivity implements
                         uib.pwd = des_dnc.Decode(s[1], des_dnc.key);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return userInfos;
                     }
                 } else {
                     uib.name = s[0];

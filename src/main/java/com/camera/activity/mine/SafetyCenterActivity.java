@@ -235,6 +235,7 @@ public class SafetyCenterActivity extends BaseActivity implements ITHKRequestLis
                         infobean.pwd = des_dnc.Decode(sss[1], des_dnc.key);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        continue;
                     }
 
 
@@ -266,6 +267,7 @@ public class SafetyCenterActivity extends BaseActivity implements ITHKRequestLis
                     infobean.pwd = des_dnc.Decode(sss[1], des_dnc.key);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return userList;
                 }
             } else {
                 infobean.name = sss[0];
