@@ -74,6 +74,7 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
      */
     private int alarmPage = 1;
     private int pageSize = 10;
+    private boolean loadingMore = false;
 
     @Override
     protected void initViewsAndEvents() {
@@ -86,12 +87,16 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
         loadmoreList.setOnLoadMoreListener(this);
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             // A refresh turns load-more back on and rewinds to page 1. The request goes out 1 *
-            // 1000 ms later, after the pull animation has started.
+            // 1000 ms later, once no load-more is pending.
             @Override public void onRefreshBegin(PtrFrameLayout frame) {
                 loadmoreList.setHasLoadMore(true);
-                alarmPage = 1;
                 ptrClassicFrameLayout.postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (loadingMore) {
+                            ptrClassicFrameLayout.postDelayed(this, 1000);
+                            return;
+                        }
+                        alarmPage = 1;
                         getAlarm();
                     }
                 }, 1 * 1000);
@@ -242,6 +247,8 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
     public void requestSuccess(String successFlag, String infoString, int requestCode, Object object) {
         // Closes the dialog and ends the refresh animation for every request code, not only
         // GET_ALARM.
+        if (requestCode == RequestType.GET_ALARM.code)
+            loadingMore = false;
         CustomProgress.closeprogress();
         if (ptrClassicFrameLayout != null) {
             ptrClassicFrameLayout.refreshComplete();
@@ -292,6 +299,8 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
 
     @Override
     public void requestFail(int errorCode, String info, int requestCode) {
+        if (requestCode == RequestType.GET_ALARM.code)
+            loadingMore = false;
         CustomProgress.closeprogress();
         if (ptrClassicFrameLayout != null) {
             ptrClassicFrameLayout.refreshComplete();
@@ -549,6 +558,7 @@ public class AlarmMessageActivity extends BaseActivity implements ITHKRequestLis
 
     @Override
     public void loadMore() {
+        loadingMore = true;
         // alarmPage already points past the last page that produced rows.
         getAlarm();
     }
