@@ -547,7 +547,7 @@ public class GateWayFrag extends BaseFragment implements ITHKRequestListener, Vi
                 if (newAlarmStartTime == newAlarmEndTime) {
                     tvGateWayAlarmTime.setText(R.string.alarm_all_day);
                 } else {
-                    tvGateWayAlarmTime.setText(newAlarmStartTime + ":00~" + newAlarmEndTime + ":00");
+                    tvGateWayAlarmTime.setText(String.format("%02d", newAlarmStartTime) + ":00~" + String.format("%02d", newAlarmEndTime) + ":00");
                 }
             }
         }

@@ -91,6 +91,7 @@ public class GateWayFragTest {
         ((SeekBar) AppRun.view(home, "end_progress")).setProgress(20);
         AppRun.click(home, "ok_btn");
         GatewayRun.replied();
+        assertEquals("08:00~20:00", ((TextView) home.findViewById(R.id.tvGateWayAlarmTime)).getText().toString());
         AppRun.click(home, "cbGateWayAlarm");
         GatewayRun.replied();
 
