@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** B5 the camera list, B6 big and small rows (kept over a relaunch), B7 the phone's push id. */
+/** The camera list, its big and small rows (kept over a relaunch), and the phone's push id. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFragTest {
 

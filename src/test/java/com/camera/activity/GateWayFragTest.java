@@ -32,7 +32,7 @@ import java.util.Collections;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** B11 the gateways: online first, picked from the title's list, each with its terminals; E1 the alarm. */
+/** The gateways: online first, picked from the title's list, each with its terminals; and the alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class GateWayFragTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** B1 the tabs as the account's server flags give them, B2 exit, B14 the More tab. */
+/** The tabs as the account's server flags give them, exit, and the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** B3 arming the home on the floor plan, B4 each camera's home/away flag. */
+/** Arming the home on the floor plan, and each camera's home/away flag. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragTest {
 

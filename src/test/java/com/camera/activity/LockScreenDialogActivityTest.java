@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import standin.Standins;
 
-/** H8: alarms pushed while the phone is locked pile up in a popup over the lock screen. */
+/** Alarms pushed while the phone is locked pile up in a popup over the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenDialogActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

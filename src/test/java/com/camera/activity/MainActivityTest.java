@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Standins;
 
-/** A1: the launcher decides between the start buttons and the login screen. */
+/** The launcher decides between the start buttons and the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** H1 browse alarms 10 a page, H2 open one, H3 delete one, H4 delete all, H5 mark all read. */
+/** Browse alarms 10 a page, open one, delete one, delete all, mark all read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragTest {
     private Activity home;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Standins;
 
-/** B12 log out: the login screen opens with the account kept, not remembered. */
+/** Log out: the login screen opens with the account kept, not remembered. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragTest {
 

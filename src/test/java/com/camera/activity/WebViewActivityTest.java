@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Standins;
 
-/** A4: the privacy consent that Log in (type 1) and Register (type 2) open. */
+/** The privacy consent that Log in (type 1) and Register (type 2) open. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

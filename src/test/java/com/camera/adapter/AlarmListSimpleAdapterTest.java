@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Standins;
 import standin.device.DeviceServer;
 
-/** F22 download an alarm clip from Messages, F23 cancel it, against the cloud and device stand-ins. */
+/** Downloading an alarm clip from Messages and cancelling it, against the cloud and device stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListSimpleAdapterTest {
     static final String LIVING = "I2A0000001";
@@ -53,7 +53,7 @@ public class AlarmListSimpleAdapterTest {
     }
 
     @Test
-    public void f22TheClipIsSavedAndTheRowOffersToPlayIt() {
+    public void theClipIsSavedAndTheRowOffersToPlayIt() {
         messages();
         AppRun.tap(row("dwon_video_btn"));
         AppRun.until(() -> row("message_center_alarma_dwon_progress").getVisibility() == View.VISIBLE);
@@ -67,7 +67,7 @@ public class AlarmListSimpleAdapterTest {
     }
 
     @Test
-    public void f23CancellingStopsTheDownloadAndLeavesNoTempFile() {
+    public void cancellingStopsTheDownloadAndLeavesNoTempFile() {
         messages();
         AppRun.tap(row("dwon_video_btn"));
         AppRun.until(() -> clip(".temp").length() > 0);

@@ -24,7 +24,7 @@ import java.util.List;
 
 import standin.Standins;
 
-/** H7: an alarm push reaches the app through the push service, and PushReceiver's rules. */
+/** An alarm push reaches the app through the push service, and PushReceiver's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
     private static final String ALARM = "{\"pushBean\":{\"title\":\"Alarm\",\"text\":\"Motion at Living room\"}}";

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Standins;
 
-/** H9: the system notification of an alarm push, its channel and its tap. */
+/** The system notification of an alarm push, its channel and its tap. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();

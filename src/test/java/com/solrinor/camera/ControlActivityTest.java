@@ -47,7 +47,7 @@ import standin.Standins;
 import standin.cloud.CloudServer;
 import standin.device.DeviceServer;
 
-/** F1 to F15: live view from Cameras > tap a device, against the cloud and device stand-ins. */
+/** Live view from Cameras > tap a device, against the cloud and device stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlActivityTest {
     static final String LIVING = "I2A0000001", KITCHEN = "I2A0000004", BEDROOM = "I2A0000005";
@@ -120,7 +120,7 @@ public class ControlActivityTest {
     }
 
     @Test
-    public void f1f15TheCameraPictureShowsThenLeavingSavesItsThumbnail() {
+    public void theCameraPictureShowsThenLeavingSavesItsThumbnail() {
         ControlActivity c = live(0);
         playing(c);
         assertEquals("5", device(LIVING).linkType);
@@ -138,7 +138,7 @@ public class ControlActivityTest {
     }
 
     @Test
-    public void f2AWrongPatternIsRefusedTheRightOneStartsTheVideo() {
+    public void aWrongPatternIsRefusedTheRightOneStartsTheVideo() {
         ControlActivity c = live("family", 2);
         AppRun.draw(AppRun.view(c, "lock_pattern"), "012");
         assertTrue(((TextView) AppRun.view(c, "tvLockTip")).getText().toString().contains("4"));
@@ -150,7 +150,7 @@ public class ControlActivityTest {
     }
 
     @Test
-    public void f2AfterFiveWrongPatternsTheAccountPasswordClearsTheLock() {
+    public void afterFiveWrongPatternsTheAccountPasswordClearsTheLock() {
         ControlActivity c = live("family", 2);
         for (int i = 0; i < 5; i++) {
             AppRun.draw(AppRun.view(c, "lock_pattern"), "012");
@@ -163,7 +163,7 @@ public class ControlActivityTest {
     }
 
     @Test
-    public void f3TheVideoWallShowsTheSecondCameraAndClosesItWhenTurnedOff() {
+    public void theVideoWallShowsTheSecondCameraAndClosesItWhenTurnedOff() {
         ControlActivity c = live("family", 0);
         playing(c);
         AppRun.click(c, "videoWallSwitch_ll_v");
@@ -175,7 +175,7 @@ public class ControlActivityTest {
     }
 
     @Test
-    public void f4f5ListeningAndTalkingReachTheCamera() {
+    public void listeningAndTalkingReachTheCamera() {
         ControlActivity c = live(0);
         playing(c);
         AppRun.click(c, "voiceSwitch_LL_V");
@@ -192,7 +192,7 @@ public class ControlActivityTest {
     }
 
     @Test
-    public void f6TheCameraReportsTheNewBitRate() {
+    public void theCameraReportsTheNewBitRate() {
         ControlActivity c = live(0);
         playing(c);
         AppRun.click(c, "bitRate_LL_V");
@@ -202,7 +202,7 @@ public class ControlActivityTest {
     }
 
     @Test
-    public void f7f13TheKitchenTurnsAndPlaysMusic() {
+    public void theKitchenTurnsAndPlaysMusic() {
         ControlActivity c = live("family", 1);
         playing(c);
         AppRun.click(c, "shake_LL_V");
@@ -229,7 +229,7 @@ public class ControlActivityTest {
     }
 
     @Test
-    public void f8f9AScreenshotAndAClipAreSavedToTheAlbum() {
+    public void aScreenshotAndAClipAreSavedToTheAlbum() {
         ControlActivity c = live(0);
         playing(c);
         AppRun.click(c, "screenshotImg_V");
@@ -244,7 +244,7 @@ public class ControlActivityTest {
 
     @Test
     @Config(shadows = {SurfaceHost.class, SurfaceHost.VideoHost.class, SurfaceHost.GLHost.class})
-    public void f10f12FullScreenAndBackThenZoomIn() {
+    public void fullScreenAndBackThenZoomIn() {
         ControlActivity c = live(0);
         playing(c);
         AppRun.click(c, "title_right_ll");
@@ -269,7 +269,7 @@ public class ControlActivityTest {
     }
 
     @Test
-    public void f11TheFullViewCameraSwitchesModesAndZoomsWithOpenGl() {
+    public void theFullViewCameraSwitchesModesAndZoomsWithOpenGl() {
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
@@ -288,7 +288,7 @@ public class ControlActivityTest {
     }
 
     @Test
-    public void f14TheMotionAreaIsSavedAndKeptBackInAlarmSet() {
+    public void theMotionAreaIsSavedAndKeptBackInAlarmSet() {
         Activity home = AppRun.home();
         AppRun.click(home, "rb_02");
         ListView list = (ListView) AppRun.view(home, "camera_loadmoreList");

@@ -28,7 +28,7 @@ import standin.Standins;
 import standin.device.DeviceServer;
 
 /**
- * F16 to F21: playback from Cameras > a camera's Playback button, and of an alarm clip from
+ * Playback from Cameras > a camera's Playback button, and of an alarm clip from
  * Messages, against the cloud and device stand-ins. keeper's cameras: Porch (recordings, no
  * interact version: the day/hour picker and the scale panel), Nursery (v4.0: time ruler and
  * calendar), Attic (no SD card); demo's Living room holds the clip of its alarm of 2024-05-12.
@@ -90,7 +90,7 @@ public class PlayBackVideoActivityTest {
     }
 
     @Test
-    public void f16TheChosenDayAndHourPlays() {
+    public void theChosenDayAndHourPlays() {
         PlayBackVideoActivity p = porch(1);
         assertEquals(LocalDateTime.of(2024, 5, 1, 12, 0), device(PORCH).clipStart);
         AppRun.until(() -> label(p).startsWith("2024/05/01 12:00:0"));
@@ -98,7 +98,7 @@ public class PlayBackVideoActivityTest {
     }
 
     @Test
-    public void f18PauseStopsTheRecordingAndPlayGoesOn() {
+    public void pauseStopsTheRecordingAndPlayGoesOn() {
         PlayBackVideoActivity p = porch(0);
         AppRun.click(p, "playImg_V");
         AppRun.until(() -> device(PORCH).paused);
@@ -113,7 +113,7 @@ public class PlayBackVideoActivityTest {
     }
 
     @Test
-    public void f19DraggingThePanelOrTheRulerJumps() {
+    public void draggingThePanelOrTheRulerJumps() {
         PlayBackVideoActivity p = porch(0);
         AppRun.drag(AppRun.view(p, "scalePanel_V"), 0.9f, 0.5f, 0.5f, 0.5f, 0.1f, 0.5f);
         AppRun.until(() -> device(PORCH).point > 0);
@@ -139,7 +139,7 @@ public class PlayBackVideoActivityTest {
     }
 
     @Test
-    public void f20AnotherDayOfTheCalendarPlays() {
+    public void anotherDayOfTheCalendarPlays() {
         PlayBackVideoActivity p = playing(nursery());
         assertEquals(LocalDateTime.of(2024, 5, 3, 10, 0), device(NURSERY).clipStart);
         AppRun.until(() -> AppRun.seen(AppRun.view(p, "time_vb_tv")));
@@ -165,14 +165,14 @@ public class PlayBackVideoActivityTest {
     }
 
     @Test
-    public void f21ACameraWithoutSdCardOffersNoPlayback() {
+    public void aCameraWithoutSdCardOffersNoPlayback() {
         playbackButton(2);
         AppRun.until(() -> "The camera has no SD card".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppRun.next());
     }
 
     @Test
-    public void f17AnAlarmFromMessagesPlaysItsClipFromTenSecondsEarlier() {
+    public void anAlarmFromMessagesPlaysItsClipFromTenSecondsEarlier() {
         Activity home = AppRun.login("demo", "demo123");
         AppRun.click(home, "rb_04");
         ListView list = (ListView) AppRun.view(home, "loadmoreList");

@@ -27,7 +27,7 @@ import standin.Air;
 import standin.Standins;
 
 /**
- * C13 and C16 (compatibility help): waiting for the bind. Only the channel builds' QR screen opens
+ * Waiting for the bind, and its compatibility help. Only the channel builds' QR screen opens
  * it, so it is opened with the extras that QR screen's Next gives: the QR code's number 1234 and
  * the SmartLink code.
  */

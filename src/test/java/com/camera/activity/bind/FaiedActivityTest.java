@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Standins;
 
 /**
- * C15: the failure screen that the channel builds' success screen opens (with an empty bundle):
+ * The failure screen that the channel builds' success screen opens (with an empty bundle):
  * try again goes to the Wi-Fi screen; its tip screen's first link sends result 2 back through it.
  */
 @RunWith(RobolectricTestRunner.class)

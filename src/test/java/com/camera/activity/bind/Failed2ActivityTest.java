@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Standins;
 
-/** C15, C16: the time-out screen that the channel builds' wait screen opens (no extras): help by mail, or bind again. */
+/** The time-out screen that the channel builds' wait screen opens (no extras): help by mail, or bind again. */
 @RunWith(RobolectricTestRunner.class)
 public class Failed2ActivityTest {
 

@@ -27,7 +27,7 @@ import standin.Standins;
 import standin.device.PairingCamera;
 
 /**
- * C12: the QR code that the camera reads, its SmartLink after 15 s and its 120 s time-out. This
+ * The QR code that the camera reads, its SmartLink after 15 s and its 120 s time-out. This
  * build does not route to the screen (the channel builds' time zone screen does); it is opened with
  * the extras the time zone screen gives, taken from the Intent that it starts here.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Standins;
 
 /**
- * C4: only the channel builds' add button starts this screen (with no extras); opened so, this
+ * Only the channel builds' add button starts this screen (with no extras); opened so, this
  * build shows no wizard and Next goes on to the Wi-Fi screen for a camera (i2).
  */
 @RunWith(RobolectricTestRunner.class)

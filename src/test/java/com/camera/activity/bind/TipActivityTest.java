@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Standins;
 
-/** C15: the "why not heard" tip that the channel builds' QR screen opens (no extras): reset goes to the reset step. */
+/** The "why not heard" tip that the channel builds' QR screen opens (no extras): reset goes to the reset step. */
 @RunWith(RobolectricTestRunner.class)
 public class TipActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D13 to D16: the motion alarm and what hangs on it. */
+/** The motion alarm and what hangs on it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSetActivityTest {
     private static final String[] SWITCHES = {"cb_mobile_trace", "cb_sound_detection", "cb_cry_detection", "cb_alarmVoice"};

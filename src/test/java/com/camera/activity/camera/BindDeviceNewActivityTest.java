@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Standins;
 import standin.device.PairingCamera;
 
-/** C1, C5, C7, C8, C14 from the start; C9/C11 (gateway), C10 (opened by Intent): sound wave, SmartLink, LAN, and what the cloud answers. */
+/** Binding from the start, a gateway's too, and a wired camera opened by Intent: sound wave, SmartLink, LAN, and what the cloud answers. */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceNewActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D6 to D8: the device info screen. */
+/** The device info screen: its details, name and remark, and firmware update. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraInfoActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** D1 to D5, D9, D11, D12 and the rules under them: the revert on a refused switch, the format poll. */
+/** The camera's settings rows and the rules under them: the revert on a refused switch, the format poll. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsActivityTest {
     private static final String[] SWITCHES = {"cb_led", "cb_osd", "cb_sleep_mode", "cb_Upload", "cb_vocie"};

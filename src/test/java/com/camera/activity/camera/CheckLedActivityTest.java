@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Standins;
 
-/** C3 (nothing starts it): opened by Intent, the LED step goes on by the device type. */
+/** The LED step (nothing starts it): opened by Intent, it goes on by the device type. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckLedActivityTest {
 

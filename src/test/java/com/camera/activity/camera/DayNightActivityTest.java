@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D20: the day/night (IR) mode. */
+/** The day/night (IR) mode. */
 @RunWith(RobolectricTestRunner.class)
 public class DayNightActivityTest {
 

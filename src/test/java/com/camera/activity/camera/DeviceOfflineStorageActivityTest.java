@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D25: switching a camera to no-network storage with a quality. */
+/** Switching a camera to no-network storage with a quality. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceOfflineStorageActivityTest {
 

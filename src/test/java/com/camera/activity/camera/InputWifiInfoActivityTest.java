@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standins;
 
-/** C5, C6: the Wi-Fi screen's rules (password, open network, 5 GHz) and the network list. */
+/** The Wi-Fi screen's rules (password, open network, 5 GHz) and the network list. */
 @RunWith(RobolectricTestRunner.class)
 public class InputWifiInfoActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.cloud.CloudServer;
 
-/** D18: the white lamp, on alarm, and its hours. */
+/** The white lamp, on alarm, and its hours. */
 @RunWith(RobolectricTestRunner.class)
 public class LampActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D21 to D23 and the lock's rules: 4 cells at least, 5 pattern tries, then 3 password tries. */
+/** Setting, changing and clearing the lock, and its rules: 4 cells at least, 5 pattern tries, then 3 password tries. */
 @RunWith(RobolectricTestRunner.class)
 public class LockSetupActivityTest {
     private static final String PATTERN = "0125", WRONG = "0124";
@@ -34,7 +34,7 @@ public class LockSetupActivityTest {
         AppRun.draw(AppRun.view(l, "lock_pattern"), cells);
     }
 
-    /** D21: from "no lock", the pattern drawn twice; the settings screen gets the camera back. */
+    /** From "no lock", the pattern drawn twice; the settings screen gets the camera back. */
     private static void setPattern(CameraSettingsActivity s) {
         LockSetupActivity l = open(s, "rlLock");
         AppRun.click(l, "btnCPSW");

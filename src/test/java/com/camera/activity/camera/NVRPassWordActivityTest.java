@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D24: the RTSP/NVR password, behind the account password, at least six characters. */
+/** The RTSP/NVR password, behind the account password, at least six characters. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRPassWordActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Standins;
 
-/** C2: only the easymate build's connect screen opens it (with no extras); the picked type goes on to the Wi-Fi screen. */
+/** Only the easymate build's connect screen opens it (with no extras); the picked type goes on to the Wi-Fi screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDeviceActivityTest {
 

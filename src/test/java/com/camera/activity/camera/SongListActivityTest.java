@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D27 (no route from the start: its row stays hidden): the camera's songs, played and stopped. */
+/** The camera's songs, played and stopped (no route from the start: its row stays hidden). */
 @RunWith(RobolectricTestRunner.class)
 public class SongListActivityTest {
 

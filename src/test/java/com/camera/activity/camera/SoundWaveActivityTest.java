@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** D26: a camera in no-network mode is called back to networking mode by a sound wave, played again and again. */
+/** A camera in no-network mode is called back to networking mode by a sound wave, played again and again. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundWaveActivityTest {
 

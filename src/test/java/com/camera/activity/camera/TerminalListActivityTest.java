@@ -21,7 +21,7 @@ import java.util.List;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** E4: a camera's terminals, from its settings; a tile opens the terminal's screen. */
+/** A camera's terminals, from its settings; a tile opens the terminal's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalListActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D10: sharing the camera behind the account password; the last row adds, a row's icon removes. */
+/** Sharing the camera behind the account password; the last row adds, a row's icon removes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountActivityTest {
 

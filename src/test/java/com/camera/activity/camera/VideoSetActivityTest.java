@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D19: local recording, dynamic store and quality. */
+/** Local recording, dynamic store and quality. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSetActivityTest {
 

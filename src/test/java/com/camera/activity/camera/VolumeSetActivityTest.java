@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D17: the speaker level (the microphone row sends the same call). */
+/** The speaker level (the microphone row sends the same call). */
 @RunWith(RobolectricTestRunner.class)
 public class VolumeSetActivityTest {
 

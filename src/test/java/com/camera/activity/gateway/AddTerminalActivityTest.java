@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** E5: a terminal added by typing its code and serial number, from the scanner's add button. */
+/** A terminal added by typing its code and serial number, from the scanner's add button. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTerminalActivityTest {
 

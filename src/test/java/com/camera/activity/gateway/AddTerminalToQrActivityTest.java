@@ -20,7 +20,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** E5: a terminal added by scanning its QR code from the Gateway tab. */
+/** A terminal added by scanning its QR code from the Gateway tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTerminalToQrActivityTest {
 

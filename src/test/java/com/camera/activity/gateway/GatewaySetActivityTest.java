@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** E2, E3 and E1 from the gateway's settings screen. */
+/** Renaming, deleting and the alarm from the gateway's settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewaySetActivityTest {
 

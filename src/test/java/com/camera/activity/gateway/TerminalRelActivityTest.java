@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E10: the siren's links to the other terminals, switched on and off and kept by the cloud. */
+/** The siren's links to the other terminals, switched on and off and kept by the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalRelActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
-/** E6 to E9 on a terminal's screen, opened from a tile of the Gateway tab. */
+/** Renaming, deleting, switching and pairing on a terminal's screen, opened from a tile of the Gateway tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalSetActivityTest {
 

@@ -23,7 +23,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** H6: the alarm-message screen, opened by an Intent (nothing shows its button): list and open. */
+/** The alarm-message screen, opened by an Intent (nothing shows its button): list and open. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessageActivityTest {
 

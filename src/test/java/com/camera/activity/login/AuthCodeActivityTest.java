@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Standins;
 
-/** A10: a password reset by security question. */
+/** A password reset by security question. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthCodeActivityTest {
 

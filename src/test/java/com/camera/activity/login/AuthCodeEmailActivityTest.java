@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** A11: a password reset by a code sent to the account's e-mail address; G10: set a safety e-mail (type 0). */
+/** A password reset by a code sent to the account's e-mail address, and setting a safety e-mail (type 0). */
 @RunWith(RobolectricTestRunner.class)
 public class AuthCodeEmailActivityTest {
 
@@ -64,7 +64,7 @@ public class AuthCodeEmailActivityTest {
     }
 
     @Test
-    public void g10TheCodeSentToTheTypedAddressSetsTheSafetyMail() {
+    public void theCodeSentToTheTypedAddressSetsTheSafetyMail() {
         android.app.Activity safety = SafetyCenterActivityTest.safety("newbie", "newbie123")[1];
         click(safety, "rlEmail");
         AuthCodeEmailActivity mail = AppRun.next();

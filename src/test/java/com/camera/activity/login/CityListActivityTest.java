@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** A8: the calling code is picked from the lettered country list, G included. */
+/** The calling code is picked from the lettered country list, G included. */
 @RunWith(RobolectricTestRunner.class)
 public class CityListActivityTest {
 

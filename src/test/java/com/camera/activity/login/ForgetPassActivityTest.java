@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Standins;
 
-/** A9: Forgot password finds the account and offers the ways it has to reset. */
+/** Forgot password finds the account and offers the ways it has to reset. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassActivityTest {
 

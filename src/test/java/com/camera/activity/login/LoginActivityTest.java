@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.Standins;
 
-/** A2 logging in and A3 the remembered-accounts drop-down, from the launcher. */
+/** Logging in and the remembered-accounts drop-down, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 import standin.Standins;
 import standin.cloud.CloudServer;
 
-/** A5 to A7: registering by e-mail or phone, the name check and the code, and the rules of the form. */
+/** Registering by e-mail or phone, the name check and the code, and the rules of the form. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

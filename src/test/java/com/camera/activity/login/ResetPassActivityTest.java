@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standins;
 
-/** A12: the new password is set, the reset screens close, and the new password logs in. */
+/** The new password is set, the reset screens close, and the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPassActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Standins;
 
-/** G5: Mine > About: the version and the rows this build shows, each with its target. */
+/** Mine > About: the version and the rows this build shows, each with its target. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -33,7 +33,7 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void g5EachRowOpensItsTarget() {
+    public void eachRowOpensItsTarget() {
         Activity home = AlbumActivityTest.mine();
         AppRun.click(home, "rlAbout");
         AboutActivity about = AppRun.next();

@@ -35,7 +35,7 @@ import java.util.List;
 
 import standin.Standins;
 
-/** G1 browse the album by day, G2 select and delete, and the album's grouping and selection rules. */
+/** Browsing the album by day, selecting and deleting, and the album's grouping and selection rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
 
@@ -91,7 +91,7 @@ public class AlbumActivityTest {
     }
 
     @Test
-    public void g1PicturesTheLiveViewSavedShowByDayNewestFirst() {
+    public void picturesTheLiveViewSavedShowByDayNewestFirst() {
         Activity home = mine();
         String may1a = AppRun.saved("2024-05-01 10:00:00", false);
         String may1b = AppRun.saved("2024-05-01 11:00:00", false);
@@ -170,7 +170,7 @@ public class AlbumActivityTest {
     }
 
     @Test
-    public void g2DeletingTheSelectedItemsRemovesTheirFilesAndRows() {
+    public void deletingTheSelectedItemsRemovesTheirFilesAndRows() {
         Activity home = mine();
         String keep = AppRun.saved("2024-05-01 10:00:00", false);
         String clip = AppRun.saved("2024-05-01 11:00:00", true);

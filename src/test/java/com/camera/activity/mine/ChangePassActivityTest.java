@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standins;
 
-/** G8: change the password (a wrong old one first), back to the login screen, log in with the new one. */
+/** Change the password (a wrong old one first), back to the login screen, log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePassActivityTest {
 
@@ -36,7 +36,7 @@ public class ChangePassActivityTest {
     }
 
     @Test
-    public void g8TheNewPasswordLogsIn() {
+    public void theNewPasswordLogsIn() {
         Activity[] screens = SafetyCenterActivityTest.safety("demo", "demo123");
         Activity home = screens[0];
         Activity safety = screens[1];

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Standins;
 
 /**
- * G6: help and feedback. Mine shows its row only in four channels, none of them this build's, so
+ * Help and feedback. Mine shows its row only in four channels, none of them this build's, so
  * the screen is opened with the Intent that Mine's row builds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class HelpActivityTest {
     }
 
     @Test
-    public void g6EachRowOpensItsTarget() {
+    public void eachRowOpensItsTarget() {
         Activity home = AlbumActivityTest.mine();
         assertEquals(View.GONE, home.findViewById(R.id.rlHelp).getVisibility());
         HelpActivity help = AppRun.open(new Intent(home, HelpActivity.class));

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import standin.Standins;
 
-/** G3: an album item full screen: swipe, open a clip in the phone's player, delete. */
+/** An album item full screen: swipe, open a clip in the phone's player, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailsActivityTest {
 
@@ -37,7 +37,7 @@ public class ImageDetailsActivityTest {
     }
 
     @Test
-    public void g3SwipeOpenTheClipAndDeleteItBackInTheAlbum() throws Exception {
+    public void swipeOpenTheClipAndDeleteItBackInTheAlbum() throws Exception {
         Activity home = AlbumActivityTest.mine();
         String photo = AppRun.saved("2024-05-01 10:00:00", false);
         String clip = AppRun.saved("2024-05-01 11:00:00", true);

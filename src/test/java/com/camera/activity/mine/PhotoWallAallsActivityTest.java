@@ -24,7 +24,7 @@ import java.util.List;
 
 import standin.Standins;
 
-/** G4: the alternate album (nothing starts it; opened by its Intent): a row per day, a tap opens the viewer. */
+/** The alternate album (nothing starts it; opened by its Intent): a row per day, a tap opens the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoWallAallsActivityTest {
 
@@ -40,7 +40,7 @@ public class PhotoWallAallsActivityTest {
     }
 
     @Test
-    public void g4EachDayRowShowsItsOwnPicturesAndATapOpensThemAll() {
+    public void eachDayRowShowsItsOwnPicturesAndATapOpensThemAll() {
         AppRun.home();
         String may1 = AppRun.saved("2024-05-01 10:00:00", false);
         String may3a = AppRun.saved("2024-05-03 10:00:00", false);

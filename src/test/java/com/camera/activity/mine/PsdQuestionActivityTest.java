@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Standins;
 
 /**
- * G9: set, check and change the security questions. The safety centre shows its row only in the
+ * Set, check and change the security questions. The safety centre shows its row only in the
  * EASYMATE channel, not this build's, so the screen is opened with the Intent that the row builds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class PsdQuestionActivityTest {
     }
 
     @Test
-    public void g9SetThenCheckThenChangeTheQuestions() {
+    public void setThenCheckThenChangeTheQuestions() {
         Activity safety = SafetyCenterActivityTest.safety("newbie", "newbie123")[1];
         Intent intent = new Intent(safety, PsdQuestionActivity.class);
         PsdQuestionActivity set = AppRun.open(intent);

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standins;
 
-/** G11: deactivate the account from the safety centre (and a wrong password first). */
+/** Deactivate the account from the safety centre (and a wrong password first). */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyCenterActivityTest {
 
@@ -44,7 +44,7 @@ public class SafetyCenterActivityTest {
     }
 
     @Test
-    public void g11AWrongPasswordKeepsTheAccountTheRightOneDeactivatesIt() {
+    public void aWrongPasswordKeepsTheAccountTheRightOneDeactivatesIt() {
         Activity[] screens = safety("demo", "demo123");
         Activity home = screens[0];
         Activity safety = screens[1];

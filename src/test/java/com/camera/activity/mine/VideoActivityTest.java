@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Standins;
 
-/** G7: the bundled guide video, in VideoActivity (from Help's tutorial row) and Video2Activity (by its Intent). */
+/** The bundled guide video, in VideoActivity (from Help's tutorial row) and Video2Activity (by its Intent). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 
@@ -34,7 +34,7 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void g7TheGuideImageStartsTheBundledClip() throws Exception {
+    public void theGuideImageStartsTheBundledClip() throws Exception {
         Activity help = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), HelpActivity.class));
         AppRun.click(help, "rlVideo");
         VideoActivity video = AppRun.next();
@@ -48,7 +48,7 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void g7Video2PlaysTheClipWhenThePictureIsTapped() {
+    public void video2PlaysTheClipWhenThePictureIsTapped() {
         AppRun.host();
         Video2Activity video = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Video2Activity.class));
         AppRun.click(video, "imageView_main_play");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Standins;
 import standin.cloud.MineEndpoints;
 
-/** G12: claim an SD card with a store order (nothing starts the screen; opened by its Intent). */
+/** Claim an SD card with a store order (nothing starts the screen; opened by its Intent). */
 @RunWith(RobolectricTestRunner.class)
 public class SDCardOrderActivityTest {
 
@@ -40,7 +40,7 @@ public class SDCardOrderActivityTest {
     }
 
     @Test
-    public void g12OnlyAStoreOrderIsClaimedAndOnce() {
+    public void onlyAStoreOrderIsClaimedAndOnce() {
         AppRun.home();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SDCardOrderActivity.class);
         SDCardOrderActivity screen = AppRun.open(intent);
