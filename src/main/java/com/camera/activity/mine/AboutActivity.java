@@ -102,7 +102,7 @@ public class AboutActivity extends BaseActivity {
         rl_email.setOnClickListener(this);
 
         Locale locale = getResources().getConfiguration().locale;
-        // language is read later by the handler in AboutActivity$1, so it is only valid after this
+        // language is read later by VideoGuideClickListener, so it is only valid after this
         // method has run.
         language = locale.getLanguage();
 
