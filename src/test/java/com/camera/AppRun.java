@@ -122,6 +122,9 @@ public final class AppRun {
     public static void host() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // A new process has no event subscribers: the screens of an earlier start, which no one
+        // destroyed, no longer hear this start's events (and reload into its looper).
+        org.robolectric.util.ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         Application app = RuntimeEnvironment.getApplication();
         token = java.util.UUID.randomUUID().toString();
         System.out.println("[host] push token: " + token);
