@@ -185,16 +185,15 @@ public class ChangePassActivity extends BaseActivity implements ITHKRequestListe
         // checkUser must run first so the stored string starts with the current user.
         checkUser();
         String save = "";
-        // Each entry is written as name/pwd/remember and the entries are joined by commas, for
-        // example "a//false,b/x/true". Names must not contain ',' or '/', and passwords not ',',
-        // because getUserInfo splits on them; it joins a '/' in a password back.
+        // Each entry is written as the encoded name#pwd#remember and the entries are joined by
+        // commas behind the "solrinor:" mark, as LockSetupActivity and MineFrag save them.
         for (UserAccountInfoBean user : userInfos) {
             String psw = "";
-            psw = user.getName() + "/" + user.getPwd();
+            psw = des_dnc.Encode(user.getName(), des_dnc.key) + "#" + des_dnc.Encode(user.getPwd(), des_dnc.key);
             if (user.isRemember()) {
-                psw += "/true";
+                psw += "#true";
             } else {
-                psw += "/false";
+                psw += "#false";
             }
             if (save == "") {
                 save = psw;
@@ -202,7 +201,7 @@ public class ChangePassActivity extends BaseActivity implements ITHKRequestListe
                 save += "," + psw;
             }
         }
-        SpUtil.putShareData(PREF_USERINFO, save);
+        SpUtil.putShareData(PREF_USERINFO, "solrinor:" + save);
     }
 
     /**

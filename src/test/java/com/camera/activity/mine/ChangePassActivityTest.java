@@ -12,6 +12,7 @@ import com.camera.AppRun;
 import com.camera.activity.HomeActivity;
 import com.camera.activity.R;
 import com.camera.activity.login.LoginActivity;
+import com.solrinor.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +53,8 @@ public class ChangePassActivityTest {
         type(change, "edPassword_old", "demo123");
         AppRun.click(change, "btn_initPassword");
         AppRun.until(change::isFinishing);
+        String saved = SpUtil.getShareData("userName_userpass");
+        assertTrue(saved, saved.startsWith("solrinor:") && !saved.contains("demo"));
         AppRun.result(change, safety);
         assertTrue(safety.isFinishing());
         AppRun.result(safety, home);
