@@ -786,12 +786,11 @@ public class PlayBackVideoActivity extends MediaActivity implements OnClickListe
                 } else { // 用户密码错误
                     Animation shake = AnimationUtils.loadAnimation(mContext, R.anim.shake_x);
                     loginErrorCount--;
-                    // 密码错误次数已经达到上限，清除设备锁
+                    // 错误次数用完，退出登录，设备锁保持不变
                     if (loginErrorCount <= 0) {
-                        lock = "-1"; // 无锁标识符
-                        CustomProgress.openprogress(mContext, getString(R.string.normal_wait));
-                        Thread t = new Thread(clearDevLockSendable);
-                        t.start();
+                        lockErrorCount = 5;
+                        UserInfoBean.getInstance().getLockErrorCountMap().put(sid, lockErrorCount);
+                        logOut();
                     } else { // 用户名密码错误，未达到上限，显示错误次数
                         tvLockTip.setText(String.format(getResources().getString(R.string.lock_try_again_count), loginErrorCount));
                         tvLockTip.startAnimation(shake);
@@ -2022,9 +2021,9 @@ public class PlayBackVideoActivity extends MediaActivity implements OnClickListe
                 UserInfoBean userInfo = UserInfoBean.getInstance();
                 SolrinorJsonBean solrinorJsonBean = JSON.parseObject(result, SolrinorJsonBean.class);
                 serverBean = solrinorJsonBean.getServerBean();
-                transitTime = serverBean.getTransVideoLong();
-                serverBean.getVideoStatus();
                 if (serverBean != null) {
+                    transitTime = serverBean.getTransVideoLong();
+                    serverBean.getVideoStatus();
                     Log.i(TAG, "检测IP地址:" + serverBean.getFirstDetectionIP());
                     CheckNatType.firstIP = serverBean.getFirstDetectionIP();
                     CheckNatType.firstTcpPort = serverBean.getFirstDetectionPortTcp();

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Standins;
+import standin.cloud.CloudServer;
 import standin.device.DeviceServer;
 
 /**
@@ -169,6 +170,22 @@ public class PlayBackVideoActivityTest {
         playbackButton(2);
         AppRun.until(() -> "The camera has no SD card".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppRun.next());
+    }
+
+    @Test
+    public void threeWrongPasswordsLogOutAndTheCameraStaysLocked() {
+        home = AppRun.login("family", "family123");
+        playbackButton(2); // Bedroom, pattern-locked
+        PlayBackVideoActivity p = open = AppRun.next();
+        for (int i = 0; i < 5; i++) {
+            AppRun.draw(AppRun.view(p, "lock_pattern"), "012");
+        }
+        for (int i = 0; i < 3; i++) {
+            AppRun.type(p, "userLogin_password_edit", "family12");
+            AppRun.click(p, "btn_login");
+        }
+        AppRun.until(p::isFinishing);
+        assertEquals("1", CloudServer.device("I2A0000005").getString("lock"));
     }
 
     @Test
