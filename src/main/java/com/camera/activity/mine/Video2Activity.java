@@ -245,6 +245,9 @@ public class Video2Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 imageView_main_show.setVisibility(View.GONE);
+                if (mediaPlayer == null) {
+                    initMediaPlayer();
+                }
                 mediaPlayer.start();
                 surfaceView.setVisibility(View.VISIBLE);
             }
@@ -252,6 +255,9 @@ public class Video2Activity extends BaseActivity {
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                if (mediaPlayer == null) {
+                    initMediaPlayer();
+                }
                 if (mediaPlayer != null) {
                     mediaPlayer.setDisplay(surfaceHolder);
                 }
@@ -267,6 +273,10 @@ public class Video2Activity extends BaseActivity {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
                     mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+                if (timer != null) {
+                    timer.cancel();
                 }
             }
         });
@@ -289,7 +299,9 @@ public class Video2Activity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
