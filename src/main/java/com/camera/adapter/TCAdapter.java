@@ -65,7 +65,7 @@ public class TCAdapter extends RecyclerView.Adapter<TCAdapter.ViewHolder> {
     public void add(List<SimInfoBean.CombosBean> addMessageList) {
         int position = mList.size();
         mList.addAll(position, addMessageList);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, addMessageList.size());
     }
 
     /**
