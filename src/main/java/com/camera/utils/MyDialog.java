@@ -805,11 +805,11 @@ public class MyDialog {
                 if (listener != null) {
                     // Reports the grade of the focused view, and only if it differs from
                     // alarmGrade. Confirming the same grade closes the dialog without a callback.
-                    if (alarmGrade_view01.isFocused() && !alarmGrade.equals("1")) {
+                    if (alarmGrade_view01.isFocused() && !"1".equals(alarmGrade)) {
                         listener.rightOnclick(1);
-                    } else if (alarmGrade_view02.isFocused() && !alarmGrade.equals("2")) {
+                    } else if (alarmGrade_view02.isFocused() && !"2".equals(alarmGrade)) {
                         listener.rightOnclick(2);
-                    } else if (alarmGrade_view03.isFocused() && !alarmGrade.equals("3")) {
+                    } else if (alarmGrade_view03.isFocused() && !"3".equals(alarmGrade)) {
                         listener.rightOnclick(3);
                     }
                 }
@@ -890,11 +890,11 @@ public class MyDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    if (alarmGrade_view01.isFocused() && !alarmGrade.equals("1")) {
+                    if (alarmGrade_view01.isFocused() && !"1".equals(alarmGrade)) {
                         listener.rightOnclick(1);
-                    } else if (alarmGrade_view02.isFocused() && !alarmGrade.equals("2")) {
+                    } else if (alarmGrade_view02.isFocused() && !"2".equals(alarmGrade)) {
                         listener.rightOnclick(2);
-                    } else if (alarmGrade_view03.isFocused() && !alarmGrade.equals("3")) {
+                    } else if (alarmGrade_view03.isFocused() && !"3".equals(alarmGrade)) {
                         listener.rightOnclick(3);
                     }
                 }
