@@ -124,10 +124,11 @@ public class SaveMp4File {
             }else{
                 File file = fixFileName(mp4name, fPath);
                 // On Android 10 and later the file is copied into MediaStore and the private copy
-                // deleted. Older versions only register the existing path.
+                // deleted once the copy is complete. Older versions only register the existing path.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    copyFile(context,file);
-                    delete(fPath);
+                    if (copyFile(context,file)) {
+                        delete(fPath);
+                    }
                 }
                 else {
                     //更新媒体库
@@ -228,7 +229,7 @@ public class SaveMp4File {
         return data;
     }
 
-    private static void copyFile(Context mContext, File file) {
+    private static boolean copyFile(Context mContext, File file) {
         // 1>.拿到ContentResolver
         ContentResolver contentResolver = mContext.getContentResolver();
         String userID = UserInfoBean.getInstance().getUserID();
@@ -263,12 +264,13 @@ public class SaveMp4File {
         OutputStream outputStream = null;
         try {
             InputStream inputStream = new FileInputStream(file);
-            // The whole file is buffered in one array sized from available() and written in a
-            // single call.
-            byte[] b = new byte[inputStream.available()];
-            inputStream.read(b);
+            // Copied in pieces until the end of the file.
+            byte[] b = new byte[8192];
             outputStream = mContext.getContentResolver().openOutputStream(insertUri);
-            outputStream.write(b);
+            int n;
+            while ((n = inputStream.read(b)) > 0) {
+                outputStream.write(b, 0, n);
+            }
             inputStream.close();
             outputStream.flush();
             outputStream.close();
@@ -279,10 +281,11 @@ public class SaveMp4File {
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
             values.putNull(MediaStore.Video.Media.DATE_EXPIRES);
             contentResolver.update(insertUri, values, null, null);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 
 }
