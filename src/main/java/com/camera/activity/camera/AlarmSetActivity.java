@@ -93,6 +93,8 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
     private String token;
     private String sid;
     private int select_alarm_grade;
+    /** Set while a switch is put back to the stored state, so no request is sent for it. */
+    private boolean restoringSwitch;
     private int newAlarmStartTime;
     private int newAlarmEndTime;
     @Override
@@ -217,6 +219,7 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
         cb_mobile_trace.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+                if (restoringSwitch) return;
                 String status;
                 if (isChecked) {
                     CustomProgress.openprogress(mContext, getString(R.string.on) + " " + getString(R.string.mobile_tracking) + "…");
@@ -246,6 +249,7 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
         cb_sound_detection.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+                if (restoringSwitch) return;
                 String status;
                 if (isChecked) {
                     CustomProgress.openprogress(mContext, getString(R.string.on) + " " + getString(R.string.sound_detection2) + "…");
@@ -275,6 +279,7 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
         cb_cry_detection.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+                if (restoringSwitch) return;
                 String status;
                 if (isChecked) {
                     CustomProgress.openprogress(mContext, getString(R.string.on) + " " + getString(R.string.cry_detection) + "…");
@@ -299,6 +304,7 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
         cb_alarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+                if (restoringSwitch) return;
                 String status;
                 if (isChecked) {
                     CustomProgress.openprogress(mContext, getString(R.string.on) + " " + getString(R.string.camera_alarm) + "…");
@@ -315,6 +321,7 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
         cb_alarmVoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+                if (restoringSwitch) return;
                 String status;
                 if (isChecked) {
                     CustomProgress.openprogress(mContext, getString(R.string.on) + " " + getString(R.string.alarm_sound) + "…");
@@ -610,6 +617,8 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
                     // the rows that type "g" or the grade flag rule out.
                     initAlarmStatus();
                 }
+            } else {
+                restoreSwitch(REQTYPE);
             }
         } else if (REQTYPE == RequestType.SET_ALARM_SOUND.code) {
             if (result.equals("OK")) {
@@ -618,6 +627,8 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
                 } else {
                     deviceInfoBean.setAlarmSoundStatus("1");
                 }
+            } else {
+                restoreSwitch(REQTYPE);
             }
 
         } else if (REQTYPE == RequestType.SET_TRACK.code) {
@@ -627,6 +638,8 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
                 } else {
                     deviceInfoBean.setTraceStat("1");
                 }
+            } else {
+                restoreSwitch(REQTYPE);
             }
         } else if (REQTYPE == RequestType.SET_ASD.code) {
             if (result.equals("OK")) {
@@ -635,6 +648,8 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
                 } else {
                     deviceInfoBean.setAsdStat("1");
                 }
+            } else {
+                restoreSwitch(REQTYPE);
             }
         } else if (REQTYPE == RequestType.SET_BCD.code) {
             if (result.equals("OK")) {
@@ -643,6 +658,8 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
                 } else {
                     deviceInfoBean.setBcdStat("1");
                 }
+            } else {
+                restoreSwitch(REQTYPE);
             }
         } else if (REQTYPE == RequestType.SET_ALARM_GRADE.code) {
             if (result.equals("OK")) {
@@ -688,8 +705,25 @@ public class AlarmSetActivity extends BaseActivity implements ITHKRequestListene
     @Override
     public void requestFail(int code, String failMsg, int requestCode) {
         CustomProgress.closeprogress();
+        restoreSwitch(requestCode);
 
         ToastAlone.showBigToast((Activity) mContext, failMsg+"");
 
+    }
+
+    private void restoreSwitch(int requestType) {
+        restoringSwitch = true;
+        if (requestType == RequestType.SET_ALARM.code) {
+            cb_alarm.setChecked(!deviceInfoBean.getAlarmStatus().equals("0"));
+        } else if (requestType == RequestType.SET_ALARM_SOUND.code) {
+            cb_alarmVoice.setChecked(deviceInfoBean.getAlarmSoundStatus() != null && !deviceInfoBean.getAlarmSoundStatus().equals("0"));
+        } else if (requestType == RequestType.SET_TRACK.code) {
+            cb_mobile_trace.setChecked(deviceInfoBean.getTraceStat() != null && !deviceInfoBean.getTraceStat().equals("0"));
+        } else if (requestType == RequestType.SET_ASD.code) {
+            cb_sound_detection.setChecked(deviceInfoBean.getAsdStat() != null && !deviceInfoBean.getAsdStat().equals("0"));
+        } else if (requestType == RequestType.SET_BCD.code) {
+            cb_cry_detection.setChecked(deviceInfoBean.getBcdStat() != null && !deviceInfoBean.getBcdStat().equals("0"));
+        }
+        restoringSwitch = false;
     }
 }

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.cloud.CloudServer;
+
 /** The motion alarm and what hangs on it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSetActivityTest {
@@ -67,6 +69,10 @@ public class AlarmSetActivityTest {
         a = open(s, "rlAlarm");
         assertFalse(((CheckBox) AppRun.view(a, "cb_alarm")).isChecked());
         assertEquals(View.GONE, AppRun.view(a, "rlAlarmGrade").getVisibility());
+        CloudServer.device("I2A0000001").put("status", 0); // the camera goes offline
+        AppRun.click(a, "cb_alarm");
+        reply();
+        assertFalse("the refused switch flips back", ((CheckBox) AppRun.view(a, "cb_alarm")).isChecked());
     }
 
     @Test
