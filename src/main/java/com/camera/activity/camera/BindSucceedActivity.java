@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -239,6 +240,13 @@ public class BindSucceedActivity extends BaseActivity implements ITHKRequestList
             switch (msg.what) {
 
 
+                case R.id.BIND_OUTMAX:
+                    Toast.makeText(mContext, R.string.user_list_add_limit, Toast.LENGTH_LONG).show();
+                    break;
+                case R.id.BIND_FAIL:
+                    Toast.makeText(mContext, R.string.network_config_fail, Toast.LENGTH_LONG).show();
+                    break;
+                case R.id.BIND_REPEAT:
                 case R.id.BIND_OK:
                     ConfigInfo.isAddDevice = true;
                     if(ConfigInfo.isPlayTipVoice){
