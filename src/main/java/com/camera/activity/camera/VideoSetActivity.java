@@ -44,6 +44,8 @@ public class VideoSetActivity extends BaseActivity implements ITHKRequestListene
 	
 	/** 设备控制 */
 	private ITHKDeviceSetManager ithkDeviceSetManager; 
+	/** Set while a control is put back to the stored state, so no request is sent for it. */
+	private boolean restoringSwitch;
 	@BindView(R.id.cb_video) CheckBox cb_video;
 	@BindView(R.id.rlDynamic) View rlDynamic;
 	@BindView(R.id.cb_Dynamic) CheckBox cb_Dynamic;
@@ -124,6 +126,7 @@ public class VideoSetActivity extends BaseActivity implements ITHKRequestListene
 		cb_video.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (restoringSwitch) return;
 				String sValue="";
 				if (isChecked) {
 					CustomProgress.openprogress(mContext, getString(R.string.on) + getString(R.string.camera_video) + "…");
@@ -141,6 +144,7 @@ public class VideoSetActivity extends BaseActivity implements ITHKRequestListene
 		cb_Dynamic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (restoringSwitch) return;
 				String sValue="";
 				if (isChecked) {
 					CustomProgress.openprogress(mContext, getString(R.string.on) + getString(R.string.dev_info_video_dynamic) + "…");
@@ -164,6 +168,7 @@ public class VideoSetActivity extends BaseActivity implements ITHKRequestListene
 		}
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup arg0, int checkId) {
+				if (restoringSwitch) return;
 				// An unrecognised id sends an empty definition.
 				String definition = "";
 				if (checkId == smRB.getId()) {
@@ -204,8 +209,7 @@ public class VideoSetActivity extends BaseActivity implements ITHKRequestListene
 		if (command == RequestType.SET_LOCAL_STORE.code) { //设置本地录像
 			if(result.equals("OK"))
 			{
-				// Reads the checkbox as it is now; after a failed request the bean is unchanged
-				// even though the box stays toggled.
+				// Reads the checkbox as it is now; a refused request puts it back below.
 				if (!cb_video.isChecked()) {
 					radio_LL.setVisibility(View.GONE);
 					rlDynamic.setVisibility(View.GONE);
@@ -221,6 +225,8 @@ public class VideoSetActivity extends BaseActivity implements ITHKRequestListene
 						rlDynamic.setVisibility(View.VISIBLE);
 					}
 				}
+			} else {
+				restoreSwitch(command);
 			}
 		}else if(command == RequestType.SET_STORE_DYNAMIC.code){
 
@@ -230,6 +236,8 @@ public class VideoSetActivity extends BaseActivity implements ITHKRequestListene
 				}else{
 					deviceInfoBean.setIsAutoImgQuality("1");
 				}
+			} else {
+				restoreSwitch(command);
 			}
 
 		} else if (command == RequestType.SET_LOCAL_STORE_QUALITY.code) {
@@ -242,6 +250,8 @@ public class VideoSetActivity extends BaseActivity implements ITHKRequestListene
 				} else if (checkRadioID == hdRB.getId()) {
 					deviceInfoBean.setDefinition("3");
 				}
+			} else {
+				restoreSwitch(command);
 			}
 		}
 		// Checked for every command after the branch above. NODEV is matched trimmed and
@@ -261,7 +271,26 @@ public class VideoSetActivity extends BaseActivity implements ITHKRequestListene
 
 	@Override
 	public void requestFail(int errorMsg, String result, int command) {
-		// Only closes the progress dialog; no message is shown.
 		CustomProgress.closeprogress();
+		restoreSwitch(command);
+		ToastAlone.showBigToast((Activity) mContext, result + "");
+	}
+
+	private void restoreSwitch(int command) {
+		restoringSwitch = true;
+		if (command == RequestType.SET_LOCAL_STORE.code) {
+			cb_video.setChecked(deviceInfoBean.getStoreStatus().equals("1"));
+		} else if (command == RequestType.SET_STORE_DYNAMIC.code) {
+			cb_Dynamic.setChecked(!deviceInfoBean.getIsAutoImgQuality().equals("0"));
+		} else if (command == RequestType.SET_LOCAL_STORE_QUALITY.code) {
+			if (deviceInfoBean.getDefinition().equals("1")) {
+				smRB.setChecked(true);
+			} else if (deviceInfoBean.getDefinition().equals("2")) {
+				sdRB.setChecked(true);
+			} else if (deviceInfoBean.getDefinition().equals("3")) {
+				hdRB.setChecked(true);
+			}
+		}
+		restoringSwitch = false;
 	}
 }

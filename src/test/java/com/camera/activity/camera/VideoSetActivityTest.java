@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.cloud.CloudServer;
+
 /** Local recording, dynamic store and quality. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSetActivityTest {
@@ -42,5 +44,9 @@ public class VideoSetActivityTest {
         assertFalse(((CheckBox) AppRun.view(v, "cb_video")).isChecked());
         assertFalse(((CheckBox) AppRun.view(v, "cb_Dynamic")).isChecked());
         assertTrue(((RadioButton) AppRun.view(v, "hd_Radio")).isChecked());
+        CloudServer.device("I2A0000001").put("status", 0); // the camera goes offline
+        AppRun.click(v, "cb_video");
+        reply();
+        assertFalse("the refused switch flips back", ((CheckBox) AppRun.view(v, "cb_video")).isChecked());
     }
 }
