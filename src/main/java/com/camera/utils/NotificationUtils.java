@@ -114,7 +114,7 @@ public class NotificationUtils {
         ComponentName cn = new ComponentName(ConfigInfo.packageName(mContext), "com.camera.activity.MainActivity");
         intent = new Intent();
         // The intent targets MainActivity with the alarm flag only when the app is in no running
-        // task. Otherwise the PendingIntent wraps an empty intent.
+        // task. Otherwise it is the app's launch intent, which brings the running task to the front.
         if (isAppAlive(mContext, "com.netsee.cam") == 0) {
             intent.setAction(Intent.CATEGORY_LAUNCHER);
             intent.setComponent(cn);
@@ -122,6 +122,8 @@ public class NotificationUtils {
             mbun.putBoolean("isAlarm", true);
             intent.putExtras(mbun);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        } else {
+            intent = mContext.getPackageManager().getLaunchIntentForPackage(ConfigInfo.packageName(mContext));
         }
         PendingIntent recordIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
         Notification notifi;

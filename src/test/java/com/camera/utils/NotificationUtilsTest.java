@@ -1,7 +1,6 @@
 package com.camera.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +43,7 @@ public class NotificationUtilsTest {
     }
 
     @Test
-    public void theTapOpensTheAppOnlyWhenItIsNotRunning() throws Exception {
+    public void theTapBringsTheRunningAppForwardOrOpensItWithTheAlarm() throws Exception {
         Activity home = AppRun.home();
         push("Person at Porch"); // the host lists no task of the app yet
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
@@ -54,7 +53,9 @@ public class NotificationUtilsTest {
         NotificationChannel channel = nm.getNotificationChannel("solrinor_camera_id_channel");
         assertEquals(app.getString(R.string.alarm_message), channel.getName().toString());
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
-        assertNull(shadowOf(running.contentIntent).getSavedIntent().getComponent());
+        Intent front = shadowOf(running.contentIntent).getSavedIntent();
+        assertTrue(front.hasCategory(Intent.CATEGORY_LAUNCHER) && !front.hasExtra("isAlarm"));
+        assertEquals(MainActivity.class.getName(), front.getComponent().getClassName());
 
         AppRun.task(null);
         Notification closed = push("Sound at Garage");
